@@ -13,7 +13,7 @@ for aar in $T/aar/*.aar; do
     unzip -qo "$aar" 'classes.jar' 'res/*' -d "$dir" 2>/dev/null || true
     out=$T/classes
     case "$name" in androidx.test.*) out=$T/test-classes;; esac
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
   fi
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
 done
