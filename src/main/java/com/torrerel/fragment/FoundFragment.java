@@ -30,6 +30,7 @@ import com.torrerel.dipaiapp.R;
 import com.torrerel.dipaiapp.TopicListActivity;
 import com.torrerel.dipaiapp.newpaipu.Select_label;
 import com.torrerel.dipaiapp.newpaipu.Send_super_info;
+import com.torrerel.dipaiapp.newpaipu.Sendsubmisson;
 import com.torrerel.dipaihttp.ClHttpGet;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool;
@@ -189,13 +190,13 @@ public class FoundFragment extends Fragment {
                 // Repeated taps inside NoDoubleClickUtils' window are ignored.
                 if (!NoDoubleClickUtils.isDoubleClick()){
                     SharedPreferences sharedPreferences = getContext().getSharedPreferences("is_v", Context.MODE_PRIVATE);
-                    // V_great defaults to 0. Both 0 and 1 open Send_super_info; any other value
-                    // does nothing.
+                    // V_great defaults to 0. 0 opens Sendsubmisson and 1 Send_super_info; any
+                    // other value does nothing.
                     int isv= sharedPreferences.getInt("V_great",0);
                     sharedPreferences.getString("ish5","");
 
                     if(isv == 0){
-                        Intent intent = new Intent(getContext(),Send_super_info.class);
+                        Intent intent = new Intent(getContext(),Sendsubmisson.class);
                         startActivity(intent);
                     }else if(isv == 1){
                         Intent intent = new Intent(getContext(),Send_super_info.class);

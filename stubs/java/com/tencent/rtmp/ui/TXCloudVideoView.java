@@ -1,5 +1,5 @@
 // Stand-in for the Tencent live video SDK: the view the video is drawn in. Nothing is drawn; it is
-// a plain FrameLayout.
+// a plain FrameLayout, and its lifecycle calls do nothing.
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
@@ -18,5 +18,14 @@ public class TXCloudVideoView extends FrameLayout {
 
     public TXCloudVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

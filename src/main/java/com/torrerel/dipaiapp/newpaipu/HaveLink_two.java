@@ -1,6 +1,7 @@
 package com.torrerel.dipaiapp.newpaipu;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -239,6 +240,7 @@ public class HaveLink_two extends DPActivity_showkey {
                                 if (jsonObject != null && jsonObject.optString("state").equals("1")) {
                                     Utils.showToast(HaveLink_two.this, "发送成功");
                                     setResult(Activity.RESULT_OK);
+                                    startActivity(new Intent(HaveLink_two.this, Send_isok.class));
                                     finish();
                                 } else {
                                     Utils.showToast(HaveLink_two.this, "发送失败,平台地址无法匹配");

@@ -725,6 +725,7 @@ public class NohaveLink extends DPActivity_showkey {
                                     Toast.makeText(NohaveLink.this, "发送成功", Toast.LENGTH_SHORT)
                                             .show();
                                     setResult(RESULT_OK);
+                                    startActivity(new Intent(NohaveLink.this, Send_isok.class));
                                     finish();
                                 } else {
                                     Toast.makeText(
@@ -768,6 +769,7 @@ public class NohaveLink extends DPActivity_showkey {
                                     Toast.makeText(NohaveLink.this, "发送成功", Toast.LENGTH_SHORT)
                                             .show();
                                     setResult(RESULT_OK);
+                                    startActivity(new Intent(NohaveLink.this, Send_isok.class));
                                     finish();
                                 } else {
                                     Toast.makeText(
