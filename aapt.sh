@@ -19,5 +19,5 @@ for aar in $T/aar/*.aar; do
 done
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" --auto-add-overlay \
-  --extra-packages android.support.design:android.support.v7.appcompat:android.support.v7.recyclerview:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:android.support.transition:android.support.v7.cardview:com.yuyh.library:com.photoselector \
+  --extra-packages android.support.design:android.support.coordinatorlayout:android.support.v7.appcompat:android.support.v7.recyclerview:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:android.support.transition:android.support.v7.cardview:com.yuyh.library:com.photoselector \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/classes/resources.apk

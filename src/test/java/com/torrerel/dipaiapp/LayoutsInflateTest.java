@@ -1,6 +1,7 @@
 package com.torrerel.dipaiapp;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -38,8 +40,14 @@ public class LayoutsInflateTest {
                 continue;
             }
             count++;
+            int id = field.getInt(null);
             try {
-                inflater.inflate(field.getInt(null), parent, false);
+                if (isMerge(context, id)) {
+                    // A <merge> root (support-library layouts) only inflates into a parent.
+                    inflater.inflate(id, new FrameLayout(context), true);
+                } else {
+                    inflater.inflate(id, parent, false);
+                }
             } catch (Throwable t) {
                 Throwable cause = t;
                 while (cause.getCause() != null && cause.getCause() != cause) {
@@ -51,5 +59,17 @@ public class LayoutsInflateTest {
         assertTrue("no layouts found", count > 0);
         assertTrue(failures.size() + " of " + count + " layouts fail to inflate:\n"
                 + String.join("\n", failures), failures.isEmpty());
+    }
+
+    private static boolean isMerge(ContextThemeWrapper context, int id) throws Exception {
+        XmlResourceParser parser = context.getResources().getLayout(id);
+        try {
+            int type;
+            while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+            }
+            return type == XmlPullParser.START_TAG && "merge".equals(parser.getName());
+        } finally {
+            parser.close();
+        }
     }
 }
