@@ -268,7 +268,7 @@ public class PersistentCookieStore implements CookieStore {
 		cookie.setSecure(json.optBoolean("secure", false));
 		cookie.setVersion(json.optInt("version", 0));
 		if (json.has("expiry")) {
-			long left = (json.getLong("expiry") - now) / 1000L;
+			long left = (json.getLong("expiry") - now + 999) / 1000L;
 			if (left <= 0) {
 				return null;
 			}

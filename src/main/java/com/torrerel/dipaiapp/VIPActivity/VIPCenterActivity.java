@@ -108,6 +108,7 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
         layoutMore.setOnClickListener(this);
         layoutMoreAccounts.setOnClickListener(this);
         imgDetails.setOnClickListener(this);
+        txtPointsDetail.setOnClickListener(this);
         mMyRecycleAdapter = new MyRecycleAdapter(this);
         mRecyclerView.setAdapter(mMyRecycleAdapter);
         mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

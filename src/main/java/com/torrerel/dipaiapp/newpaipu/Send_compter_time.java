@@ -1,5 +1,6 @@
 package com.torrerel.dipaiapp.newpaipu;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -116,6 +117,7 @@ public class Send_compter_time extends DPActivity_showkey {
 												if(jb != null && jb.optString("state").equals("1")){														
 													Utils.showToast(Send_compter_time.this, "发送成功");
 													  setResult(RESULT_OK);
+													  startActivity(new Intent(Send_compter_time.this, Send_isok.class));
 													  finish();
 												}else{
 													Utils.showToast(Send_compter_time.this, "发送失败");

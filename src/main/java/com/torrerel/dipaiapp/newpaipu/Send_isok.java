@@ -42,7 +42,11 @@ public class Send_isok extends DPActivity_showkey {
 					SharedPreferences share = getSharedPreferences("is_v",
 							Context.MODE_PRIVATE);
 					int isme = share.getInt("V_great", 0);
-
+					if (isme == 0) {
+						startActivity(new Intent(Send_isok.this, Sendsubmisson.class));
+					} else if (isme == 1) {
+						startActivity(new Intent(Send_isok.this, Send_super_info.class));
+					}
 				}
 			}
 		});
