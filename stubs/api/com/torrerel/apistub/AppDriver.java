@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class AppDriver {
     /** The newest screen opened, and every screen opened so far. */
     public Activity current;
     public final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     /** When set, each screen opened is printed with its visible texts. */
     public boolean print;
 
@@ -47,7 +49,9 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        running.add(controller);
+        current = controller.get();
         screens.add(current);
         settle(300);
         if (print) {
@@ -80,6 +84,12 @@ public class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // As the system does, a screen that finished is destroyed.
+        for (int i = running.size() - 1; i >= 0; i--) {
+            if (running.get(i).get().isFinishing()) {
+                running.remove(i).pause().stop().destroy();
+            }
+        }
     }
 
     /** Clicks a view of the current screen, then follows what it opens. */

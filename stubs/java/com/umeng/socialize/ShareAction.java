@@ -1,7 +1,9 @@
 // Stand-in for the Umeng share SDK: one share. It keeps what the caller set; nothing is sent.
 // share() reports as the service would after a successful share: onStart at once, then onResult
-// for the platform on the main thread. open() shows the share board as a plain list dialog of the
-// display list; picking a platform goes to the board listener if one is set, else shares there.
+// for the platform on the main thread (onCancel instead after cancelNext(), as when the user backs
+// out). open() shows the share board as a plain list dialog of the display list; picking a
+// platform goes to the board listener if one is set, else shares there. The last share sent is
+// kept in ShareAction.last for a test to read.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,6 +19,9 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
+    /** The last share sent. */
+    public static ShareAction last;
+    private static boolean cancelNext;
     private final Activity activity;
     private SHARE_MEDIA platform;
     private String text;
@@ -64,7 +69,27 @@ public class ShareAction {
         return this;
     }
 
+    /** For a test: the next share reports onCancel, as when the user backs out of it. */
+    public static void cancelNext() {
+        cancelNext = true;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public Object getMedia() {
+        return media;
+    }
+
     public void share() {
+        last = this;
+        final boolean cancel = cancelNext;
+        cancelNext = false;
         final UMShareListener l = listener;
         final SHARE_MEDIA p = platform;
         if (l == null) {
@@ -74,7 +99,11 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onResult(p);
+                if (cancel) {
+                    l.onCancel(p);
+                } else {
+                    l.onResult(p);
+                }
             }
         });
     }

@@ -50,9 +50,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 	}
 	@Override
 	public int getCount() {
-		// One row per item, plus one for the banner when Bannerlist has entries and one for rc
-		// when it is set.
-		int cont = Adapterlist.size();
+		// One row per item and one for the tab row, plus one for the banner when Bannerlist has
+		// entries and one for rc when it is set.
+		int cont = Adapterlist.size() + 1;
 		if(Bannerlist.size() > 0){
 			cont ++ ;
 		}

@@ -193,15 +193,12 @@ public class Zhuanti_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 /**
  * 绑定数据.
  */
+                final Spect_detail_bean cardBean = setText;
                 convertview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        inclick=inclick+1;
-                        setText = JSONparse(mArrListBeen_new.get(inclick-1).toString());
-                        if (setText.getStype().equals("yinshi")){
-                            setText = JSONparse(mArrListBeen_new.get(inclick).toString());
-                        }
+                        setText = cardBean;
                         // A card with an empty url_view does nothing when tapped. Edition "250"
                         // opens NewsCardetial_two, and any other edition opens NewsCardetial. Both
                         // receive the URL under the "url" extra.
@@ -370,7 +367,6 @@ public class Zhuanti_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 /**
                  * 设置推荐谱.
                  */
-                final Spect_detail_bean cardBean = setText;
                 tuijianpu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

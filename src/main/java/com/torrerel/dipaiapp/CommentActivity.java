@@ -317,9 +317,6 @@ public class CommentActivity extends DPActivity
 
 		public synchronized void setData(CommentClass.Comments stList, int resetAll)
 		{
-			// The list is emptied on every call, so after this the adapter holds only stList's
-			// comments.
-			mItemComments.clear();
 			if (resetAll == 0)
 			{
 				mItemComments.clear();

@@ -77,6 +77,7 @@ public class EditQandAActivity extends DPActivity implements OnClickListener {
         editQA.setFocusableInTouchMode(true);
 
         mTextChange = new TextChange();
+        editQA.addTextChangedListener(mTextChange);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.torrerel.dipaiapp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -96,6 +97,7 @@ public class ResetNameActivity extends DPActivity {
                         // The cache is updated after the server answers, so the watcher's
                         // "unchanged" check now uses the new name.
                         DPCache.putPrivateData("username",mNewName);
+                        setResult(RESULT_OK, new Intent());
                         finish();
                     }
 

@@ -1,5 +1,8 @@
 package com.torrerel.dipaiapp;
 
+import android.os.Looper;
+import android.os.SystemClock;
+
 import com.ralletra.dipaitool.DPConfig;
 import com.torrerel.apistub.ApiStandIn;
 import com.torrerel.apistub.AppDriver;
@@ -9,6 +12,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -16,6 +22,8 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Each test gets the API stand-in (empty until the test puts documents) and a driver of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,55 @@ public abstract class AppTestBase {
     @After
     public void stopApi() throws Exception {
         api.shutdown();
+    }
+
+    @After
+    public void endSleeps() throws Exception {
+        RealSleepClock.wakeAll();
+    }
+
+    /**
+     * For @Config(shadows = RealSleepClock.class). Robolectric's SystemClock.sleep moves the shared
+     * clock on at once, so the SMS countdown (PublicMethods.forTime, 60 sleeps of 1 s) would end,
+     * and drop the code, before the user types it. Here a sleep off the main thread takes real time
+     * and leaves the clock alone; at a test's end the sleeps still going end at once, so that a
+     * countdown does not run on into the next test.
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleepClock extends ShadowPausedSystemClock {
+        private static final Set<Thread> sleeping = ConcurrentHashMap.newKeySet();
+        private static volatile boolean waking;
+
+        @Implementation
+        protected static void sleep(long ms) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(ms);
+                return;
+            }
+            if (waking) {
+                return;
+            }
+            sleeping.add(Thread.currentThread());
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                // woken by wakeAll
+            } finally {
+                sleeping.remove(Thread.currentThread());
+            }
+        }
+
+        static void wakeAll() throws InterruptedException {
+            waking = true;
+            Thread[] threads = sleeping.toArray(new Thread[0]);
+            for (Thread thread : threads) {
+                thread.interrupt();
+            }
+            for (Thread thread : threads) {
+                thread.join(500);
+            }
+            waking = false;
+        }
     }
 
     /** Keeps the login cookie as the app keeps it when the server's log-in answer sets it. */

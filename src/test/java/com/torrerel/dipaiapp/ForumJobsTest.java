@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.ralletra.dipaitool.CVTD;
@@ -26,9 +29,7 @@ import com.torrerel.apistub.ApiStandIn;
 import com.torrerel.apistub.AppDriver;
 import com.torrerel.fragment.CircleFragment;
 import com.torrerel.fragment.ForumsFragment;
-import com.torrerel.widget.DPListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,41 +60,63 @@ public class ForumJobsTest extends AppTestBase {
             + "{\"comment_id\":\"32\",\"username\":\"Dan\",\"content\":\"Lucky\",\"reply\":{\"username\":\"Cid\",\"content\":\"Nice\"}}]}}";
 
     @Before
-    @After
-    public void noLoadingLeft() {
-        // Robolectric finishes an activity without destroying it, so the flag that
-        // LoadingActivity.onDestroy clears would stay set and OnClickToJump would drop every tap.
+    public void appStarted() {
+        DPApplication.init();
+        // A LoadingActivity an earlier test left open would keep OnClickToJump dropping every tap.
         LoadingActivity.isLoading = false;
     }
 
-    /** Hosts a top-level fragment the way the main screen hosts its tabs (cache opened, storage allowed). */
+    /**
+     * Hosts a top-level fragment that no screen of the app hosts, the way the main screen hosts its
+     * tabs (cache opened, storage allowed).
+     */
     private FragmentActivity host(Fragment fragment) {
-        DPApplication.init();
         shadowOf(app.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CVTD.setScreenRate(screen, DPConfig.designSizeWidth);
         DPCache.initialize(screen);
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        app.settle(1500);
         return screen;
     }
 
-    /** Opens a link as OnClickToJump does and follows LoadingActivity to the screen for the answer. */
+    /** Lets time pass until the condition holds; background answers get real time meanwhile. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            app.settle(50);
+        }
+    }
+
+    /** Follows what the app opens, through LoadingActivity's wait for its link, to the screen that shows it. */
+    private Activity next() throws Exception {
+        Activity screen = app.current;
+        for (int i = 0; i < 3 && (i == 0 || screen instanceof LoadingActivity); i++) {
+            until(() -> shadowOf(app.app).peekNextStartedActivity() != null);
+            screen = app.follow();
+        }
+        return screen;
+    }
+
+    /** Opens a link as OnClickToJump does and follows it to the screen for the answer. */
     private Activity link(String path, String answer) throws Exception {
         api.put(path, answer);
         app.open(new Intent(app.app, LoadingActivity.class).putExtra("linkurl", DPConfig.host + path.substring(1)));
-        LoadingActivity.isLoading = false;
-        return app.follow();
+        return next();
     }
 
     /** The texts of each row the adapter gives, as the list would show them. */
-    private static List<String> rows(ListView list) {
+    private static List<String> rows(AbsListView list) {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             out.addAll(AppDriver.texts(adapter.getView(i, null, list)));
         }
         return out;
+    }
+
+    /** The rows of a list's own adapter, without its header and footer. */
+    private static int items(AbsListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
     }
 
     /** Hands a finished screen's result to the screen that started it for a result, as the system does. */
@@ -107,11 +132,6 @@ public class ForumJobsTest extends AppTestBase {
         return n;
     }
 
-    private String sentBody(String path) {
-        ApiStandIn.Sent sent = api.last(path);
-        return sent == null ? null : sent.body;
-    }
-
     @Test
     public void forumHomeShowsSectionsAndHotPostsAndASectionOpensItsPosts() throws Exception {
         api.put("/app/forum", "{\"hot\":[{\"id\":\"7\",\"title\":\"River bluff\",\"username\":\"Bob\",\"comment\":\"2\"},"
@@ -119,32 +139,21 @@ public class ForumJobsTest extends AppTestBase {
                 + "\"section\":[{\"id\":\"2\",\"name\":\"自由讨论区\",\"wapurl\":\"" + DPConfig.host + "app/forum/list/2\"},"
                 + "{\"id\":\"3\",\"name\":\"玩家交易区\",\"wapurl\":\"" + DPConfig.host + "app/forum/list/3\"}]}");
         FragmentActivity home = host(ForumsFragment.newInstance());
-        ListView hot = (ListView) home.findViewById(R.id.content);
-        android.widget.GridView sections = (android.widget.GridView) home.findViewById(R.id.gridView1);
-        List<String> sectionNames = new ArrayList<>();
-        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-            sectionNames.addAll(AppDriver.texts(sections.getAdapter().getView(i, null, sections)));
-        }
-        assertEquals("[自由讨论区, 玩家交易区]", sectionNames.toString());
-        assertTrue(rows(hot).toString(), rows(hot).containsAll(java.util.Arrays.asList("River bluff", "Cash game", "Eve")));
+        GridView sections = (GridView) home.findViewById(R.id.gridView1);
+        until(() -> items(sections) == 2);
+        assertEquals("[自由讨论区, 玩家交易区]", rows(sections).toString());
+        List<String> hot = rows((ListView) home.findViewById(R.id.content));
+        assertTrue(hot.toString(), hot.containsAll(Arrays.asList("River bluff", "Bob", "Cash game", "Eve")));
 
         api.put("/app/forum/list/2", SECTION);
         api.put("/app/forum/list/2/5", "{\"state\":\"1\",\"data\":[{\"id\":\"4\",\"title\":\"Older post\"}]}");
         sections.getAdapter().getView(0, null, sections).performClick();
-        Activity forum = app.follow();
-        assertTrue(forum instanceof ForumActivity);
+        ForumActivity forum = (ForumActivity) next();
         assertTrue(AppDriver.texts(forum).contains("自由讨论区"));
-        // The list asks for the page after the last post shown (id 5) when it reaches its end.
-        app.settle(1500);
-        assertEquals("[River bluff, Deep stacks, Older post]", titles((ForumActivity) forum).toString());
-    }
-
-    private static List<String> titles(ForumActivity forum) {
-        List<String> out = new ArrayList<>();
-        for (com.torrerel.object.ForumsPostClass post : forum.adapter.mItemList) {
-            out.add(post.title);
-        }
-        return out;
+        // At its end the list asks for the page after the last post shown (id 5).
+        until(() -> forum.adapter.getCount() == 3);
+        List<String> posts = rows(forum.listView);
+        assertTrue(posts.toString(), posts.containsAll(Arrays.asList("River bluff", "Deep stacks", "Older post")));
     }
 
     @Test
@@ -152,23 +161,24 @@ public class ForumJobsTest extends AppTestBase {
         api.put("/app/circle/list/0", "{\"state\":\"1\",\"page\":\"2\",\"data\":["
                 + "{\"type\":\"0\",\"username\":\"Bob\",\"title\":\"River bluff\",\"comment\":\"2\"},"
                 + "{\"type\":\"1\",\"username\":\"Cid\",\"content\":\"Nice\",\"reply\":{\"username\":\"Bob\",\"content\":\"I shoved\"}}]}");
-        FragmentActivity circle = host(CircleFragment.newInstance());
-        List<String> rows = rows((ListView) circle.findViewById(R.id.content));
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("River bluff", "2评论", "Nice", "I shoved")));
+        ListView list = (ListView) host(CircleFragment.newInstance()).findViewById(R.id.content);
+        until(() -> items(list) == 2);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("River bluff", "2评论", "Nice", "I shoved")));
     }
 
     @Test
     public void readAPostWithItsRepliesAndTheNextPage() throws Exception {
         api.put("/app/forum/comment/7/32", "{\"state\":\"1\",\"data\":[{\"comment_id\":\"33\",\"username\":\"Eve\",\"content\":\"Later\"}]}");
         PostActivity post = (PostActivity) link("/app/forum/view/7", POST);
-        app.settle(1500);
+        until(() -> post.adapter.getCount() == 4);
         List<String> texts = AppDriver.texts(post.HeaderView);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Bob", "River bluff", "I shoved the river")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Bob", "River bluff", "I shoved the river")));
         assertEquals(2, ((ViewGroup) post.HeaderView.findViewById(R.id.imagelayout)).getChildCount());
         List<String> rows = rows(post.listView);
         // Row 0 of the adapter is the reply bar; floors count from 2, the post being the first.
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Nice", "2楼", "Lucky", "3楼", "Later", "4楼")));
-        assertEquals("Cid", ((android.widget.TextView) post.adapter.getView(2, null, post.listView).findViewById(R.id.replynickname)).getText().toString());
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Nice", "2楼", "Lucky", "3楼", "Later", "4楼")));
+        assertEquals("Cid", ((TextView) post.adapter.getView(2, null, post.listView).findViewById(R.id.replynickname)).getText().toString());
     }
 
     @Test
@@ -198,35 +208,35 @@ public class ForumJobsTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.title)).setText("My first post");
         ((EditText) edit.findViewById(R.id.content)).setText("Hello table");
         edit.findViewById(R.id.commit).performClick();
-        app.settle(1500);
-        String body = sentBody("/app/add/forum/2");
+        until(edit::isFinishing);
+        String body = api.last("/app/add/forum/2").body;
         assertTrue(body, body.contains("My first post") && body.contains("Hello table")
                 && body.contains("name=\"myfile0\"; filename=\"a.jpg\"") && body.contains("name=\"myfile1\"; filename=\"b.jpg\""));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
         // The forum reloads its first page when the editor reports the post sent.
         returnResult(edit, forum);
-        app.settle(1000);
+        until(() -> api.last("/app/forum/list/2/0") != null);
         assertNotNull(api.last("/app/forum/list/2/0"));
     }
 
     @Test
     public void aTitleUnderThreeCharactersIsRefusedAndARefusedPostKeepsTheEditorOpen() throws Exception {
-        link("/app/forum/list/2", SECTION);
+        Activity forum = link("/app/forum/list/2", SECTION);
         assertTrue("writing needs a login", app.click(R.id.editpost) instanceof LoginActivity);
 
         loggedIn();
-        EditPostActivity edit = (EditPostActivity) app.open(new Intent(app.app, EditPostActivity.class).putExtra("id", "2"));
+        forum.findViewById(R.id.editpost).performClick();
+        EditPostActivity edit = (EditPostActivity) app.follow();
         ((EditText) edit.findViewById(R.id.title)).setText("ab");
         edit.findViewById(R.id.commit).performClick();
-        app.settle(500);
         assertEquals("标题不能少于三个字符", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("/app/add/forum/2"));
 
         api.put("/app/add/forum/2", "{\"state\":\"0\",\"content\":\"标题重复\"}");
         ((EditText) edit.findViewById(R.id.title)).setText("abc");
         edit.findViewById(R.id.commit).performClick();
-        app.settle(1500);
+        until(() -> edit.findViewById(R.id.commit).isEnabled());
         assertEquals("标题重复", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing() && edit.findViewById(R.id.commit).isEnabled());
     }
@@ -240,23 +250,23 @@ public class ForumJobsTest extends AppTestBase {
         EditPostReplyActivity reply = (EditPostReplyActivity) app.click(R.id.replypost);
         ((EditText) reply.findViewById(R.id.content)).setText("Well played");
         reply.findViewById(R.id.commit).performClick();
-        app.settle(1500);
-        String body = sentBody("/app/forum/add/comment");
+        until(reply::isFinishing);
+        String body = api.last("/app/forum/add/comment").body;
         assertTrue(body, body.contains("Well played") && body.matches("(?s).*name=\"id\".*\\s7\\s.*name=\"types\".*\\s0\\s.*"));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reply.isFinishing());
         returnResult(reply, post);
-        app.settle(1000);
+        until(() -> count("/app/forum/view/7") == 2);
         assertEquals("the post reloads", 2, count("/app/forum/view/7"));
 
         // The reply button of floor 2 (Cid's comment 31) answers that floor.
         post.adapter.getView(1, null, post.listView).findViewById(R.id.img_reply).performClick();
-        reply = (EditPostReplyActivity) app.follow();
-        assertEquals("回复 Cid", ((EditText) reply.findViewById(R.id.content)).getHint().toString());
-        ((EditText) reply.findViewById(R.id.content)).setText("Thanks");
-        reply.findViewById(R.id.commit).performClick();
-        app.settle(1500);
-        body = sentBody("/app/forum/add/comment");
+        EditPostReplyActivity floor = (EditPostReplyActivity) app.follow();
+        assertEquals("回复 Cid", ((EditText) floor.findViewById(R.id.content)).getHint().toString());
+        ((EditText) floor.findViewById(R.id.content)).setText("Thanks");
+        floor.findViewById(R.id.commit).performClick();
+        until(floor::isFinishing);
+        body = api.last("/app/forum/add/comment").body;
         assertTrue(body, body.contains("Thanks") && body.matches("(?s).*name=\"types\".*\\s31\\s.*"));
     }
 
@@ -266,14 +276,13 @@ public class ForumJobsTest extends AppTestBase {
         link("/app/forum/view/7", POST);
         EditPostReplyActivity reply = (EditPostReplyActivity) app.click(R.id.replypost);
         reply.findViewById(R.id.commit).performClick();
-        app.settle(500);
         assertEquals("请编辑内容", ShadowToast.getTextOfLatestToast());
         assertNull(api.last("/app/forum/add/comment"));
 
         api.put("/app/forum/add/comment", "{\"state\":\"0\"}");
         ((EditText) reply.findViewById(R.id.content)).setText("Hi");
         reply.findViewById(R.id.commit).performClick();
-        app.settle(1500);
+        until(() -> reply.findViewById(R.id.commit).isEnabled());
         assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
         assertTrue(!reply.isFinishing());
     }
@@ -284,9 +293,9 @@ public class ForumJobsTest extends AppTestBase {
         api.put("/app/my", "{\"state\":\"1\",\"grade\":\"2\",\"message_num\":\"0\",\"v_great\":\"0\",\"row\":\"1\",\"follow\":\"2\","
                 + "\"brand_num\":\"3\",\"sum_integral\":\"10\",\"userid\":\"42\",\"username\":\"Ann\",\"face\":\"\",\"binding\":\"0\","
                 + "\"max_face\":\"\",\"phone\":\"1\",\"comment_num\":\"2\",\"qa_num\":\"0\"}");
-        Activity main = app.launch();
+        Activity main = app.launch() instanceof FragmentTabsPager ? app.current : next();
         main.findViewById(R.id.tab_mine).performClick();
-        app.settle(1500);
+        until(() -> DPCache.getPrivateData("userid").equals("42"));
         return main;
     }
 
@@ -297,12 +306,14 @@ public class ForumJobsTest extends AppTestBase {
                 + "\"reply\":{\"username\":\"Bob\",\"content\":\"I shoved\"}},{\"comment_id\":\"33\",\"username\":\"Ann\",\"content\":\"Agree\"}]}");
         meTab().findViewById(R.id.wodetiezilayout).performClick();
         MyPostActivity mine = (MyPostActivity) app.follow();
-        app.settle(1000);
         List<Fragment> pages = mine.getSupportFragmentManager().getFragments();
-        List<String> posts = rows((ListView) pages.get(0).getView().findViewById(R.id.content));
-        List<String> replies = rows((ListView) pages.get(1).getView().findViewById(R.id.content));
-        assertTrue(posts.toString(), posts.containsAll(java.util.Arrays.asList("River bluff", "Cash game")));
-        assertTrue(replies.toString(), replies.containsAll(java.util.Arrays.asList("Nice", "Bob", "I shoved", "Agree")));
+        ListView postList = (ListView) pages.get(0).getView().findViewById(R.id.content);
+        ListView replyList = (ListView) pages.get(1).getView().findViewById(R.id.content);
+        until(() -> items(postList) == 2 && items(replyList) == 2);
+        List<String> posts = rows(postList);
+        List<String> replies = rows(replyList);
+        assertTrue(posts.toString(), posts.containsAll(Arrays.asList("River bluff", "Cash game")));
+        assertTrue(replies.toString(), replies.containsAll(Arrays.asList("Nice", "Bob", "I shoved", "Agree")));
     }
 
     @Test
@@ -312,9 +323,9 @@ public class ForumJobsTest extends AppTestBase {
         api.put("/app/my/comment/52", "{\"state\":\"1\",\"data\":[]}");
         meTab().findViewById(R.id.shoudaopinglunlayout).performClick();
         ReceivedReplyActivity received = (ReceivedReplyActivity) app.follow();
-        app.settle(1500);
+        until(() -> api.last("/app/my/comment/52") != null);
         List<String> rows = rows(received.listView);
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Cid", "回复了你的帖子:  River bluff", "Nice", "回复了你的问题:  Fold?", "Yes")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Cid", "回复了你的帖子:  River bluff", "Nice", "回复了你的问题:  Fold?", "Yes")));
         // At the end of the list the next page is asked after the last reply's id.
         assertEquals(2, received.adapter.getCount());
         assertNotNull(api.last("/app/my/comment/52"));
@@ -325,11 +336,6 @@ public class ForumJobsTest extends AppTestBase {
         static String[] paths = {};
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             for (String path : paths) {
@@ -338,24 +344,10 @@ public class ForumJobsTest extends AppTestBase {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class LinksJobsTest extends AppTestBase {
             assertEquals(type.getKey(), answer, opened.getStringExtra("result"));
             assertTrue(app.current.isFinishing());
             // Only one screen per link: the second dispatch that follows in onCreate opens nothing.
-            assertEquals(null, shadowOf(app.app).getNextStartedActivity());
+            assertNull(shadowOf(app.app).getNextStartedActivity());
         }
     }
 

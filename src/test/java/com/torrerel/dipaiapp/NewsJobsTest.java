@@ -2,13 +2,12 @@ package com.torrerel.dipaiapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torrerel.apistub.ApiStandIn;
 import com.torrerel.component.AddCollectionButton;
 import com.torrerel.fragment.CommentListFragment;
 import com.torrerel.fragment.NewsFragment;
@@ -33,9 +33,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.torrerel.apistub.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +54,9 @@ public class NewsJobsTest extends AppTestBase {
             + "\"infodata\":[{\"name\":\"推荐\",\"waurl\":\"" + HOST + "/app/index/list/1\"},"
             + "{\"name\":\"赛事\",\"waurl\":\"" + HOST + "/app/index/list/2\"}]}";
     private static final String PAGE1 = "{\"newslist\":["
+            + "{\"id\":\"10\",\"type\":\"11\",\"title\":\"Sponsor video\",\"push\":\"1\"},"
             + "{\"id\":\"11\",\"type\":\"2\",\"title\":\"WSOP day 1\",\"click_num\":\"120\",\"url\":\"" + HOST + "/app/art/11\"},"
-            + "{\"id\":\"12\",\"type\":\"2\",\"title\":\"WSOP day 2\",\"commentNumber\":\"0\",\"url\":\"" + HOST + "/app/art/12\"}]}";
+            + "{\"id\":\"12\",\"type\":\"2\",\"title\":\"WSOP day 2\",\"url\":\"" + HOST + "/app/art/12\"}]}";
     private static final String ARTICLE = "{\"type\":\"2\",\"content\":{\"id\":\"11\",\"title\":\"WSOP day 1\","
             + "\"description\":\"Chip counts\",\"commentNumber\":\"3\",\"wapurl\":\"" + HOST + "/wap/11\",\"is_collection\":\"0\"}}";
     private static final String COMMENTS = "{\"state\":\"1\",\"data\":["
@@ -72,29 +77,49 @@ public class NewsJobsTest extends AppTestBase {
         loggedIn();
         api.put("/app/new/index/0/0", HOME);
         api.put("/app/index/list/1/0", PAGE1);
-        api.put("/app/index/list/1/12", "{\"newslist\":[{\"id\":\"13\",\"type\":\"4\",\"title\":\"WSOP day 3\"}]}");
+        api.put("/app/index/list/1/10", "{\"newslist\":[{\"id\":\"13\",\"type\":\"4\",\"title\":\"WSOP day 3\"}]}");
         api.put("/app/index/list/1/13", "{\"newslist\":[]}");
-        Activity home = app.launch();
+        final Activity home = app.launch();
         assertTrue(home instanceof FragmentTabsPager);
         View banner = home.findViewById(R.id.banner);
         assertTrue(texts(banner).contains("Final table"));
         assertEquals(2, ((ViewGroup) banner.findViewById(R.id.points)).getChildCount());
-        List<String> tab1 = rows(page(home, 0));
-        assertTrue(tab1.toString(), tab1.containsAll(Arrays.asList("WSOP day 1", "120", "WSOP day 2", "WSOP day 3", "没有更多内容了")));
         List<String> shown = texts(home);
         assertTrue(shown.contains("推荐") && shown.contains("赛事"));
+        // The first promoted item moves down to the third row.
+        until(() -> rows(page(home, 0)).contains("没有更多内容了"));
+        assertEquals(Arrays.asList("WSOP day 1", "120", "WSOP day 2", "Sponsor video", "评论", "推广", "WSOP day 3", "评论", "没有更多内容了"),
+                rows(page(home, 0)));
+
+        ViewGroup bannerPages = (ViewGroup) banner.findViewById(R.id.pager);
+        for (int i = 0; i < bannerPages.getChildCount(); i++) {
+            if ((HOST + "/b2.png").equals(bannerPages.getChildAt(i).getTag())) {
+                bannerPages.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Intent opened = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(HOST + "/app/art/12", opened.getStringExtra("linkurl"));
     }
 
     @Test
-    public void pullingTheNewsHomeDownAsksAgainAndShowsTheNewAnswer() throws Exception {
+    public void pullingTheNewsHomeDownAsksAgainAndReloadsItsLists() throws Exception {
         loggedIn();
         api.put("/app/new/index/0/0", HOME);
-        Activity home = app.launch();
-        api.put("/app/new/index/0/0", HOME.replace("Final table", "Day 2 recap").replace("赛事", "视频"));
+        api.put("/app/index/list/1/0", PAGE1);
+        final Activity home = app.launch();
+        until(() -> rows(page(home, 0)).contains("WSOP day 1"));
+        api.put("/app/index/list/1/0", "{\"newslist\":[{\"id\":\"14\",\"type\":\"4\",\"title\":\"Fresh news\"}]}");
+        api.put("/app/new/index/0/0", HOME.replace("赛事", "视频").replace("\"banner\":[", "\"banner\":[{\"cover\":\""
+                + HOST + "/b3.png\",\"title\":\"Day 2 recap\",\"url\":\"" + HOST + "/app/art/13\",\"type\":\"2\"},"));
         pullDown(home.findViewById(R.id.swipe_refresh_widget));
-        app.settle(2000);
+        until(() -> rows(page(home, 0)).contains("Fresh news"));
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.points)).getChildCount());
         List<String> shown = texts(home);
-        assertTrue(shown.toString(), shown.contains("Day 2 recap") && shown.contains("视频") && !shown.contains("赛事"));
+        assertTrue(shown.toString(), shown.contains("视频") && !shown.contains("赛事"));
+        assertEquals(2, count("/app/new/index/0/0"));
+        assertFalse(rows(page(home, 0)).contains("WSOP day 1"));
     }
 
     @Test
@@ -102,14 +127,13 @@ public class NewsJobsTest extends AppTestBase {
         loggedIn();
         api.put("/app/new/index/0/0", HOME);
         api.put("/app/index/list/2/0", "{\"newslist\":[]}");
-        Activity home = app.launch();
+        final Activity home = app.launch();
+        until(() -> texts(page(home, 1)).contains("没有相关内容") && texts(page(home, 0)).contains("加载失败,点击屏幕重试"));
         assertTrue(texts(page(home, 1)).contains("没有相关内容"));
-        View first = page(home, 0);
-        assertTrue(texts(first).contains("加载失败,点击屏幕重试"));
         api.put("/app/index/list/1/0", PAGE1);
-        clickText(first, "加载失败,点击屏幕重试");
-        app.settle(1500);
-        assertTrue(texts(page(home, 0)).contains("WSOP day 2"));
+        clickText(page(home, 0), "加载失败,点击屏幕重试");
+        until(() -> rows(page(home, 0)).contains("WSOP day 2"));
+        assertTrue(rows(page(home, 0)).contains("WSOP day 2"));
     }
 
     @Test
@@ -118,33 +142,32 @@ public class NewsJobsTest extends AppTestBase {
         api.put("/app/index/list/0", "{\"infodata\":[{\"name\":\"国内\",\"waurl\":\"" + HOST + "/app/index/list/7\"},"
                 + "{\"name\":\"国际\",\"waurl\":\"" + HOST + "/app/index/list/8\"}]}");
         api.put("/app/index/list/7/0", PAGE1);
-        app.open(new Intent(app.app, TopicActivity.class).putExtra("url", HOST + "/app/topic/5"));
-        assertTrue(rows(app.current.getWindow().getDecorView()).contains("Topic news"));
-        Activity lists = app.click(R.id.news);
+        final Activity topic = app.open(new Intent(app.app, TopicActivity.class).putExtra("url", HOST + "/app/topic/5"));
+        until(() -> rows(topic.getWindow().getDecorView()).contains("Topic news"));
+        final Activity lists = app.click(R.id.news);
         assertTrue(lists instanceof NewsListActivity);
-        List<String> shown = texts(lists);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("国内", "国际", "WSOP day 1", "WSOP day 2")));
+        until(() -> rows(view(lists, NewsFragment.class, 0)).contains("WSOP day 2"));
+        assertTrue(texts(lists).containsAll(Arrays.asList("国内", "国际")));
+        assertTrue(rows(view(lists, NewsFragment.class, 0)).containsAll(Arrays.asList("WSOP day 1", "WSOP day 2")));
         assertTrue(api.last("/app/index/list/8/0") != null);
     }
 
     @Test
     public void newsListsByCategoryCloseWhenTheServerFails() throws Exception {
-        Activity lists = app.open(new Intent(app.app, NewsListActivity.class));
-        app.settle(1000);
+        final Activity lists = app.open(new Intent(app.app, NewsListActivity.class));
+        until(() -> lists.isFinishing());
         assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(lists.isFinishing());
     }
 
     @Test
     public void aClubsNewsTabListsItsDataAndPagesOn() throws Exception {
         api.put("/app/club/rel/8/0", "{\"data\":[{\"id\":\"41\",\"type\":\"2\",\"title\":\"Club cup\"},{\"id\":\"42\",\"type\":\"2\",\"title\":\"Club league\"}]}");
         api.put("/app/club/rel/8/42", "{\"data\":[]}");
-        Activity club = app.open(new Intent(app.app, ClubActivity.class).putExtra("result",
+        final Activity club = app.open(new Intent(app.app, ClubActivity.class).putExtra("result",
                 "{\"data\":{\"id\":\"8\",\"type\":\"81\",\"title\":\"Macau club\",\"relation\":\"" + HOST + "/app/club/rel/8\"}}"));
-        ((ViewPager) club.findViewById(R.id.pager)).setCurrentItem(2);
-        app.settle(1500);
-        List<String> news = rows(view(club, NewsListFragment.class, 0));
-        assertTrue(news.toString(), news.containsAll(Arrays.asList("Club cup", "Club league", "没有更多内容了")));
+        clickText(club.getWindow().getDecorView(), "新闻");
+        until(() -> rows(view(club, NewsListFragment.class, 0)).contains("没有更多内容了"));
+        assertEquals(Arrays.asList("Club cup", "Club league", "没有更多内容了"), rows(view(club, NewsListFragment.class, 0)));
     }
 
     // ---- job 7: read an article, bookmark it, share it ----
@@ -155,28 +178,27 @@ public class NewsJobsTest extends AppTestBase {
         api.put("/app/new/index/0/0", HOME);
         api.put("/app/index/list/1/0", PAGE1);
         api.put("/app/art/11", ARTICLE);
-        Activity home = app.launch();
+        final Activity home = app.launch();
+        until(() -> rows(page(home, 0)).contains("WSOP day 1"));
         clickText(page(home, 0), "WSOP day 1");
-        Activity article = app.follow();
-        assertTrue(article instanceof NewsArticleActivity);
+        Activity article = followTo(NewsArticleActivity.class);
         assertEquals("3", ((TextView) article.findViewById(R.id.commentNumber)).getText().toString());
         DpWebView web = (DpWebView) article.findViewById(R.id.webview);
         assertEquals(HOST + "/wap/11?ver=1.0", web.getUrl());
     }
 
     @Test
-    public void bookmarkingAskTheServerAndTheIconFollowsItsAnswer() throws Exception {
+    public void bookmarkingAsksTheServerAndTheIconFollowsItsAnswer() throws Exception {
         loggedIn();
         Activity article = openArticle();
-        AddCollectionButton favorite = (AddCollectionButton) article.findViewById(R.id.favoritebutton);
+        final AddCollectionButton favorite = (AddCollectionButton) article.findViewById(R.id.favoritebutton);
         api.put("/app/collection/11", "{\"state\":\"1\",\"data\":\"1\"}");
         favorite.performClick();
-        app.settle(1000);
+        until(() -> icon(favorite) == R.drawable.shoucang_xuanzhong);
         assertEquals("lid=2&ver=1.0&channel=100", api.last("/app/collection/11").query);
-        assertEquals(R.drawable.shoucang_xuanzhong, icon(favorite));
         api.put("/app/collection/11", "{\"state\":\"1\",\"data\":\"0\"}");
         favorite.performClick();
-        app.settle(1000);
+        until(() -> icon(favorite) == R.drawable.shoucang_moren);
         assertEquals(R.drawable.shoucang_moren, icon(favorite));
     }
 
@@ -191,7 +213,7 @@ public class NewsJobsTest extends AppTestBase {
         loggedIn();
         api.put("/app/collection/11", "{\"state\":\"99\"}");
         favorite.performClick();
-        app.settle(1000);
+        until(() -> "没有登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, icon(favorite));
     }
@@ -208,7 +230,7 @@ public class NewsJobsTest extends AppTestBase {
         assertNull(api.last("/member/dp_taskmain/1/2"));
         article.findViewById(R.id.sharebutton).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // WEIXIN_CIRCLE
-        app.settle(1000);
+        until(() -> api.last("/member/dp_taskmain/1/2") != null);
         assertTrue(api.last("/member/dp_taskmain/1/2") != null);
     }
 
@@ -216,57 +238,79 @@ public class NewsJobsTest extends AppTestBase {
 
     @Test
     public void theCommentButtonListsTheArticlesCommentsAndPagesOn() throws Exception {
-        Activity article = openArticle();
+        openArticle();
         api.put("/brand/comment_list/11/0", COMMENTS);
-        api.put("/brand/comment_list/11/c2", EMPTY_OK);
-        Activity comments = app.click(R.id.commentbutton);
+        api.put("/brand/comment_list/11/c2", "{\"state\":\"1\",\"data\":[{\"comment_id\":\"c3\",\"username\":\"Cat\",\"content\":\"Bad call\"}]}");
+        api.put("/brand/comment_list/11/c3", EMPTY_OK);
+        final Activity comments = app.click(R.id.commentbutton);
         assertTrue(comments instanceof CommentActivity);
-        List<String> shown = rows(comments.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ann", "Great hand", "Bob", "Lucky river", "Not luck", "没有更多内容了")));
+        until(() -> rows(comments.getWindow().getDecorView()).contains("没有更多内容了"));
+        assertEquals(Arrays.asList("Ann", "Great hand", "Bob", "Lucky river", "Ann", "Not luck", "Cat", "Bad call", "没有更多内容了"),
+                rows(comments.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void writingFromTheCommentListPostsItAndPutsItOnTop() throws Exception {
+        loggedIn();
+        api.put("/brand/comment_list/11/0", COMMENTS);
+        final Activity comments = app.open(new Intent(app.app, CommentActivity.class).putExtra("id", "11").putExtra("type", "2"));
+        until(() -> rows(comments.getWindow().getDecorView()).contains("Lucky river"));
+        final Activity edit = app.click(R.id.layout_edit);
+        ((EditText) edit.findViewById(R.id.content)).setText("Well played");
+        api.put("/app/add_comment", "{\"state\":\"1\"}");
+        api.put("/brand/comment_list/11/2/0", "{\"state\":\"1\",\"data\":[{\"comment_id\":\"c9\",\"username\":\"Me\",\"content\":\"Well played\"},"
+                + "{\"comment_id\":\"c1\",\"username\":\"Ann\",\"content\":\"Great hand\"}]}");
+        edit.findViewById(R.id.commit).performClick();
+        until(() -> edit.isFinishing());
+        String body = api.last("/app/add_comment").body;
+        assertEquals("11 0 2 Well played", field(body, "id") + " " + field(body, "types") + " " + field(body, "type") + " " + field(body, "content"));
+        // The screen that asked for the editor gets its answer back and reloads, newest first.
+        shadowOf(comments).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        until(() -> rows(comments.getWindow().getDecorView()).contains("Me"));
+        assertEquals(Arrays.asList("Me", "Well played", "Ann", "Great hand", "Bob", "Lucky river", "Ann", "Not luck"),
+                rows(comments.getWindow().getDecorView()).subList(0, 8));
     }
 
     @Test
     public void aCommentListTheServerRefusesOffersARetryAndAnEmptyOneSaysSo() throws Exception {
         api.put("/brand/comment_list/11/0", "{\"state\":\"0\"}");
-        Activity comments = app.open(new Intent(app.app, CommentActivity.class).putExtra("id", "11").putExtra("type", "2"));
+        final Activity comments = app.open(new Intent(app.app, CommentActivity.class).putExtra("id", "11").putExtra("type", "2"));
+        until(() -> texts(comments).contains("加载失败,点击屏幕重试"));
         assertTrue(texts(comments).contains("加载失败,点击屏幕重试"));
         api.put("/brand/comment_list/11/0", EMPTY_OK);
         clickText(comments.getWindow().getDecorView(), "加载失败,点击屏幕重试");
-        app.settle(1000);
+        until(() -> texts(comments).contains("没有相关内容"));
         assertTrue(texts(comments).contains("没有相关内容"));
     }
 
     @Test
     public void aClubsReviewsTabListsItsComments() throws Exception {
         api.put("/app/list_comment/8/81/0", COMMENTS);
-        Activity club = app.open(new Intent(app.app, ClubActivity.class).putExtra("result",
+        final Activity club = app.open(new Intent(app.app, ClubActivity.class).putExtra("result",
                 "{\"data\":{\"id\":\"8\",\"type\":\"81\",\"title\":\"Macau club\"}}"));
-        ((ViewPager) club.findViewById(R.id.pager)).setCurrentItem(3);
-        app.settle(1500);
-        List<String> shown = rows(view(club, CommentListFragment.class, 0));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Ann", "Great hand", "Lucky river")));
+        clickText(club.getWindow().getDecorView(), "口碑");
+        until(() -> rows(view(club, CommentListFragment.class, 0)).contains("Lucky river"));
+        assertEquals(Arrays.asList("Ann", "Great hand", "Bob", "Lucky river", "Ann", "Not luck"),
+                rows(view(club, CommentListFragment.class, 0)).subList(0, 6));
     }
 
     @Test
     public void theCommentBarPostsACommentOnAVideo() throws Exception {
         loggedIn();
         api.put("/app/add_comment", "{\"state\":\"1\"}");
-        nameNetworks();
         Activity video = openVideo();
         EditText field = (EditText) video.findViewById(R.id.commentText);
         field.setText("Nice fold");
         video.findViewById(com.torrerel.plugin.R.id.button1).performClick();
-        app.settle(1000);
+        until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = api.last("/app/add_comment").body;
-        assertTrue(body, body.contains("Nice fold") && body.contains("name=\"types\"\r\n\r\n0")
-                && body.contains("name=\"id\"\r\n\r\n21") && body.contains("name=\"type\"\r\n\r\n11"));
+        assertEquals("21 0 11 Nice fold", field(body, "id") + " " + field(body, "types") + " " + field(body, "type") + " " + field(body, "content"));
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", field.getText().toString());
     }
 
     @Test
     public void theCommentBarNeedsALoginAndShowsTheServersRefusal() throws Exception {
-        nameNetworks();
         Activity video = openVideo();
         EditText field = (EditText) video.findViewById(R.id.commentText);
         field.setText("Nice fold");
@@ -278,7 +322,7 @@ public class NewsJobsTest extends AppTestBase {
         loggedIn();
         api.put("/app/add_comment", "{\"state\":\"0\",\"content\":\"评论太频繁\"}");
         send.performClick();
-        app.settle(1000);
+        until(() -> "评论太频繁".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论太频繁", ShadowToast.getTextOfLatestToast());
         assertEquals("Nice fold", field.getText().toString());
         assertTrue(send.isEnabled());
@@ -286,18 +330,36 @@ public class NewsJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
+    /** Lets time pass (the stand-in's answers come on background threads) until done holds, or about 10 s. */
+    private void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            app.settle(100);
+            Thread.sleep(90);
+        }
+    }
+
+    /** Follows what the app opens until a screen of the type shows. */
+    private Activity followTo(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 10 && !type.isInstance(app.current); i++) {
+            app.follow();
+        }
+        assertTrue(String.valueOf(app.current), type.isInstance(app.current));
+        return app.current;
+    }
+
     /** An article as LoadingActivity opens it for a link whose answer has type 2. */
     private Activity openArticle() throws Exception {
         api.put("/app/art/11", ARTICLE);
         app.open(new Intent(app.app, LoadingActivity.class).putExtra("linkurl", HOST + "/app/art/11"));
-        return app.follow();
+        return followTo(NewsArticleActivity.class);
     }
 
     /** A video as LoadingActivity opens it for a link whose answer has type 11. */
     private Activity openVideo() throws Exception {
+        nameNetworks();
         api.put("/app/video/21", "{\"type\":\"11\",\"content\":{\"id\":\"21\",\"title\":\"Final hand\",\"commentNumber\":\"0\"}}");
         app.open(new Intent(app.app, LoadingActivity.class).putExtra("linkurl", HOST + "/app/video/21"));
-        return app.follow();
+        return followTo(VideoPlayActivity2.class);
     }
 
     /** The view of the nth category list of the news home (as the pager made them, in order). */
@@ -311,7 +373,7 @@ public class NewsJobsTest extends AppTestBase {
                 return f.getView();
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     /** Taps the nearest clickable holder of the shown text. */
@@ -343,6 +405,20 @@ public class NewsJobsTest extends AppTestBase {
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
+    private int count(String path) {
+        int n = 0;
+        for (ApiStandIn.Sent sent : api.sent()) {
+            n += sent.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A field of a multipart form as the app posts it. */
+    private static String field(String body, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(body);
+        return m.find() ? m.group(1) : null;
+    }
+
     /** The end of a pull down the screen: the layout hands it to the listener the app set. */
     private static void pullDown(View layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -352,9 +428,9 @@ public class NewsJobsTest extends AppTestBase {
 
     /** The texts of every row of the first list in a view, the load footer too, laid out or not. */
     private static List<String> rows(View root) {
-        ListView list = list(root);
+        ListView list = root == null ? null : list(root);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             out.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         return out;

@@ -1,10 +1,9 @@
 package com.torrerel.dipaiapp;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.torrerel.apistub.ApiStandIn;
 import com.torrerel.apistub.AppDriver;
 import com.torrerel.fragment.QandAFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,26 +51,43 @@ public class QandAJobsTest extends AppTestBase {
             + "{\"id\":\"72\",\"userid\":\"50\",\"username\":\"Bob\",\"content\":\"No way\",\"zan_num\":\"2\",\"is_like\":\"1\"}]}}";
 
     @Before
-    @After
-    public void noLoadingLeft() {
-        // Robolectric finishes an activity without destroying it, so the flag that
-        // LoadingActivity.onDestroy clears would stay set and OnClickToJump would drop every tap.
+    public void appStarted() {
+        DPApplication.init();
+        // A LoadingActivity an earlier test left open would keep OnClickToJump dropping every tap.
         LoadingActivity.isLoading = false;
     }
 
-    @Before
-    public void appStarted() {
-        DPApplication.init();
+    /** Lets time pass until the condition holds; background answers get real time meanwhile. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            app.settle(50);
+        }
     }
 
-    /** Opens a link as OnClickToJump does and follows LoadingActivity to the screen for the answer. */
+    /** Follows what the app opens, through LoadingActivity's wait for its link, to the screen that shows it. */
+    private Activity next() throws Exception {
+        Activity screen = app.current;
+        for (int i = 0; i < 3 && (i == 0 || screen instanceof LoadingActivity); i++) {
+            until(() -> shadowOf(app.app).peekNextStartedActivity() != null);
+            screen = app.follow();
+        }
+        return screen;
+    }
+
+    /** Opens a link as OnClickToJump does and follows it to the screen for the answer. */
     private Activity link(String path, String answer) throws Exception {
         api.put(path, answer);
         app.open(new Intent(app.app, LoadingActivity.class).putExtra("linkurl", DPConfig.host + path.substring(1)));
-        LoadingActivity.isLoading = false;
-        return app.follow();
+        return next();
     }
 
+    /** The rows of a list's own adapter, without its header and footer. */
+    private static int items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    /** The texts of each row the adapter gives, as the list would show them. */
     private static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
@@ -89,22 +105,23 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/starask/home/1/9/0", home("1"));
         api.put("/app/starask/home/2/9/0", "{\"state\":\"1\",\"page\":\"4\",\"data\":{\"Qa\":[" + question("63", "Hot one?", "Yes")
                 + "," + question("64", "Hot two?", "No") + "]}}");
-        // The hosts' list, hosted as the main screen hosts its pages.
-        shadowOf(app.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The hosts' list, which no screen of the app hosts: hosted here as the main screen hosts its pages.
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CVTD.setScreenRate(screen, DPConfig.designSizeWidth);
-        DPCache.initialize(screen);
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, QandAFragment.newInstance()).commitNow();
-        app.settle(1500);
         ListView hosts = (ListView) screen.findViewById(R.id.listview);
+        until(() -> items(hosts) == 2);
         assertTrue(rows(hosts).toString(), rows(hosts).containsAll(Arrays.asList("Pro", "Coach")));
 
         hosts.getAdapter().getView(0, null, hosts).performClick();
-        QandAActivity home = (QandAActivity) app.follow();
+        QandAActivity home = (QandAActivity) next();
+        // Requests run one after another: the hot list has been answered once the new list's refresh is asked.
+        until(() -> count("/app/starask/home/1/9/0") == 2);
+        app.settle(100);
         List<String> texts = AppDriver.texts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ann问答", "提问(12)", "How to bluff?", "Rarely", "Best hand?")));
         home.findViewById(R.id.txt_hot).performClick();
-        app.settle(500);
+        app.settle(100);
         texts = AppDriver.texts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hot one?", "Hot two?")) && !texts.contains("Best hand?"));
     }
@@ -117,7 +134,7 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/add/starask", "{\"state\":\"1\"}");
         edit.editQA.setText("When to call?");
         edit.findViewById(R.id.commit).performClick();
-        app.settle(1500);
+        until(edit::isFinishing);
         String body = api.last("/app/add/starask").body;
         assertTrue(body, body.matches("(?s).*name=\"user_id\".*\\s9\\s.*name=\"ask\".*When to call\\?.*"));
         assertEquals("提问成功!", ShadowToast.getTextOfLatestToast());
@@ -131,6 +148,7 @@ public class QandAJobsTest extends AppTestBase {
         app.click(R.id.layout_edit);
         assertEquals("不能向自己提问问题哦!", ShadowToast.getTextOfLatestToast());
 
+        // The editor as a home that takes questions opens it.
         EditQandAActivity edit = (EditQandAActivity) app.open(new Intent(app.app, EditQandAActivity.class)
                 .putExtra("from", "0").putExtra("userid", "9"));
         edit.findViewById(R.id.commit).performClick();
@@ -140,12 +158,13 @@ public class QandAJobsTest extends AppTestBase {
         edit.editQA.setText(new String(long141));
         edit.findViewById(R.id.commit).performClick();
         assertEquals("最多只能输入140字哦!", ShadowToast.getTextOfLatestToast());
+        assertTrue("typing stops past 140", !edit.editQA.isFocusable());
         assertNull(api.last("/app/add/starask"));
 
         api.put("/app/add/starask", "{\"state\":\"0\"}");
         edit.editQA.setText("Why?");
         edit.findViewById(R.id.commit).performClick();
-        app.settle(1500);
+        until(() -> "提问失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提问失败!", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
     }
@@ -156,20 +175,29 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/starask/vite/61/72", "{\"state\":\"1\",\"data\":{\"reply\":[]}}");
         QandADtlActivity2 detail = (QandADtlActivity2) link("/app/starask/vite/61", DETAIL);
         ListView list = (ListView) detail.findViewById(R.id.listview);
+        until(() -> api.last("/app/starask/vite/61/72") != null);
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("How to bluff?", "Rarely", "网友回复", "Me", "Agree", "Bob", "No way")));
 
         api.put("/app/add/zan/27/71", "{\"state\":\"1\"}");
         android.view.View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.layout_praise).performClick();
-        app.settle(1000);
+        until(() -> !row.findViewById(R.id.layout_praise).isClickable());
         assertNotNull(api.last("/app/add/zan/27/71"));
         assertEquals("5", ((TextView) row.findViewById(R.id.praise)).getText().toString());
+
+        // The question itself, at the head of the list, is liked the same way.
+        api.put("/app/add/zan/27/61", "{\"state\":\"1\"}");
+        android.view.View head = list.getAdapter().getView(0, null, list);
+        head.findViewById(R.id.layout_praise).performClick();
+        until(() -> !head.findViewById(R.id.layout_praise).isClickable());
+        assertEquals("5", ((TextView) head.findViewById(R.id.praise)).getText().toString());
     }
 
     @Test
     public void theReplyMenuDeletesMyReplyAndAnswersAnothers() throws Exception {
         loggedIn();
+        // The user's id, as the Me tab keeps it from the server's profile: reply 71 is this user's.
         DPCache.putPrivateData("userid", "42");
         api.put("/app/starask/vite/61/72", "{\"state\":\"1\",\"data\":{\"reply\":[]}}");
         api.put("/app/starask/vite/61/0", DETAIL);
@@ -179,11 +207,11 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/del_comm/71", "{\"state\":\"0\"}");
         assertEquals("删除", menu(list, 1).getText().toString());
         menu(list, 1).performClick();
-        app.settle(1000);
+        until(() -> "删除失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("删除失败,请重试!", ShadowToast.getTextOfLatestToast());
         api.put("/app/del_comm/71", "{\"state\":\"1\"}");
         menu(list, 1).performClick();
-        app.settle(1500);
+        until(() -> count("/app/starask/vite/61/0") == 1);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("the question reloads", 1, count("/app/starask/vite/61/0"));
 
@@ -194,7 +222,7 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/forum/add/comment", "{\"state\":\"1\"}");
         edit.editQA.setText("Why not?");
         edit.findViewById(R.id.commit).performClick();
-        app.settle(1500);
+        until(() -> count("/app/starask/vite/61/0") == 2);
         String body = api.last("/app/forum/add/comment").body;
         assertTrue(body, body.matches("(?s).*name=\"id\".*\\s61\\s.*name=\"types\".*\\s72\\s.*Why not\\?.*"));
         assertEquals("回复成功!", ShadowToast.getTextOfLatestToast());
@@ -225,18 +253,21 @@ public class QandAJobsTest extends AppTestBase {
                 + "{\"id\":\"82\",\"username\":\"Bob\",\"ask\":\"Call 3bet?\",\"is_ask\":\"1\"}]}");
         api.put("/app/my_qa/2/0", "{\"state\":\"1\",\"page\":\"0\",\"data\":[{\"id\":\"83\",\"username\":\"Me\",\"ask\":\"Limp?\"},"
                 + "{\"id\":\"84\",\"username\":\"Me\",\"ask\":\"Shove?\"}]}");
-        Activity main = app.launch();
+        Activity main = app.launch() instanceof FragmentTabsPager ? app.current : next();
         main.findViewById(R.id.tab_mine).performClick();
-        app.settle(1500);
+        until(() -> DPCache.getPrivateData("userid").equals("42"));
         main.findViewById(R.id.myquestion).performClick();
         MyQuestionActivity mine = (MyQuestionActivity) app.follow();
-        List<String> unanswered = rows((ListView) mine.findViewById(R.id.listview));
+        ListView unansweredList = (ListView) mine.findViewById(R.id.listview);
+        until(() -> items(unansweredList) == 2);
+        List<String> unanswered = rows(unansweredList);
         assertTrue(unanswered.toString(), unanswered.containsAll(Arrays.asList("Me", "Ann", "Fold AK?", "Bob", "Call 3bet?")));
 
         mine.findViewById(R.id.answered).performClick();
-        app.settle(1500);
-        android.support.v4.app.Fragment answered = mine.getSupportFragmentManager().getFragments().get(1);
-        List<String> rows = rows((ListView) answered.getView().findViewById(R.id.listview));
+        app.settle(100);
+        ListView answeredList = (ListView) mine.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);
+        until(() -> items(answeredList) == 2);
+        List<String> rows = rows(answeredList);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Limp?", "Shove?")) && !rows.contains("Fold AK?"));
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.rtmp.TXLivePlayer;
 import com.torrerel.apistub.AppDriver;
@@ -25,10 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +69,30 @@ public class SearchMediaJobsTest extends AppTestBase {
         return app.open(new Intent(app.app, screen));
     }
 
+    /** Taps the clickable view holding a shown text, as a finger on that row would. */
+    private void tap(String text) {
+        View view = find(app.current.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     // ---- job 9: search news ----
 
     @Test
@@ -80,7 +107,7 @@ public class SearchMediaJobsTest extends AppTestBase {
         Activity search = app.click(R.id.image_search);
         assertTrue(search instanceof SearchNewsActivity);
         List<String> history = AppDriver.texts(search);
-        assertTrue(history.toString(), history.contains("AA") && history.contains("KK"));
+        assertTrue(history.toString(), history.containsAll(Arrays.asList("AA", "KK")));
 
         EditText edit = (EditText) search.findViewById(R.id.edit_search);
         edit.setText("bluff");
@@ -97,7 +124,7 @@ public class SearchMediaJobsTest extends AppTestBase {
         shadowOf(search).receiveResult(new Intent(search, NewsSchListActivity.class),
                 shadowOf(results).getResultCode(), null);
         app.current = search;
-        assertTrue(waitForText("bluff").containsAll(history));
+        assertTrue(waitForText("bluff").containsAll(Arrays.asList("bluff", "AA", "KK")));
     }
 
     @Test
@@ -127,46 +154,22 @@ public class SearchMediaJobsTest extends AppTestBase {
     public void aSearchTheServerRefusesOpensNoResultsAndAnEmptyResultSaysSo() throws Exception {
         api.put("/app/art/search", "{\"state\":\"1\",\"data\":[{\"name\":\"AA\"},{\"name\":\"zz\"}]}");
         api.put("/app/art/search/AA", "{\"state\":\"0\"}");
-        Activity search = open(SearchNewsActivity.class);
-        ListView history = (ListView) search.findViewById(R.id.listview);
-        // A tapped term is searched as typed.
-        history.getAdapter().getView(0, null, history).findViewById(R.id.txt_result).performClick();
+        open(SearchNewsActivity.class);
+        waitForText("zz");
+        // A tapped term is searched as it reads.
+        tap("AA");
         app.settle(1500);
         assertEquals("/app/art/search/AA", api.sent().get(api.sent().size() - 1).path);
         assertNull(shadowOf(app.app).getNextStartedActivity());
 
         api.put("/app/art/search/zz", "{\"state\":\"1\"}");
         api.put("/app/art/search/zz/0", "{\"state\":\"1\",\"data\":[]}");
-        history.getAdapter().getView(1, null, history).findViewById(R.id.txt_result).performClick();
+        tap("zz");
         app.follow();
         assertTrue(waitForText("没有相关内容").contains("没有相关内容"));
     }
 
     // ---- job 10: albums and videos ----
-
-    /** Taps the clickable view holding a shown text, as a finger on that row would. */
-    private void tap(String text) {
-        View view = find(app.current.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Robolectric's networks lack the type name that a device gives each; mobile data is on, Wi-Fi off. */
     private void nameNetworks() {
@@ -216,19 +219,19 @@ public class SearchMediaJobsTest extends AppTestBase {
         Activity albums = app.click(R.id.video);
         assertTrue(albums instanceof AlbumMoreActivity);
         List<String> shown = waitForText("没有更多专题了");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("WSOP 2017", "EPT Prague", "没有更多专题了")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("WSOP 2017", "EPT Prague", "没有更多专题了")));
 
         tap("WSOP 2017");
         Activity album = followLink();
         assertTrue(album instanceof AlbumActivity);
         shown = AppDriver.texts(album);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("WSOP 2017", "Main event", "Day 1", "Day 2")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("WSOP 2017", "Main event", "Day 1", "Day 2")));
 
         tap("Day 1");
         Activity video = followLink();
         assertTrue(video instanceof VideoPlayActivity2);
         shown = AppDriver.texts(video);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Day 1", "The first day", "1/2")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Day 1", "The first day", "1/2")));
         // Away from Wi-Fi the player asks first; consenting plays the video's address.
         assertNull(playing(player(video)));
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -239,7 +242,7 @@ public class SearchMediaJobsTest extends AppTestBase {
                 .replace("51.mp4", "52.mp4"));
         ((ListView) video.findViewById(R.id.listView1)).performItemClick(null, 1, 0);
         shown = waitForText("2/2");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Day 2", "The second day", "2/2")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Day 2", "The second day", "2/2")));
         assertEquals("http://v.example/52.mp4", playing(player(video)));
     }
 
@@ -287,12 +290,12 @@ public class SearchMediaJobsTest extends AppTestBase {
                 + "{\"id\":\"72\",\"type\":\"2\",\"is_enlarge\":\"0\",\"title\":\"Bluffing the nuts\",\"url\":\"" + HOST + "/app/art/72\"}]}");
         open(TopicListActivity.class);
         List<String> shown = waitForText("Hero calls");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Bluffs", "Big bluffs", "Hero calls", "Brave calls")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Bluffs", "Big bluffs", "Hero calls", "Brave calls")));
         // Reaching the end asks for the page after the last topic's id.
         for (int i = 0; i < 20 && api.last("/app/special/9/4") == null; i++) {
             app.settle(100);
         }
-        assertTrue(api.last("/app/special/9/4") != null);
+        assertNotNull(api.last("/app/special/9/4"));
 
         tap("Bluffs");
         Activity topic = followLink();
@@ -323,7 +326,7 @@ public class SearchMediaJobsTest extends AppTestBase {
         api.put("/app/aggregation/html", COLLECTION);
         Activity collection = open(AssemblyActivity.class);
         List<String> shown = waitForText("您已成功邀请2人");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("120", "X7Q2", "您已成功邀请2人",
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("120", "X7Q2", "您已成功邀请2人",
                 "您已累计获取150积分", "全部领取(30)", "Li", "Wu", "领取10积分", "领取20积分")));
 
         api.put("/app/aggregation", "{\"state\":\"0\",\"content\":\"令牌无效\"}");

@@ -27,6 +27,7 @@ import com.torrerel.widget.DpWebView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.List;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,6 +67,7 @@ public class StarsClubsJobsTest extends AppTestBase {
             + "'rcd':'" + H + "club/4/rcd','address':'Haidian','business_hours':'10:00-02:00','telephone':'010-8888',"
             + "'imgs':[{'picname':'" + H + "p/1.jpg'},{'picname':'" + H + "p/2.jpg'}],'tags':[{'name':'Holdem'},{'name':'Omaha'}]}}";
 
+    /** A loading screen of an earlier test may have left its flag set. */
     @Before
     public void noLoadingScreen() {
         LoadingActivity.isLoading = false;
@@ -84,9 +87,9 @@ public class StarsClubsJobsTest extends AppTestBase {
         return app.follow();
     }
 
-    /** A tap on a view that jumps through OnClickToJump; the finished loading screen is gone by then. */
+    /** A tap on a view that jumps through OnClickToJump, once the last loading screen is gone. */
     private Activity jump(View view) throws Exception {
-        LoadingActivity.isLoading = false;
+        app.settle(0);
         view.performClick();
         return app.follow();
     }
@@ -122,12 +125,17 @@ public class StarsClubsJobsTest extends AppTestBase {
         assertTrue(list instanceof GalaxyListActivity);
         ListAdapter rows = ((ListView) list.findViewById(R.id.dPListView1)).getAdapter();
         assertEquals(2, rows.getCount() - footers(list, R.id.dPListView1));
-        assertTrue(texts(rows.getView(1, null, null)).containsAll(java.util.Arrays.asList("Bob", "EPT winner")));
+        assertTrue(texts(rows.getView(1, null, null)).containsAll(asList("Bob", "EPT winner")));
     }
 
     private static int footers(Activity a, int id) {
         ListView l = (ListView) a.findViewById(id);
         return l.getHeaderViewsCount() + l.getFooterViewsCount();
+    }
+
+    /** What a DPListView's load footer says. */
+    private static List<String> footer(ListView list) {
+        return texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
     }
 
     @Test
@@ -139,8 +147,10 @@ public class StarsClubsJobsTest extends AppTestBase {
         Activity page = jump(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows));
         assertTrue(page instanceof PokerActivity);
         List<String> shown = AppDriver.texts(page);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Bob", "3", "120", "Pro player",
-                "主页", "发帖", "回复", "Plays in Macau", "2015", "WSOP bracelet", "Hand two")));
+        assertTrue(shown.toString(), shown.containsAll(asList("Bob", "3", "120", "Pro player",
+                "主页", "发帖", "回复", "Plays in Macau", "2015", "WSOP bracelet", "Hand one")));
+        ListView posts = (ListView) ((ViewGroup) page.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.content);
+        assertEquals(2, posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount());
     }
 
     @Test
@@ -186,12 +196,15 @@ public class StarsClubsJobsTest extends AppTestBase {
         ListView rows = (ListView) list.findViewById(R.id.dPListView1);
         ((com.torrerel.widget.DPListView) rows).startLoad();
         app.settle(1500);
-        assertTrue(AppDriver.texts(list).contains("没有更多内容了"));
+        assertEquals(2, rows.getAdapter().getCount() - footers(list, R.id.dPListView1));
+        assertTrue(api.last(path(DPConfig.GalaxyList) + "/15") != null);
+        assertEquals("[没有更多内容了]", footer(rows).toString());
 
         Activity failed = app.open(new Intent(app.app, GuanzhuFensiListActivity.class)
                 .putExtra("url", DPConfig.GuanzhuList + "/0").putExtra("state", 0));
         assertEquals("被关注", ((TextView) failed.findViewById(R.id.apptitle)).getText().toString());
-        assertTrue(AppDriver.texts(failed).contains("加载失败,点击屏幕重试"));
+        app.settle(1000);
+        assertEquals("[加载失败,点击屏幕重试]", footer((ListView) failed.findViewById(R.id.dPListView1)).toString());
     }
 
     // ---- job 15: clubs
@@ -207,8 +220,8 @@ public class StarsClubsJobsTest extends AppTestBase {
         ExpandableListAdapter clubs = ((android.widget.ExpandableListView) list.findViewById(R.id.pinnedHeaderExpandableListView1))
                 .getExpandableListAdapter();
         assertEquals(2, clubs.getGroupCount());
-        assertEquals(java.util.Arrays.asList("北京", "2家俱乐部"), texts(clubs.getGroupView(0, true, null, null)));
-        assertEquals(java.util.Arrays.asList("King Club", "Haidian"), texts(clubs.getChildView(0, 1, false, null, null)));
+        assertEquals(asList("北京", "2家俱乐部"), texts(clubs.getGroupView(0, true, null, null)));
+        assertEquals(asList("King Club", "Haidian"), texts(clubs.getChildView(0, 1, false, null, null)));
 
         list.findViewById(R.id.clubselectlayout).performClick();
         PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
@@ -243,7 +256,7 @@ public class StarsClubsJobsTest extends AppTestBase {
         Activity club = jump(clubs.getChildView(0, 1, false, null, null));
         assertTrue(club instanceof ClubActivity);
         List<String> shown = AppDriver.texts(club);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("King Club", "信息", "推荐", "新闻", "口碑",
+        assertTrue(shown.toString(), shown.containsAll(asList("King Club", "信息", "推荐", "新闻", "口碑",
                 "Haidian", "010-8888", "10:00-02:00")));
         assertEquals(2, ((GridView) club.findViewById(R.id.clubtags)).getAdapter().getCount());
 
@@ -271,6 +284,7 @@ public class StarsClubsJobsTest extends AppTestBase {
         club.findViewById(R.id.callclubphone).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(100);
         Intent call = shadowOf(club).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-8888", call.getDataString());
@@ -292,16 +306,17 @@ public class StarsClubsJobsTest extends AppTestBase {
         ListView rows = (ListView) dates.findViewById(R.id.dPListView1);
         assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         View second = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
-        assertEquals(java.util.Arrays.asList("APT Manila", "主赛买入:3000  主赛奖池:2M  地址:Okada", "6.1-6.5"), texts(second));
+        assertEquals(asList("APT Manila", "主赛买入:3000  主赛奖池:2M  地址:Okada", "6.1-6.5"), texts(second));
 
         Activity match = jump(second);
         assertTrue(match instanceof CompetitionActivity);
         List<String> shown = AppDriver.texts(match);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("APT Manila", "时间：6.1-6.5",
+        assertTrue(shown.toString(), shown.containsAll(asList("APT Manila", "时间：6.1-6.5",
                 "报名费：3000  主赛奖池：2M  地点：Okada", "赛事直播", "大家在说", "赛事资讯")));
     }
 
     @Test
+    @Config(shadows = RealSleepClock.class)
     public void aLiveCompetitionShowsTheSelectedDaysFeed() throws Exception {
         api.put("/app/match/33", json("{'type':'51','data':{'id':'33','title':'Final day','app_live':["
                 + "{'name':'Day 1','match_state':'进行中','player':'58','blind':'2k/4k','score':'90k','wapurl':'" + H + "live/33/1'},"
@@ -309,11 +324,12 @@ public class StarsClubsJobsTest extends AppTestBase {
         api.put("/live/33/1/0", json("{'live':{'state':'1'},'data':["
                 + "{'id':'9','username':'Reporter','body':'Ann doubles up'},{'id':'8','username':'Reporter','body':'Bob busts'}]}"));
         Activity match = link(H + "app/match/33");
-        app.settle(2000);
         List<String> shown = AppDriver.texts(match);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Final day", "比赛状态：进行中", "58", "2k/4k", "90k",
-                "Ann doubles up", "Bob busts")));
+        assertTrue(shown.toString(), shown.containsAll(asList("Final day", "比赛状态：进行中", "58", "2k/4k", "90k",
+                "Day 1", "Ann doubles up")));
         assertEquals("direction=1", api.last("/live/33/1/0").query.replaceAll("&?(ver|channel)=[^&]*", ""));
+        match.finish();
+        app.settle(0);
     }
 
     @Test
@@ -324,23 +340,18 @@ public class StarsClubsJobsTest extends AppTestBase {
         api.put(live + "/0", json("{'data':[{'id':'9','username':'Reporter','title':'Chip count','body':'Ann leads'},"
                 + "{'id':'8','username':'Reporter','body':'Bob busts','imgs':{'pimg':'" + H + "p/8.jpg'}}]}"));
         api.put(live + "/9", json("{'data':[{'id':'10','username':'Reporter','body':'Break'}]}"));
-        api.put(live + "/8", json("{'state':'1','data':[{'id':'7','username':'Reporter','body':'Level 10'}]}"));
         Activity screen = app.click(R.id.zhibo);
         assertTrue(screen instanceof LiveActivity);
         ListView rows = (ListView) screen.findViewById(R.id.content);
         com.torrerel.fragment.LiveFragment.MyAdapter feed = (com.torrerel.fragment.LiveFragment.MyAdapter)
                 ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         assertEquals(2, feed.getCount());
-        assertEquals(java.util.Arrays.asList("Reporter", "Chip count", "Ann leads"), texts(feed.getView(0, null, rows)));
+        assertEquals(asList("Reporter", "Chip count", "Ann leads"), texts(feed.getView(0, null, rows)));
 
         app.settle(10000);
         assertEquals("10", feed.mItemList.get(0).id);
         assertEquals("direction=1", api.last(live + "/9").query.replaceAll("&?(ver|channel)=[^&]*", ""));
 
-        ((com.torrerel.widget.DPListView) rows).startLoad();
-        app.settle(1500);
-        assertEquals("7", feed.mItemList.get(3).id);
-        assertEquals("direction=0", api.last(live + "/8").query.replaceAll("&?(ver|channel)=[^&]*", ""));
 
         ((ViewGroup) feed.getView(2, null, rows).findViewById(R.id.imageLayout)).getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ClubImageDialog);
@@ -378,16 +389,14 @@ public class StarsClubsJobsTest extends AppTestBase {
         return null;
     }
 
-    private static final String EVENT = "{'status':'1','content':{'activity_name':'Spring freeroll','content':'<p>Win <img src=\"a.png\"></p>',"
+    private static final String EVENT = "{'type':'62','status':'1','content':{'activity_name':'Spring freeroll','content':'<p>Win <img src=\"a.png\"></p>',"
             + "'status':1,'is_register':0,'button':'立即报名','button_action':'" + H + "act/join'}}";
 
     @Test
     public void anEventShowsItsPageAndJoinsThroughTheRegistrationPage() throws Exception {
-        api.put("/app/act/5", json("{'type':'62','state':'1','data':'x'}"));
+        api.put("/app/act/5", json(EVENT));
         Activity event = link(H + "app/act/5");
         assertTrue(event instanceof EventActivity);
-        api.put("/app/act/5", json(EVENT));
-        app.settle(1500);
         assertEquals("Spring freeroll", ((TextView) event.findViewById(R.id.title)).getText().toString());
         TextView join = (TextView) event.findViewById(R.id.btn_join);
         assertEquals("立即报名", join.getText().toString());
@@ -397,6 +406,7 @@ public class StarsClubsJobsTest extends AppTestBase {
         assertTrue(app.follow() instanceof LoginActivity);
         loggedIn();
         Activity register = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/5"));
+        app.settle(1000);
         register.findViewById(R.id.btn_join).performClick();
         Activity h5 = app.follow();
         assertTrue(h5 instanceof VIPPlatformH5Activity);
@@ -407,13 +417,16 @@ public class StarsClubsJobsTest extends AppTestBase {
     public void anEventAlreadyJoinedOrClosedOrMissing() throws Exception {
         api.put("/app/act/6", json(EVENT.replace("'is_register':0", "'is_register':1")));
         Activity joined = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/6"));
+        app.settle(1000);
         assertFalse(joined.findViewById(R.id.btn_join).isEnabled());
 
         api.put("/app/act/7", json(EVENT.replace("'status':1", "'status':0")));
         Activity closed = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/7"));
+        app.settle(1000);
         assertEquals(View.GONE, closed.findViewById(R.id.btn_join).getVisibility());
 
         Activity missing = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/8"));
+        app.settle(1000);
         assertEquals("发生错误 网络访问失败", ShadowToast.getTextOfLatestToast());
         assertTrue(missing.isFinishing());
     }

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,10 +20,7 @@ import com.torrerel.image.ImageFileCache;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -37,29 +32,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1-4: start, phone log-in and log-out, register and the password, WeChat log-in and binding. */
-@Config(shadows = StartLoginJobsTest.RealSleepClock.class)
+@Config(shadows = AppTestBase.RealSleepClock.class)
 public class StartLoginJobsTest extends AppTestBase {
-
-    /**
-     * Robolectric's SystemClock.sleep moves the shared clock on at once, so the SMS countdown
-     * (PublicMethods.forTime, 60 sleeps of 1 s) would end, and drop the code, before the user types
-     * it. Here a sleep off the main thread takes real time and leaves the clock alone.
-     */
-    @Implements(SystemClock.class)
-    public static class RealSleepClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(ms);
-                return;
-            }
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static final String USER = "{\"state\":\"1\",\"data\":{\"row\":\"1\",\"follow\":\"0\",\"userid\":\"1001\","
             + "\"username\":\"Ann\",\"face\":\"\",\"sum_integral\":\"120\"}}";

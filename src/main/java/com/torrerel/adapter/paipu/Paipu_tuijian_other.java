@@ -640,7 +640,7 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (Integer.parseInt(dataBean.getComment_num()) > 1000) {
                     dualviewHolder.myamount.setText(999 + "+");
                 } else {
-                    dualviewHolder.myamount.setText(dataBean.getClick_num());
+                    dualviewHolder.myamount.setText(dataBean.getComment_num());
                 }
             }
             dualviewHolder.tuijian_username.setText(dataBean.getUsername());

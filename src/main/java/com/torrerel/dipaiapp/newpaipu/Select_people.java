@@ -261,7 +261,7 @@ public class Select_people extends DPActivity {
 				SharedPreferences share = getSharedPreferences("select_star",
 						MODE_PRIVATE);
 				SharedPreferences.Editor edit = share.edit();
-				edit.putString("select_stars", mylist.get(position).toString());
+				edit.putString("select_stars", list.get(position).getName());
 				edit.commit();
 				finish();
 			}
