@@ -217,12 +217,14 @@ public class PublicMethods {
 				}
 			}
 		}
+		// Read now: the user's data is removed below, before the thread may run.
+		final String userid = DPCache.getPrivateData("userid");
 		Runnable addAlias = new Runnable() {
 			@Override
 			public void run() {
 				try {
 					DPApplication.mPushAgent.removeAlias(
-							DPCache.getPrivateData("userid"), "ALIAS_TYPE_RALLETRA");
+							userid, "ALIAS_TYPE_RALLETRA");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -146,6 +146,7 @@ public class AccountActivity extends DPActivity {
 				return;
 			}
 			nickname.setText(DPCache.getPrivateData("username"));
+			return;
 		} else if (requestCode == 1) {
 				if (resultCode==RESULT_OK) {
 					

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,18 +67,35 @@ public class MineJobsTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** Taps a view, gives the answers time to come back, then follows what it opens. */
+    /** Lets time pass until no request is under way and the screens have shown every answer. */
+    private void quiet() throws InterruptedException {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int idle = 0; idle < 2; ) {
+            app.settle(200);
+            idle = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? idle + 1 : 0;
+        }
+    }
+
+    /** Taps a view, waits for the answers, then follows what it opens. */
     private Activity tap(View view) throws Exception {
         view.performClick();
-        app.settle(1500);
-        return app.follow();
+        quiet();
+        app.follow();
+        quiet();
+        return app.current;
+    }
+
+    /** Other screens' failed requests toast too, so a toast is looked for among all shown since the last check. */
+    private static void assertToast(String text) {
+        assertTrue(text, ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 
     /** The me page of the main tabs, after tapping its tab (without a login, the start stops at LoginActivity). */
     private View meTab() throws Exception {
         Activity tabs = PublicMethods.isUserLogin() ? app.launch() : app.open(new Intent(app.app, FragmentTabsPager.class));
         tabs.findViewById(R.id.tab_mine).performClick();
-        app.settle(1500);
+        quiet();
         return MineFragment.instance.getView();
     }
 
@@ -105,7 +125,7 @@ public class MineJobsTest extends AppTestBase {
         api.put("/app/my", ME.replace("\"5\"", "\"0\"").replace("\"120\"", "\"0\"").replace("\"grade\":\"3\"", "\"grade\":\"0\""));
         app.current.findViewById(R.id.tab_news).performClick();
         app.current.findViewById(R.id.tab_mine).performClick();
-        app.settle(1500);
+        quiet();
         assertEquals(View.GONE, app.current.findViewById(R.id.tab_mine_point).getVisibility());
         assertEquals(View.INVISIBLE, me.findViewById(R.id.commentnumber).getVisibility());
         assertEquals("成为会员", text(me, R.id.viplevel));
@@ -116,33 +136,8 @@ public class MineJobsTest extends AppTestBase {
         View me = meTab();
         assertEquals(View.VISIBLE, me.findViewById(R.id.unloginlayout).getVisibility());
         assertEquals(LoginActivity.class, tap(me.findViewById(R.id.message)).getClass());
-        assertEquals("尚未登录或登录失效", ShadowToast.getTextOfLatestToast());
-        assertTrue(api.last("/app/my") == null);
-    }
-
-    @Test
-    public void theNewNameIsCheckedPostedAndShownOnTheAccount() throws Exception {
-        loggedIn();
-        api.put("/app/my", ME);
-        api.put("/sign/update_userinfo", "{\"state\":\"1\"}");
-        Activity account = tap(meTab().findViewById(R.id.bianjiziliao));
-        assertEquals(AccountActivity.class, account.getClass());
-        assertEquals("Ann", text(account, R.id.nickname));
-        Activity rename = tap(account.findViewById(R.id.nicheng));
-        type(rename.getWindow().getDecorView(), R.id.nickname, "Bob");
-        tap(rename.findViewById(R.id.apply));
-        assertEquals("昵称需大于三个字,请重新输入", ShadowToast.getTextOfLatestToast());
-        type(rename.getWindow().getDecorView(), R.id.nickname, "Bo b2");
-        tap(rename.findViewById(R.id.apply));
-        assertEquals("昵称包含空格,请重新输入", ShadowToast.getTextOfLatestToast());
-        assertTrue(api.last("/sign/update_userinfo") == null);
-
-        type(rename.getWindow().getDecorView(), R.id.nickname, "Bobby");
-        tap(rename.findViewById(R.id.apply));
-        assertTrue(api.last("/sign/update_userinfo").body.contains("Bobby"));
-        assertTrue(rename.isFinishing());
-        returnResult(rename, account);
-        assertEquals("Bobby", text(account, R.id.nickname));
+        assertToast("尚未登录或登录失效");
+        assertNull(api.last("/app/my"));
     }
 
     /** Picks a picture for the avatar; the crop writes it where the app asks, then the app uploads it. */
@@ -157,24 +152,44 @@ public class MineJobsTest extends AppTestBase {
             file.write(png(width, width));
         }
         shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        app.settle(1500);
+        quiet();
     }
 
     @Test
-    public void theCroppedAvatarIsUploadedAndShownOnlyWhenTheServerTakesIt() throws Exception {
+    public void theAccountUploadsTheCroppedAvatarThenChecksAndSendsTheNewName() throws Exception {
         loggedIn();
         api.put("/app/my", ME);
         api.put("/sign/update_userinfo", "{\"state\":\"0\"}");
         Activity account = tap(meTab().findViewById(R.id.bianjiziliao));
+        assertEquals(AccountActivity.class, account.getClass());
         pickAndCrop(account, 20);
-        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
-
+        assertToast("修改失败");
         api.put("/sign/update_userinfo", "{\"state\":\"1\"}");
         pickAndCrop(account, 24);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertToast("修改成功");
         assertTrue(api.last("/sign/update_userinfo").body.contains("name=\"face\""));
         ImageView portrait = (ImageView) account.findViewById(R.id.circleImageView1);
         assertEquals(24, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
+
+        assertEquals("Ann", text(account, R.id.nickname));
+        Activity rename = tap(account.findViewById(R.id.nicheng));
+        View screen = rename.getWindow().getDecorView();
+        type(screen, R.id.nickname, "Bob");
+        tap(rename.findViewById(R.id.apply));
+        assertToast("昵称需大于三个字,请重新输入");
+        type(screen, R.id.nickname, "Bo b2");
+        tap(rename.findViewById(R.id.apply));
+        assertToast("昵称包含空格,请重新输入");
+        assertEquals(2, count("/sign/update_userinfo"));
+        type(screen, R.id.nickname, "Bobby");
+        tap(rename.findViewById(R.id.apply));
+        assertTrue(api.last("/sign/update_userinfo").body.contains("Bobby"));
+        assertTrue(rename.isFinishing());
+        // Back on the account, the new name shows and the avatar is not sent again.
+        returnResult(rename, account);
+        quiet();
+        assertEquals("Bobby", text(account, R.id.nickname));
+        assertEquals(3, count("/sign/update_userinfo"));
     }
 
     @Test
@@ -189,7 +204,7 @@ public class MineJobsTest extends AppTestBase {
         View screen = bind.getWindow().getDecorView();
         type(screen, R.id.phonenumber, "138");
         tap(bind.findViewById(R.id.verifyCode));
-        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        assertToast("手机号有误");
         type(screen, R.id.phonenumber, "13800000000");
         tap(bind.findViewById(R.id.verifyCode));
         assertTrue(api.last("/sign/verification").body.contains("13800000000"));
@@ -197,13 +212,13 @@ public class MineJobsTest extends AppTestBase {
 
         type(screen, R.id.code, "1234");
         tap(bind.findViewById(R.id.bind));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertToast("验证码错误");
         assertFalse(bind.isFinishing());
         api.put("/sign/binding_phone", "{\"state\":\"1\"}");
         tap(bind.findViewById(R.id.bind));
         String body = api.last("/sign/binding_phone").body;
         assertTrue(body, body.contains("13800000000") && body.contains("1234"));
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertToast("绑定成功");
         assertEquals("3", DPCache.getPrivateData("binding"));
         assertTrue(bind.isFinishing());
     }
@@ -221,7 +236,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, config.findViewById(R.id.exitlogin).getVisibility());
         Activity about = tap(config.findViewById(R.id.about));
         assertEquals(AboutActivity.class, about.getClass());
-        assertEquals("V" + DPApplication.versionCode, text(about, R.id.txt_version));
+        assertEquals("V1.0", text(about, R.id.txt_version));
         assertEquals(VIPSelectAddressActivity.class, tap(config.findViewById(R.id.get_huo)).getClass());
         assertEquals(LoginActivity.class, tap(config.findViewById(R.id.accountsafe)).getClass());
     }
@@ -239,7 +254,7 @@ public class MineJobsTest extends AppTestBase {
         api.put("/app/verification", "{\"state\":\"1\",\"data\":\"http://app-api.example/code.png\"}");
         api.put("/app/transaction/pwd/0", "{\"state\":\"0\",\"content\":\"图形码错误\"}");
         api.put("/sign/verification", "{\"state\":\"1\"}");
-        api.put("/app/transaction/pwd/1", "{\"state\":\"1\"}");
+        api.put("/app/transaction/pwd/1", "{\"state\":\"0\",\"content\":\"短信验证码错误\"}");
         api.put("/app/transaction/pwd/2", "{\"state\":\"1\"}");
         Activity safe = tap(settings().findViewById(R.id.accountsafe));
         assertEquals("去设置", text(safe, R.id.textView2));
@@ -255,7 +270,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(image.findViewById(R.id.gonext).isEnabled());
         type(image, R.id.editText2, "ab12");
         tap(image.findViewById(R.id.gonext));
-        assertEquals("图形码错误", ShadowToast.getTextOfLatestToast());
+        assertToast("图形码错误");
         assertEquals(0, flipper.getDisplayedChild());
         assertEquals(2, count("/app/verification"));
 
@@ -269,6 +284,10 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(text(sms, R.id.verifyCode), text(sms, R.id.verifyCode).startsWith("重新获取("));
         type(sms, R.id.code, "5678");
         tap(sms.findViewById(R.id.gonext));
+        assertToast("短信验证码错误");
+        assertEquals(1, flipper.getDisplayedChild());
+        api.put("/app/transaction/pwd/1", "{\"state\":\"1\"}");
+        tap(sms.findViewById(R.id.gonext));
         assertTrue(api.last("/app/transaction/pwd/1").body.contains("5678"));
 
         assertEquals(2, flipper.getDisplayedChild());
@@ -276,7 +295,7 @@ public class MineJobsTest extends AppTestBase {
         type(password, R.id.password, "pay123");
         tap(password.findViewById(R.id.finish));
         assertTrue(api.last("/app/transaction/pwd/2").body.contains("pay123"));
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertToast("修改成功！");
         assertTrue(set.isFinishing());
         returnResult(set, safe);
         assertEquals("修改", text(safe, R.id.textView2));
@@ -309,25 +328,25 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(reset.findViewById(R.id.apply).isEnabled());
         type(screen, R.id.editText2, "new123");
         tap(reset.findViewById(R.id.apply));
-        assertEquals("原支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertToast("原支付密码错误");
         assertFalse(reset.isFinishing());
         api.put("/app/up/pwd/1", "{\"state\":\"1\"}");
         tap(reset.findViewById(R.id.apply));
         String body = api.last("/app/up/pwd/1").body;
         assertTrue(body, body.contains("old123") && body.contains("new123"));
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertToast("修改成功！");
         assertTrue(reset.isFinishing());
     }
 
     // ---- job 25: bookmarks ----
 
     /** Taps the delete button of a row's swipe menu (the menu row is the adapter's view plus the buttons). */
-    private void deleteRow(ListView list, int position) {
+    private void deleteRow(ListView list, int position) throws Exception {
         ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
         ViewGroup menu = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
         assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
-        app.settle(1500);
+        quiet();
     }
 
     @Test
@@ -338,13 +357,15 @@ public class MineJobsTest extends AppTestBase {
         api.put("/app/my/collection/32", "{\"state\":\"1\",\"data\":[]}");
         api.put("/app/my/del/collection/31", "{\"state\":\"0\"}");
         Activity marks = app.open(new Intent(app.app, BookMarkActivity.class));
-        app.settle(1500);
+        quiet();
         ListView list = (ListView) marks.findViewById(R.id.dPListView1);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(AppDriver.texts(list.getAdapter().getView(1, null, list)).contains("WSOP day 2"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("http://app-api.example/app/art/11", shadowOf(app.app).getNextStartedActivity().getStringExtra("linkurl"));
 
         deleteRow(list, 0);
-        assertEquals("删除收藏失败", ShadowToast.getTextOfLatestToast());
+        assertToast("删除收藏失败");
         assertEquals(2, list.getAdapter().getCount());
         api.put("/app/my/del/collection/31", "{\"state\":\"1\"}");
         deleteRow(list, 0);
@@ -365,7 +386,6 @@ public class MineJobsTest extends AppTestBase {
         shadowOf((TelephonyManager) app.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("dev1");
         api.put("/app/is_red", "{\"state\":\"1\",\"is_red\":\"0\"}");
         api.put("/member/dp_taskmain", TASKS);
-        api.put("/member/get_p/1", "{\"state\":\"1\",\"data\":\"领取成功,积分+10\"}");
         api.put("/member/dp_am_list", "{\"state\":\"1\",\"data\":[{\"id\":\"5\",\"title\":\"First post\",\"now_num\":\"1\","
                 + "\"number\":\"1\",\"state\":\"2\"},{\"id\":\"6\",\"title\":\"Ten posts\",\"now_num\":\"3\",\"number\":\"10\",\"state\":\"0\"}]}");
         Activity tabs = app.launch();
@@ -378,9 +398,13 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, claimable.findViewById(R.id.txt_get).getVisibility());
         assertEquals("未完成", text(list.getAdapter().getView(1, null, list), R.id.txt_unfinished));
 
+        tap(claimable.findViewById(R.id.txt_get));
+        assertToast("网络异常,领取失败,请稍后再试");
+        assertEquals(1, count("/member/dp_taskmain"));
+        api.put("/member/get_p/1", "{\"state\":\"1\",\"data\":\"领取成功,积分+10\"}");
         api.put("/member/dp_taskmain", TASKS.replace("\"state\":\"1\",\"url\"", "\"state\":\"2\",\"url\""));
         tap(claimable.findViewById(R.id.txt_get));
-        assertEquals("领取成功,积分+10", ShadowToast.getTextOfLatestToast());
+        assertToast("领取成功,积分+10");
         assertEquals("已完成", text(list.getAdapter().getView(0, null, list), R.id.txt_unfinished));
         assertEquals(2, list.getAdapter().getCount());
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ralletra.dipaitool.DPConfig;
@@ -28,6 +29,7 @@ import com.torrerel.widget.DpWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -292,7 +294,16 @@ public class StarsClubsJobsTest extends AppTestBase {
 
     // ---- job 16: competitions, live lists, events
 
+    /**
+     * Robolectric's own TabHost shadow adds each tab indicator to the TabHost itself instead of its
+     * TabWidget; with this empty shadow the framework's TabHost runs (CompetitionActivity's tabs).
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost {
+    }
+
     @Test
+    @Config(shadows = {RealTabHost.class, RealSleepClock.class})
     public void theScheduleListsCompetitionsAndOpensOne() throws Exception {
         loggedIn();
         app.launch();
@@ -316,7 +327,7 @@ public class StarsClubsJobsTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = RealSleepClock.class)
+    @Config(shadows = {RealTabHost.class, RealSleepClock.class})
     public void aLiveCompetitionShowsTheSelectedDaysFeed() throws Exception {
         api.put("/app/match/33", json("{'type':'51','data':{'id':'33','title':'Final day','app_live':["
                 + "{'name':'Day 1','match_state':'进行中','player':'58','blind':'2k/4k','score':'90k','wapurl':'" + H + "live/33/1'},"
@@ -324,12 +335,15 @@ public class StarsClubsJobsTest extends AppTestBase {
         api.put("/live/33/1/0", json("{'live':{'state':'1'},'data':["
                 + "{'id':'9','username':'Reporter','body':'Ann doubles up'},{'id':'8','username':'Reporter','body':'Bob busts'}]}"));
         Activity match = link(H + "app/match/33");
-        List<String> shown = AppDriver.texts(match);
-        assertTrue(shown.toString(), shown.containsAll(asList("Final day", "比赛状态：进行中", "58", "2k/4k", "90k",
-                "Day 1", "Ann doubles up")));
-        assertEquals("direction=1", api.last("/live/33/1/0").query.replaceAll("&?(ver|channel)=[^&]*", ""));
-        match.finish();
-        app.settle(0);
+        try {
+            List<String> shown = AppDriver.texts(match);
+            assertTrue(shown.toString(), shown.containsAll(asList("Final day", "比赛状态：进行中", "58", "2k/4k", "90k",
+                    "Day 1", "Ann doubles up")));
+            assertEquals("direction=1", api.last("/live/33/1/0").query.replaceAll("&?(ver|channel)=[^&]*", ""));
+        } finally {
+            match.finish(); // paused, its poller stops
+            app.settle(0);
+        }
     }
 
     @Test
