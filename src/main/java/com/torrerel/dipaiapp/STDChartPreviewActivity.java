@@ -163,7 +163,7 @@ public class STDChartPreviewActivity extends DPActivity {
         File file = saveBitmap(bitmapImg, filename);
         Map<String, File> filemap = new LinkedHashMap<String, File>();
         filemap.put("myfile", file);
-        ClHttpPost.httPost(DPConfig.CusCardChart, map, filemap, new ClHttpTool.HttpAsynListener() {
+        ClHttpPost.httPost(DPConfig.StdCardChart, map, filemap, new ClHttpTool.HttpAsynListener() {
             @Override
             public void httpGetFinish(ClHttpResult result) {
                 String httpresult = result.getResult();

@@ -162,6 +162,7 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 					&& flop.length() == 0 && turn.length() == 0
 					&& river.length() == 0) {
 				intent = new Intent(this, CusEditCardActivity.class);
+				intent.putExtra("createfrom", getIntent().getStringExtra("createfrom"));
 				startActivity(intent);
 				finish1();
 				// Called after startActivity and finish so the new screen uses cchart_start. Exit
@@ -187,6 +188,7 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 									intent = new Intent(
 											StdEditCardActivity.this,
 											CusEditCardActivity.class);
+									intent.putExtra("createfrom", getIntent().getStringExtra("createfrom"));
 									startActivity(intent);
 									finish1();
 									overridePendingTransition(

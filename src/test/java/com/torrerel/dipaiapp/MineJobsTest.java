@@ -36,6 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,10 @@ public class MineJobsTest extends AppTestBase {
         tabs.findViewById(R.id.tab_mine).performClick();
         quiet();
         return MineFragment.instance.getView();
+    }
+
+    private long count(String path) {
+        return api.sent().stream().filter(sent -> sent.path.equals(path)).count();
     }
 
     /** Hands a finished screen's result back to the screen that started it, as the system does. */
@@ -301,14 +306,6 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("修改", text(safe, R.id.textView2));
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (com.torrerel.apistub.ApiStandIn.Sent sent : api.sent()) {
-            n += sent.path.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void changeThePayPasswordSendsOldAndNewAndShowsARefusal() throws Exception {
         loggedIn();
@@ -356,6 +353,7 @@ public class MineJobsTest extends AppTestBase {
                 + "\"url\":\"http://app-api.example/app/art/11\"},{\"id\":\"32\",\"type\":\"2\",\"title\":\"WSOP day 2\"}]}");
         api.put("/app/my/collection/32", "{\"state\":\"1\",\"data\":[]}");
         api.put("/app/my/del/collection/31", "{\"state\":\"0\"}");
+        // No screen of the app opens BookMarkActivity (the me tab's collection opens My_paipu_love).
         Activity marks = app.open(new Intent(app.app, BookMarkActivity.class));
         quiet();
         ListView list = (ListView) marks.findViewById(R.id.dPListView1);
@@ -391,6 +389,7 @@ public class MineJobsTest extends AppTestBase {
         Activity tabs = app.launch();
         Activity quests = tap(tabs.findViewById(R.id.image_task));
         assertEquals(DailyQuestsActivity.class, quests.getClass());
+        assertNotNull(api.last("/app/is_red"));
         ListView list = (ListView) quests.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         View claimable = list.getAdapter().getView(0, null, list);

@@ -73,8 +73,9 @@ public class PushShareUpdateJobsTest extends AppTestBase {
 
     @Before
     public void freshProcess() {
-        // Static, so it still holds the screens of earlier tests, which a new process would not.
+        // Static, so they still hold the screens and the alias of earlier tests, which a new process would not.
         ActivityCollector.activities.clear();
+        PushAgent.getInstance(app.app).removeAlias(alias(), DPApplication.ALIAS_TYPE_CUSTOMTYPE);
     }
 
     /** Lets time pass until the condition holds; background answers get real time meanwhile. */
@@ -341,7 +342,7 @@ public class PushShareUpdateJobsTest extends AppTestBase {
     }
 
     private static String host(String img) {
-        return "{\"state\":\"1\",\"type\":\"155\",\"page\":\"3\",\"data\":{\"info\":{\"userid\":\"9\",\"username\":\"Ann\",\"introduce\":\"Pro\","
+        return "{\"state\":\"1\",\"type\":\"155\",\"page\":\"3\",\"data\":{\"info\":{\"userid\":\"9\",\"username\":\"Ann\",\"introduce\":\"Pro since 2010\","
                 + "\"img\":\"" + img + "\",\"share\":\"" + HOST + "/app/starask/share/9\",\"ask_num\":\"12\",\"relation\":\"0\",\"is_ask\":\"1\"},"
                 + "\"Qa\":[]}}";
     }
@@ -352,7 +353,7 @@ public class PushShareUpdateJobsTest extends AppTestBase {
         assertTrue(String.valueOf(home), home instanceof QandAActivity);
         home.findViewById(R.id.txt_share).performClick();
         pick(SHARE_MEDIA.QZONE);
-        assertEquals(Arrays.asList(HOST + "/app/starask/share/9?isshare=1", "Pro", "Pro", HOST + "/ann.png"),
+        assertEquals(Arrays.asList(HOST + "/app/starask/share/9?isshare=1", "Pro", "Pro since 2010", HOST + "/ann.png"),
                 Arrays.asList(shared().getUrl(), shared().getTitle(), shared().getDescription(), shared().getThumb().getUrl()));
         assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
 

@@ -11,7 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -20,10 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ralletra.dipaitool.DPCache;
 import com.ralletra.dipaitool.DPConfig;
 import com.torrerel.apistub.AppDriver;
 import com.torrerel.component.ClubImageDialog;
 import com.torrerel.dipaiapp.VIPActivity.VIPPlatformH5Activity;
+import com.torrerel.fragment.LiveFragment;
+import com.torrerel.widget.DPListView;
 import com.torrerel.widget.DpWebView;
 
 import org.junit.Before;
@@ -33,10 +38,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -69,9 +76,14 @@ public class StarsClubsJobsTest extends AppTestBase {
             + "'rcd':'" + H + "club/4/rcd','address':'Haidian','business_hours':'10:00-02:00','telephone':'010-8888',"
             + "'imgs':[{'picname':'" + H + "p/1.jpg'},{'picname':'" + H + "p/2.jpg'}],'tags':[{'name':'Holdem'},{'name':'Omaha'}]}}";
 
-    /** A loading screen of an earlier test may have left its flag set. */
+    private static final String EVENT = "{'type':'62','status':'1','content':{'activity_name':'Spring freeroll',"
+            + "'content':'<p>Win <img src=a.png></p>','status':1,'is_register':0,'button':'立即报名',"
+            + "'button_action':'" + H + "act/join'}}";
+
+    /** As the app's start does; and a loading screen of an earlier test may have left its flag set. */
     @Before
-    public void noLoadingScreen() {
+    public void start() {
+        DPApplication.init();
         LoadingActivity.isLoading = false;
     }
 
@@ -83,30 +95,66 @@ public class StarsClubsJobsTest extends AppTestBase {
         return URI.create(url).getPath();
     }
 
+    /** The query the app sent to a path, without the version and channel every request carries. */
+    private String query(String path) {
+        return api.last(path).query.replaceAll("&?(ver|channel)=[^&]*", "");
+    }
+
+    /** Lets time pass until done holds: the stand-in answers on other threads, in real time. */
+    private void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            app.settle(100);
+        }
+    }
+
+    /** Follows the screen the current one starts once its answer is in. */
+    private Activity next() throws Exception {
+        until(() -> shadowOf(app.app).peekNextStartedActivity() != null);
+        return app.follow();
+    }
+
     /** Opens a link as OnClickToJump does: LoadingActivity loads it and opens the screen of its type. */
     private Activity link(String url) throws Exception {
         app.open(new Intent(app.app, LoadingActivity.class).putExtra("linkurl", url));
-        return app.follow();
+        return next();
     }
 
     /** A tap on a view that jumps through OnClickToJump, once the last loading screen is gone. */
     private Activity jump(View view) throws Exception {
         app.settle(0);
         view.performClick();
-        return app.follow();
+        return next();
     }
 
     private static List<String> texts(View view) {
         return AppDriver.texts(view);
     }
 
+    /** A list's own adapter, without the header and footer wrapper. */
+    private static ListAdapter plain(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private ListView rows(Activity screen, int id, int count) {
+        ListView list = (ListView) screen.findViewById(id);
+        until(() -> plain(list).getCount() == count);
+        assertEquals(count, plain(list).getCount());
+        return list;
+    }
+
+    /** What a DPListView's load footer says. */
+    private static List<String> footer(ListView list) {
+        return texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+    }
+
+    private static int drawable(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     private Activity bobsPage() throws Exception {
         api.put("/app/user/15", json(BOB));
         return link(H + "app/user/15");
-    }
-
-    private static int drawableOf(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     // ---- job 14: star players
@@ -120,39 +168,27 @@ public class StarsClubsJobsTest extends AppTestBase {
         Activity home = link(DPConfig.GalaxyHome);
         assertTrue(home instanceof GalaxyHomeActivity);
         LinearLayout covers = (LinearLayout) home.findViewById(R.id.mingrenlayout);
-        assertEquals(2, covers.getChildCount());
+        until(() -> covers.getChildCount() == 2);
         assertEquals(H + "app/user/15", covers.getChildAt(1).getTag(R.id.linkurl));
 
         Activity list = app.click(R.id.textView3);
         assertTrue(list instanceof GalaxyListActivity);
-        ListAdapter rows = ((ListView) list.findViewById(R.id.dPListView1)).getAdapter();
-        assertEquals(2, rows.getCount() - footers(list, R.id.dPListView1));
-        assertTrue(texts(rows.getView(1, null, null)).containsAll(asList("Bob", "EPT winner")));
-    }
-
-    private static int footers(Activity a, int id) {
-        ListView l = (ListView) a.findViewById(id);
-        return l.getHeaderViewsCount() + l.getFooterViewsCount();
-    }
-
-    /** What a DPListView's load footer says. */
-    private static List<String> footer(ListView list) {
-        return texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+        ListView players = rows(list, R.id.dPListView1, 2);
+        assertTrue(texts(plain(players).getView(1, null, players)).containsAll(asList("Bob", "EPT winner")));
     }
 
     @Test
     public void aPlayersRowOpensHisPageWithProfileAndPosts() throws Exception {
         api.put(path(DPConfig.GalaxyList) + "/0", json(PLAYERS));
         api.put("/app/user/15", json(BOB));
-        Activity list = app.open(new Intent(app.app, GalaxyListActivity.class));
-        ListView rows = (ListView) list.findViewById(R.id.dPListView1);
-        Activity page = jump(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows));
+        ListView players = rows(app.open(new Intent(app.app, GalaxyListActivity.class)), R.id.dPListView1, 2);
+        Activity page = jump(plain(players).getView(1, null, players));
         assertTrue(page instanceof PokerActivity);
         List<String> shown = AppDriver.texts(page);
-        assertTrue(shown.toString(), shown.containsAll(asList("Bob", "3", "120", "Pro player",
-                "主页", "发帖", "回复", "Plays in Macau", "2015", "WSOP bracelet", "Hand one")));
+        assertTrue(shown.toString(), shown.containsAll(asList("Bob", "3", "120", "Pro player", "主页", "发帖", "回复",
+                "Plays in Macau", "2015", "EPT title", "2017", "WSOP bracelet")));
         ListView posts = (ListView) ((ViewGroup) page.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.content);
-        assertEquals(2, posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount());
+        assertEquals(2, plain(posts).getCount());
     }
 
     @Test
@@ -164,64 +200,70 @@ public class StarsClubsJobsTest extends AppTestBase {
 
         loggedIn();
         api.put("/app/operation/follow/15", json("{'state':'1','data':'1'}"));
-        page.findViewById(R.id.imageView2).performClick();
-        app.settle(1500);
-        assertEquals(R.drawable.yiguanzhu, drawableOf(page, R.id.imageView2));
+        ImageView follow = (ImageView) page.findViewById(R.id.imageView2);
+        follow.performClick();
+        until(() -> drawable(follow) == R.drawable.yiguanzhu);
+        assertEquals(R.drawable.yiguanzhu, drawable(follow));
     }
 
     @Test
     public void aPlayersFollowedListAsksForHisUsersAndFollowsFromARow() throws Exception {
         loggedIn();
-        Activity page = bobsPage();
-        api.put(path(DPConfig.GuanzhuList + "/1") + "/0", json(PLAYERS));
+        bobsPage();
+        String followed = path(DPConfig.GuanzhuList + "/1") + "/0";
+        api.put(followed, json(PLAYERS));
         Activity list = app.click(R.id.guanzhuLayout);
         assertTrue(list instanceof GuanzhuFensiListActivity);
         assertEquals("关注", ((TextView) list.findViewById(R.id.apptitle)).getText().toString());
-        assertEquals("userid=15", api.last(path(DPConfig.GuanzhuList + "/1") + "/0").query.replaceAll("&?(ver|channel)=[^&]*", ""));
-        ListView rows = (ListView) list.findViewById(R.id.dPListView1);
-        assertEquals(2, rows.getAdapter().getCount() - footers(list, R.id.dPListView1));
+        ListView players = rows(list, R.id.dPListView1, 2);
+        assertEquals("userid=15", query(followed));
 
         api.put("/app/operation/follow/12", json("{'state':'1','data':'3'}"));
-        ImageView follow = (ImageView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.imageView1);
+        ImageView follow = (ImageView) plain(players).getView(0, null, players).findViewById(R.id.imageView1);
         follow.performClick();
-        app.settle(1500);
-        assertEquals(R.drawable.huxiangguanzhu, shadowOf(follow.getDrawable()).getCreatedFromResId());
-        assertEquals("3", ((GuanzhuFensiListActivity.MyAdapter) ((android.widget.HeaderViewListAdapter) rows.getAdapter())
-                .getWrappedAdapter()).mItemList.get(0).relation);
+        until(() -> drawable(follow) == R.drawable.huxiangguanzhu);
+        assertEquals(R.drawable.huxiangguanzhu, drawable(follow));
+        assertEquals("3", ((GuanzhuFensiListActivity.MyAdapter) plain(players)).mItemList.get(0).relation);
     }
 
     @Test
     public void theMemberListPagesOnFromItsLastRowAndSaysWhenItEndsOrFails() throws Exception {
         api.put(path(DPConfig.GalaxyList) + "/0", json(PLAYERS));
         api.put(path(DPConfig.GalaxyList) + "/15", json("{'state':'1','data':[]}"));
-        Activity list = app.open(new Intent(app.app, GalaxyListActivity.class));
-        ListView rows = (ListView) list.findViewById(R.id.dPListView1);
-        ((com.torrerel.widget.DPListView) rows).startLoad();
-        app.settle(1500);
-        assertEquals(2, rows.getAdapter().getCount() - footers(list, R.id.dPListView1));
-        assertTrue(api.last(path(DPConfig.GalaxyList) + "/15") != null);
-        assertEquals("[没有更多内容了]", footer(rows).toString());
+        ListView players = rows(app.open(new Intent(app.app, GalaxyListActivity.class)), R.id.dPListView1, 2);
+        ((DPListView) players).startLoad();
+        until(() -> footer(players).contains("没有更多内容了"));
+        assertEquals("[没有更多内容了]", footer(players).toString());
+        assertEquals(2, plain(players).getCount());
 
         Activity failed = app.open(new Intent(app.app, GuanzhuFensiListActivity.class)
                 .putExtra("url", DPConfig.GuanzhuList + "/0").putExtra("state", 0));
         assertEquals("被关注", ((TextView) failed.findViewById(R.id.apptitle)).getText().toString());
-        app.settle(1000);
-        assertEquals("[加载失败,点击屏幕重试]", footer((ListView) failed.findViewById(R.id.dPListView1)).toString());
+        ListView none = (ListView) failed.findViewById(R.id.dPListView1);
+        until(() -> footer(none).contains("加载失败,点击屏幕重试"));
+        assertEquals("[加载失败,点击屏幕重试]", footer(none).toString());
     }
 
     // ---- job 15: clubs
 
+    private ExpandableListAdapter clubs(Activity list, int cities) {
+        ExpandableListAdapter clubs = ((ExpandableListView) list.findViewById(R.id.pinnedHeaderExpandableListView1))
+                .getExpandableListAdapter();
+        until(() -> clubs.getGroupCount() == cities);
+        assertEquals(cities, clubs.getGroupCount());
+        return clubs;
+    }
+
+    /** The club list as FoundFragment's club tile opens it. */
     private Activity clubList() throws Exception {
-        api.put(path(DPConfig.ClubList), json(CLUBS));
         return app.open(new Intent(app.app, ClubListActivity.class));
     }
 
     @Test
     public void theClubListGroupsClubsByCityAndNarrowsToOneCity() throws Exception {
+        api.put(path(DPConfig.ClubList), json(CLUBS));
         Activity list = clubList();
-        ExpandableListAdapter clubs = ((android.widget.ExpandableListView) list.findViewById(R.id.pinnedHeaderExpandableListView1))
-                .getExpandableListAdapter();
-        assertEquals(2, clubs.getGroupCount());
+        ExpandableListAdapter clubs = clubs(list, 2);
         assertEquals(asList("北京", "2家俱乐部"), texts(clubs.getGroupView(0, true, null, null)));
         assertEquals(asList("King Club", "Haidian"), texts(clubs.getChildView(0, 1, false, null, null)));
 
@@ -234,28 +276,34 @@ public class StarsClubsJobsTest extends AppTestBase {
         assertEquals("上海", texts(clubs.getGroupView(0, true, null, null)).get(0));
         assertEquals("上海", ((TextView) list.findViewById(R.id.city)).getText().toString());
         assertFalse(popup.isShowing());
+
+        list.findViewById(R.id.clubselectlayout).performClick();
+        cities.getAdapter().getView(0, null, cities).findViewById(R.id.keyword_button).performClick();
+        assertEquals(2, clubs.getGroupCount());
+        assertEquals("全部", ((TextView) list.findViewById(R.id.city)).getText().toString());
     }
 
     @Test
     public void aFailedClubListOffersARetryThatLoadsIt() throws Exception {
-        Activity list = app.open(new Intent(app.app, ClubListActivity.class));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_nodata).getVisibility());
-        assertEquals("加载失败,点击屏幕重试", ((TextView) list.findViewById(R.id.txt_nodata)).getText().toString());
+        Activity list = clubList();
+        View failed = list.findViewById(R.id.layout_nodata);
+        TextView says = (TextView) list.findViewById(R.id.txt_nodata);
+        until(() -> says.getText().length() > 0);
+        assertEquals("加载失败,点击屏幕重试", says.getText().toString());
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.layout_normal).getVisibility());
         api.put(path(DPConfig.ClubList), json(CLUBS));
-        list.findViewById(R.id.layout_nodata).performClick();
-        app.settle(1500);
+        failed.performClick();
+        clubs(list, 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_normal).getVisibility());
-        assertEquals(2, ((android.widget.ExpandableListView) list.findViewById(R.id.pinnedHeaderExpandableListView1))
-                .getExpandableListAdapter().getGroupCount());
+        assertEquals(View.GONE, failed.getVisibility());
     }
 
     @Test
     public void aClubsRowOpensItsPageWithInfoTagsAndPictures() throws Exception {
+        api.put(path(DPConfig.ClubList), json(CLUBS));
         api.put("/app/club/4", json(KING));
-        Activity list = clubList();
-        ExpandableListAdapter clubs = ((android.widget.ExpandableListView) list.findViewById(R.id.pinnedHeaderExpandableListView1))
-                .getExpandableListAdapter();
-        Activity club = jump(clubs.getChildView(0, 1, false, null, null));
+        Activity club = jump(clubs(clubList(), 2).getChildView(0, 1, false, null, null));
         assertTrue(club instanceof ClubActivity);
         List<String> shown = AppDriver.texts(club);
         assertTrue(shown.toString(), shown.containsAll(asList("King Club", "信息", "推荐", "新闻", "口碑",
@@ -278,14 +326,13 @@ public class StarsClubsJobsTest extends AppTestBase {
         club.findViewById(R.id.callclubphone).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(6, asked.requestCode);
-        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        assertEquals(asList(Manifest.permission.CALL_PHONE), asList(asked.requestedPermissions));
         main.onRequestPermissionsResult(6, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("拒绝使用权限", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app.app).grantPermissions(Manifest.permission.CALL_PHONE);
         club.findViewById(R.id.callclubphone).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(100);
         Intent call = shadowOf(club).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -295,28 +342,33 @@ public class StarsClubsJobsTest extends AppTestBase {
     // ---- job 16: competitions, live lists, events
 
     /**
-     * Robolectric's own TabHost shadow adds each tab indicator to the TabHost itself instead of its
-     * TabWidget; with this empty shadow the framework's TabHost runs (CompetitionActivity's tabs).
+     * Robolectric's own TabHost shadows add each tab indicator to the TabHost itself instead of its
+     * TabWidget; with these empty shadows the framework's TabHost runs (CompetitionActivity's tabs).
      */
     @Implements(TabHost.class)
-    public static class RealTabHost {
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     @Test
-    @Config(shadows = {RealTabHost.class, RealSleepClock.class})
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealSleepClock.class})
     public void theScheduleListsCompetitionsAndOpensOne() throws Exception {
         loggedIn();
         app.launch();
         api.put(path(DPConfig.CompetitionDate) + "/2/0", json("{'state':'1','data':["
-                + "{'id':'31','title':'WSOP Macau','entry_fee':'5000','prize_pool':'1M','place':'Venetian','start_time':'5.1','end_time':'5.9','wapurl':'" + H + "app/match/31'},"
-                + "{'id':'32','title':'APT Manila','entry_fee':'3000','prize_pool':'2M','place':'Okada','start_time':'6.1','end_time':'6.5','wapurl':'" + H + "app/match/32'}]}"));
+                + "{'id':'31','title':'WSOP Macau','entry_fee':'5000','prize_pool':'1M','place':'Venetian',"
+                + "'start_time':'5.1','end_time':'5.9','wapurl':'" + H + "app/match/31'},"
+                + "{'id':'32','title':'APT Manila','entry_fee':'3000','prize_pool':'2M','place':'Okada',"
+                + "'start_time':'6.1','end_time':'6.5','wapurl':'" + H + "app/match/32'}]}"));
         api.put("/app/match/32", json("{'type':'51','data':{'id':'32','title':'APT Manila',"
                 + "'match':{'start_time':'6.1','end_time':'6.5','entry_fee':'3000','prize_pool':'2M','place':'Okada'}}}"));
         Activity dates = app.click(R.id.competition);
         assertTrue(dates instanceof CompetitionDateActivity);
-        ListView rows = (ListView) dates.findViewById(R.id.dPListView1);
-        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        View second = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        ListView matches = rows(dates, R.id.dPListView1, 2);
+        View second = plain(matches).getView(1, null, matches);
         assertEquals(asList("APT Manila", "主赛买入:3000  主赛奖池:2M  地址:Okada", "6.1-6.5"), texts(second));
 
         Activity match = jump(second);
@@ -326,8 +378,9 @@ public class StarsClubsJobsTest extends AppTestBase {
                 "报名费：3000  主赛奖池：2M  地点：Okada", "赛事直播", "大家在说", "赛事资讯")));
     }
 
+    /** The poller sleeps on its own thread, so the sleep must take real time here. */
     @Test
-    @Config(shadows = {RealTabHost.class, RealSleepClock.class})
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class, RealSleepClock.class})
     public void aLiveCompetitionShowsTheSelectedDaysFeed() throws Exception {
         api.put("/app/match/33", json("{'type':'51','data':{'id':'33','title':'Final day','app_live':["
                 + "{'name':'Day 1','match_state':'进行中','player':'58','blind':'2k/4k','score':'90k','wapurl':'" + H + "live/33/1'},"
@@ -337,9 +390,11 @@ public class StarsClubsJobsTest extends AppTestBase {
         Activity match = link(H + "app/match/33");
         try {
             List<String> shown = AppDriver.texts(match);
-            assertTrue(shown.toString(), shown.containsAll(asList("Final day", "比赛状态：进行中", "58", "2k/4k", "90k",
-                    "Day 1", "Ann doubles up")));
-            assertEquals("direction=1", api.last("/live/33/1/0").query.replaceAll("&?(ver|channel)=[^&]*", ""));
+            assertTrue(shown.toString(), shown.containsAll(asList("Final day", "比赛状态：进行中", "58", "2k/4k", "90k", "Day 1")));
+            ListView feed = (ListView) ((CompetitionActivity) match).liveFragment.getView().findViewById(R.id.content);
+            until(() -> plain(feed).getCount() == 2);
+            assertEquals(asList("Reporter", "Ann doubles up"), texts(plain(feed).getView(0, null, feed)));
+            assertEquals("direction=1", query("/live/33/1/0"));
         } finally {
             match.finish(); // paused, its poller stops
             app.settle(0);
@@ -347,7 +402,7 @@ public class StarsClubsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theLiveListPutsNewerPostsOnTopAndPagesOlderOnesBelow() throws Exception {
+    public void theLiveListPutsNewerPostsOnTopAndShowsTheirPictures() throws Exception {
         loggedIn();
         app.launch();
         String live = path(DPConfig.LiveList);
@@ -356,18 +411,16 @@ public class StarsClubsJobsTest extends AppTestBase {
         api.put(live + "/9", json("{'data':[{'id':'10','username':'Reporter','body':'Break'}]}"));
         Activity screen = app.click(R.id.zhibo);
         assertTrue(screen instanceof LiveActivity);
-        ListView rows = (ListView) screen.findViewById(R.id.content);
-        com.torrerel.fragment.LiveFragment.MyAdapter feed = (com.torrerel.fragment.LiveFragment.MyAdapter)
-                ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        assertEquals(2, feed.getCount());
-        assertEquals(asList("Reporter", "Chip count", "Ann leads"), texts(feed.getView(0, null, rows)));
+        ListView feed = rows(screen, R.id.content, 2);
+        assertEquals(asList("Reporter", "Chip count", "Ann leads"), texts(plain(feed).getView(0, null, feed)));
+        assertEquals("direction=1", query(live + "/0"));
 
         app.settle(10000);
-        assertEquals("10", feed.mItemList.get(0).id);
-        assertEquals("direction=1", api.last(live + "/9").query.replaceAll("&?(ver|channel)=[^&]*", ""));
+        until(() -> plain(feed).getCount() == 3);
+        assertEquals("10", ((LiveFragment.MyAdapter) plain(feed)).mItemList.get(0).id);
+        assertEquals("direction=1", query(live + "/9"));
 
-
-        ((ViewGroup) feed.getView(2, null, rows).findViewById(R.id.imageLayout)).getChildAt(0).performClick();
+        ((ViewGroup) plain(feed).getView(2, null, feed).findViewById(R.id.imageLayout)).getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ClubImageDialog);
     }
 
@@ -377,8 +430,10 @@ public class StarsClubsJobsTest extends AppTestBase {
         Activity club = link(H + "app/club/4");
         ((ViewPager) club.findViewById(R.id.pager)).setCurrentItem(1);
         app.settle(500);
-        DpWebView page = findWebView(club.getWindow().getDecorView());
-        Object bridge = shadowOf(((com.tencent.smtt.sdk.WebView) page).getView()).getJavascriptInterface("dpjsobject");
+        DpWebView page = shownWebView(club.getWindow().getDecorView());
+        assertEquals(H + "club/4/rcd", shadowOf(page.getView()).getLastLoadedUrl());
+        // the page's script calls dpjsobject.url_show(url)
+        Object bridge = shadowOf(page.getView()).getJavascriptInterface("dpjsobject");
         Method urlShow = bridge.getClass().getMethod("url_show", String.class);
         urlShow.setAccessible(true);
         urlShow.invoke(bridge, H + "live/room/1");
@@ -388,30 +443,34 @@ public class StarsClubsJobsTest extends AppTestBase {
         assertEquals(H + "live/room/1", shadowOf(((DpWebView) room.findViewById(R.id.webview)).getView()).getLastLoadedUrl());
     }
 
-    private static DpWebView findWebView(View view) {
+    private static DpWebView shownWebView(View view) {
         if (view instanceof DpWebView && view.isShown()) {
             return (DpWebView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DpWebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DpWebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private static final String EVENT = "{'type':'62','status':'1','content':{'activity_name':'Spring freeroll','content':'<p>Win <img src=\"a.png\"></p>',"
-            + "'status':1,'is_register':0,'button':'立即报名','button_action':'" + H + "act/join'}}";
+    private Activity event(String path, String document) throws Exception {
+        api.put(path, json(document));
+        return app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + path.substring(1)));
+    }
 
     @Test
     public void anEventShowsItsPageAndJoinsThroughTheRegistrationPage() throws Exception {
         api.put("/app/act/5", json(EVENT));
         Activity event = link(H + "app/act/5");
         assertTrue(event instanceof EventActivity);
-        assertEquals("Spring freeroll", ((TextView) event.findViewById(R.id.title)).getText().toString());
+        TextView title = (TextView) event.findViewById(R.id.title);
+        until(() -> title.getText().length() > 0);
+        assertEquals("Spring freeroll", title.getText().toString());
+        assertTrue(shadowOf(((DpWebView) event.findViewById(R.id.webview)).getView()).getLastLoadDataWithBaseURL().data
+                .contains("style=\"max-width:100%;height:auto;\""));
         TextView join = (TextView) event.findViewById(R.id.btn_join);
         assertEquals("立即报名", join.getText().toString());
         assertTrue(join.isEnabled());
@@ -419,29 +478,27 @@ public class StarsClubsJobsTest extends AppTestBase {
         join.performClick();
         assertTrue(app.follow() instanceof LoginActivity);
         loggedIn();
-        Activity register = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/5"));
-        app.settle(1000);
-        register.findViewById(R.id.btn_join).performClick();
-        Activity h5 = app.follow();
-        assertTrue(h5 instanceof VIPPlatformH5Activity);
-        assertTrue(h5.getIntent().getStringExtra("weburl").startsWith(H + "act/join?userid="));
+        DPCache.putPrivateData("userid", "7");
+        event.findViewById(R.id.btn_join).performClick();
+        Activity register = app.follow();
+        assertTrue(register instanceof VIPPlatformH5Activity);
+        assertEquals(H + "act/join?userid=7&ver=" + app.app.getString(R.string.version),
+                register.getIntent().getStringExtra("weburl"));
     }
 
     @Test
     public void anEventAlreadyJoinedOrClosedOrMissing() throws Exception {
-        api.put("/app/act/6", json(EVENT.replace("'is_register':0", "'is_register':1")));
-        Activity joined = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/6"));
-        app.settle(1000);
-        assertFalse(joined.findViewById(R.id.btn_join).isEnabled());
+        View joined = event("/app/act/6", EVENT.replace("'is_register':0", "'is_register':1")).findViewById(R.id.btn_join);
+        until(() -> !joined.isEnabled());
+        assertFalse(joined.isEnabled());
 
-        api.put("/app/act/7", json(EVENT.replace("'status':1", "'status':0")));
-        Activity closed = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/7"));
-        app.settle(1000);
-        assertEquals(View.GONE, closed.findViewById(R.id.btn_join).getVisibility());
+        View closed = event("/app/act/7", EVENT.replace("'status':1", "'status':0")).findViewById(R.id.btn_join);
+        until(() -> closed.getVisibility() == View.GONE);
+        assertEquals(View.GONE, closed.getVisibility());
 
         Activity missing = app.open(new Intent(app.app, EventActivity.class).putExtra("url", H + "app/act/8"));
-        app.settle(1000);
-        assertEquals("发生错误 网络访问失败", ShadowToast.getTextOfLatestToast());
+        until(missing::isFinishing);
         assertTrue(missing.isFinishing());
+        assertEquals("发生错误 网络访问失败", ShadowToast.getTextOfLatestToast());
     }
 }
