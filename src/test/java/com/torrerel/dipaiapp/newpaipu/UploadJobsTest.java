@@ -330,6 +330,7 @@ public class UploadJobsTest extends AppTestBase {
         app.settle(1500);
         RecyclerView collected = shown(screen, My_link_fragment.class, RecyclerView.class);
         assertEquals(2, collected.getAdapter().getItemCount());
+        aSecondLater();
         collected.getLayoutManager().findViewByPosition(1).performClick();
         Intent opened = shadowOf(app.app).getNextStartedActivity();
         assertEquals(NewsCardetial.class.getName(), opened.getComponent().getClassName());
