@@ -1,35 +1,7 @@
 package com.torrerel.bean;
 
 /*
-* desc: 评论回复里的图片
+* desc: 评论回复里的图片，与牌谱图片同形
 * */
-public class Huifu_img_bean {
-
-    private String img_url;
-    private int width;
-    private int height;
-
-    public String getImg_url() {
-        return img_url;
-    }
-
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
+public class Huifu_img_bean extends Paipuimg_bean {
 }
