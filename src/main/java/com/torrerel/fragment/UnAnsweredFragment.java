@@ -31,10 +31,13 @@ public class UnAnsweredFragment extends Fragment {
     private DPListView mListView;
     private MyQuestionAdapter mAdapter;
     /**
-     * Cursor appended to UnAnsweredHome. "0" is the first page. setData overwrites it with the
+     * Cursor appended to listUrl. "0" is the first page. setData overwrites it with the
      * response's "page" value.
      */
     private String page = "0";
+    /** The list asked for and whether its rows are drawn as answered; AnsweredFragment sets both. */
+    protected String listUrl = DPConfig.UnAnsweredHome;
+    protected boolean answered = false;
 
     public static UnAnsweredFragment newInstance() {
         UnAnsweredFragment fragment = new UnAnsweredFragment();
@@ -106,7 +109,7 @@ public class UnAnsweredFragment extends Fragment {
                         mListView.finishiLoad(2);
                 }
             }
-        }).execute(DPConfig.UnAnsweredHome + "/" + page);
+        }).execute(listUrl + "/" + page);
     }
 
     private void setData(JSONObject resultJson, boolean refresh) {
@@ -126,7 +129,7 @@ public class UnAnsweredFragment extends Fragment {
                 mListView.finishiLoad(4);
             }
         } else if (myQuestionList.size() > 0) {
-            mAdapter.setData(myQuestionList, refresh, false);
+            mAdapter.setData(myQuestionList, refresh, answered);
             mListView.finishiLoad(3);
         } else {
             if (page != null && page.equals("0")) {
