@@ -37,6 +37,8 @@ public class DailyQuestsFragment extends Fragment {
     private DPListView mListView;
     private DailyQuestsAdapter mAdapter;
     private static final String TAG = "DailyQuestsFragment";
+    /** The list asked for; AchievementFragment shows the achievements instead. */
+    protected String listUrl = DPConfig.TaskList;
 
     public static DailyQuestsFragment newInstance(String param1, String param2) {
         DailyQuestsFragment fragment = new DailyQuestsFragment();
@@ -82,8 +84,8 @@ public class DailyQuestsFragment extends Fragment {
     }
 
     /**
-     * The URL is fixed. isRefresh is only passed to the adapter to choose between replacing and
-     * appending.
+     * The URL is listUrl, fixed per fragment. isRefresh is only passed to the adapter to choose
+     * between replacing and appending.
      */
     public void getData(final boolean isRefresh) {
         new ClHttpGet(new ClHttpTool.HttpAsynListener() {
@@ -118,7 +120,7 @@ public class DailyQuestsFragment extends Fragment {
                     mListView.finishiLoad(2);
                 }
             }
-        }).execute(DPConfig.TaskList);
+        }).execute(listUrl);
     }
 
     private void setData(JSONObject resultJson, boolean isRefresh) {
