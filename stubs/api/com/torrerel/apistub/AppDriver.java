@@ -9,6 +9,7 @@ package com.torrerel.apistub;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -49,6 +50,24 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // The task's screens close and the new one starts it again.
+            for (ActivityController<? extends Activity> screen : running) {
+                screen.get().finish();
+            }
+        } else if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = running.size() - 1; i >= 0; i--) {
+                if (running.get(i).get().getClass() == type && !running.get(i).get().isFinishing()) {
+                    // A singleTask screen that runs comes forward with the intent; the screens above it close.
+                    for (int j = running.size() - 1; j > i; j--) {
+                        running.get(j).get().finish();
+                    }
+                    current = running.get(i).pause().stop().restart().start().newIntent(intent).resume().get();
+                    settle(300);
+                    return current;
+                }
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         running.add(controller);
         current = controller.get();

@@ -11,7 +11,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
  * Where logging in starts: phone and password, WeChat, or registering. A phone login that succeeds
- * opens the main tabs itself and returns RESULT_OK, which closes this screen too.
+ * opens the main tabs itself and returns RESULT_OK, which closes this screen too; registering and
+ * WeChat open the tabs in a new task, which closes it as well.
  */
 public class LoginActivity extends Activity {
 

@@ -143,6 +143,8 @@ public class RegisterActivity extends Activity {
                                 JSONObject resultObject = new JSONObject(resultStr);
                                 if ("1".equals(resultObject.optString("state"))) {
                                     Intent intent = new Intent( RegisterActivity.this, FragmentTabsPager.class);
+                                    // Logged in: the main tabs start a new task, so the log-in screens close.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                     finish();
                                 } else {

@@ -308,6 +308,8 @@ public class DPListView extends ListView {
 			isloading = load_loading;
 			setFootViewEnable(true);
 			footLoadView.getLoadingProgressBar().setVisibility(VISIBLE);
+			footLoadView.getLoadingText().setVisibility(VISIBLE);
+			footLoadView.layoutNodata.setVisibility(GONE);
 			footLoadView.getLoadingText().setText("正在加载...");
 			mListener.Onload();
 		}

@@ -339,6 +339,8 @@ public class DPListView2 extends ListView {
             isloading = load_loading; // 正在加载更多
             setFootViewEnable(true);
             footLoadView.getLoadingProgressBar().setVisibility(VISIBLE);
+            footLoadView.getLoadingText().setVisibility(VISIBLE);
+            footLoadView.layoutNodata.setVisibility(GONE);
             footLoadView.getLoadingText().setText("正在加载...");
             mListener.Onload();
         }

@@ -131,9 +131,13 @@ public class NewsJobsTest extends AppTestBase {
         until(() -> texts(page(home, 1)).contains("没有相关内容") && texts(page(home, 0)).contains("加载失败,点击屏幕重试"));
         assertTrue(texts(page(home, 1)).contains("没有相关内容"));
         api.put("/app/index/list/1/0", PAGE1);
+        api.put("/app/index/list/1/10", "{\"newslist\":[]}");
         clickText(page(home, 0), "加载失败,点击屏幕重试");
-        until(() -> rows(page(home, 0)).contains("WSOP day 2"));
+        until(() -> rows(page(home, 0)).contains("没有更多内容了"));
         assertTrue(rows(page(home, 0)).contains("WSOP day 2"));
+        // The retry worked: the failure panel is gone, the footer says the list ends.
+        assertFalse(rows(page(home, 0)).contains("加载失败,点击屏幕重试"));
+        assertTrue(rows(page(home, 0)).contains("没有更多内容了"));
     }
 
     @Test

@@ -46,6 +46,17 @@ public class StartLoginJobsTest extends AppTestBase {
         return ((TextView) app.current.findViewById(id)).getText().toString();
     }
 
+    /** The main screen opened once, and it is the current screen. */
+    private void tabsOnceAndCurrent(Activity login) {
+        assertTrue(login.isFinishing());
+        int tabs = 0;
+        for (Activity screen : app.screens) {
+            tabs += screen instanceof FragmentTabsPager ? 1 : 0;
+        }
+        assertEquals(1, tabs);
+        assertEquals(FragmentTabsPager.class, app.current.getClass());
+    }
+
     /** Clicks a view, then gives the answer time to come back before following what it opens. */
     private Activity clickAndWait(int id) throws Exception {
         app.current.findViewById(id).performClick();
@@ -147,9 +158,17 @@ public class StartLoginJobsTest extends AppTestBase {
         DPCache.putPrivateData("userid", "1001");
         app.current.findViewById(R.id.tab_mine).performClick();
         assertEquals(ConfigActivity.class, app.click(R.id.config).getClass());
-        assertEquals(LoginActivity.class, app.click(R.id.exitlogin).getClass());
+        Activity login = app.click(R.id.exitlogin);
+        assertEquals(LoginActivity.class, login.getClass());
         assertFalse(PublicMethods.isUserLogin());
         assertEquals("", DPCache.getPrivateData("userid"));
+
+        api.put("/app/login", USER, "Set-Cookie: userkey=u1; Path=/");
+        app.click(R.id.login_phone);
+        type(R.id.phonenumber, "13800000000");
+        type(R.id.password, "secret1");
+        clickAndWait(R.id.login);
+        tabsOnceAndCurrent(login);
     }
 
     // ---- job 3: register, find and reset the password ----
@@ -158,7 +177,7 @@ public class StartLoginJobsTest extends AppTestBase {
     public void registerAsksTheSmsCodeThenPostsTheFormAndOpensTheTabs() throws Exception {
         api.put("/sign/verification", "{\"state\":\"1\"}");
         api.put("/app/register", "{\"state\":\"1\"}", "Set-Cookie: userkey=u2; Path=/");
-        app.launch();
+        Activity login = app.launch();
         assertEquals(RegisterActivity.class, app.click(R.id.login_register).getClass());
         type(R.id.phonenumber, "13800000000");
         clickAndWait(R.id.verifyCode);
@@ -171,6 +190,7 @@ public class StartLoginJobsTest extends AppTestBase {
         String body = api.last("/app/register").body;
         assertTrue(body, body.contains("4321") && body.contains("Ann") && body.contains("secret1"));
         assertTrue(PublicMethods.isUserLogin());
+        tabsOnceAndCurrent(login);
     }
 
     @Test
@@ -269,12 +289,12 @@ public class StartLoginJobsTest extends AppTestBase {
     public void weChatLoginPostsTheCodeAndOpensTheTabsAsTheUser() throws Exception {
         api.put("/Weixin/wx_code", "{\"state\":\"1\",\"userid\":\"7\",\"username\":\"Wei\",\"face\":\"\","
                 + "\"sum_integral\":\"5\"}", "Set-Cookie: userkey=w7; Path=/");
-        app.launch();
+        Activity login = app.launch();
         app.click(R.id.login_wechat);
         assertEquals(DPConfig.WXLoginstate, ((SendAuth.Req) ((WXApiImpl) DPApplication.wxapi).getLastReq()).state);
         weChatAnswers(0);
         assertTrue(api.last("/Weixin/wx_code").query.contains("code=wx-code"));
-        assertEquals(FragmentTabsPager.class, app.current.getClass());
+        tabsOnceAndCurrent(login);
         assertEquals("Wei", DPCache.getPrivateData("username"));
         assertTrue(PublicMethods.isUserLogin());
     }

@@ -254,6 +254,7 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
             // "V0".
             String level = "V" + String.valueOf(mLevel - 1);
             rolename = level;
+            this.points = vipLevel.mVIPUserInfo.sumpoints;
             String expc = vipLevel.mVIPUserInfo.totalpoints;
             // Parsed as float so a decimal total is accepted, then truncated: "1234.7" gives 1234.
             float points = Float.parseFloat(expc);

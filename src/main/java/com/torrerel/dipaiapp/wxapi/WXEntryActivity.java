@@ -104,6 +104,8 @@ public class WXEntryActivity extends WXCallbackActivity implements
 						PublicMethods.addAlias();
 						//进入主页面
 						Intent intent = new Intent(WXEntryActivity.this, FragmentTabsPager.class);
+						// Logged in: the main tabs start a new task, so the log-in screens close.
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						WXEntryActivity.this.setResult(RESULT_OK);
 						WXEntryActivity.this.finish();

@@ -50,7 +50,7 @@ public class VipCentreJobsTest extends AppTestBase {
     private static final String CENTRE = "{\"state\":\"1\",\"data\":{\"user_info\":{\"sum_integral\":\"350\",\"grade\":\"3\"},"
             + "\"list\":[{\"platform_id\":\"1\",\"picname\":\"p1\",\"weburl\":\"http://w/1\",\"state\":\"1\",\"is\":\"0\"},"
             + "{\"platform_id\":\"2\",\"picname\":\"p2\",\"weburl\":\"http://w/2\",\"state\":\"0\"}]}}";
-    private static final String LEVEL = "{\"state\":\"1\",\"data\":{\"user_info\":{\"grade\":\"V2\",\"count_integral\":\"1200\","
+    private static final String LEVEL = "{\"state\":\"1\",\"data\":{\"user_info\":{\"grade\":\"V2\",\"count_integral\":\"1200\",\"sum_integral\":\"350\","
             + "\"score_end\":\"3000\"},\"grade\":[{\"name\":\"生日礼\",\"wapurl\":\"http://app-api.example/ben/1\"},"
             + "{\"name\":\"专属客服\",\"wapurl\":\"http://app-api.example/ben/2\"}]}}";
     private static final String ALL_BENEFITS = "{\"state\":\"1\",\"data\":{\"V0\":[{\"name\":\"签到\"}],"
@@ -169,6 +169,7 @@ public class VipCentreJobsTest extends AppTestBase {
 
         Activity points = tap(centre.findViewById(R.id.txt_point_details));
         assertTrue(points instanceof VIPPointsDtlActivity);
+        assertEquals("350", text(points, R.id.txt_point_now));
     }
 
     @Test
