@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,6 +111,17 @@ public class StartLoginJobsTest extends AppTestBase {
         app.current = tabs;
         app.current.findViewById(R.id.tab_news).performClick();
         assertEquals(tabs, app.click(R.id.tab_service));
+    }
+
+    @Test
+    public void theRedBagGuideShowsOnceAndLeadsToThePlatformRegister() throws Exception {
+        // Opened by nothing in the app (README): opened directly.
+        DPApplication.init();
+        Activity guide = app.open(new Intent(app.app, GuideActivity.class).putExtra("from", "1"));
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_redbag).getVisibility());
+        assertEquals("no", DPCache.getPrivateData("isFirst1"));
+        assertEquals(RegisterPlatfActivity.class, app.click(R.id.image_redbag).getClass());
+        assertTrue(guide.isFinishing());
     }
 
     // ---- job 2: phone log-in and log-out ----

@@ -25,6 +25,7 @@ import com.torrerel.dipaiapp.LoadingActivity;
 import com.torrerel.dipaiapp.LoginActivity;
 import com.torrerel.dipaiapp.R;
 import com.torrerel.dipaiapp.RegisterPlatfActivity;
+import com.torrerel.dipaiapp.SelectPlatformActivity;
 import com.torrerel.dipaiapp.newpaipu.NewsCardetial;
 import com.torrerel.widget.DPListView;
 
@@ -170,6 +171,18 @@ public class VipCentreJobsTest extends AppTestBase {
         Activity points = tap(centre.findViewById(R.id.txt_point_details));
         assertTrue(points instanceof VIPPointsDtlActivity);
         assertEquals("350", text(points, R.id.txt_point_now));
+    }
+
+    @Test
+    public void selectPlatformListsTheOrderPlatforms() throws Exception {
+        // Opened by nothing in the app (README): opened directly.
+        api.put("/app/order/list", "{\"state\":\"1\",\"data\":[{\"name\":\"红龙扑克\",\"url\":\"http://w/reg\"}]}");
+        Activity select = app.open(new Intent(app.app, SelectPlatformActivity.class));
+        quiet();
+        assertTrue(AppDriver.texts(select).toString(), AppDriver.texts(select).contains("红龙扑克"));
+        Intent opened = shadowOf(app.app).getNextStartedActivity();
+        assertEquals(VIPPlatformH5Activity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("weburl").startsWith("http://w/reg?userid="));
     }
 
     @Test
