@@ -251,23 +251,31 @@ public class PushShareUpdateJobsTest extends AppTestBase {
         assertNull(shadowOf(app.app).getNextStartedActivity());
     }
 
+    /** A new start of the main screen: the one before closes, as the main screen exists once. */
+    private void startTabsAgain() throws Exception {
+        if (app.current != null) {
+            app.current.finish();
+        }
+        app.open(new Intent(app.app, FragmentTabsPager.class));
+    }
+
     @Test
     public void onlyANewerVersionIsOfferedAndAFailedDownloadSaysSo() throws Exception {
         DPApplication.init();
         for (String answer : new String[]{version("1", "1.0", APK), version("1", "0.9.9", APK), version("0", "2.0", APK)}) {
             api.put("/app/versioncode", answer);
-            app.open(new Intent(app.app, FragmentTabsPager.class));
+            startTabsAgain();
             quiet();
             assertTrue(answer, updateDialogs().isEmpty());
         }
         api.put("/app/versioncode", version("1", "1.0.1", HOST + "/apk/none.apk"));
-        app.open(new Intent(app.app, FragmentTabsPager.class));
+        startTabsAgain();
         until(() -> updateDialogs().size() == 1);
         updateDialogs().get(0).findViewById(R.id.txt_cancel).performClick();
         assertNull(shadowOf(app.app).getNextStartedService());
 
         bindable();
-        app.open(new Intent(app.app, FragmentTabsPager.class));
+        startTabsAgain();
         until(() -> updateDialogs().size() == 2);
         updateDialogs().get(1).findViewById(R.id.txt_update).performClick();
         until(() -> ShadowToast.showedToast("下载失败"));

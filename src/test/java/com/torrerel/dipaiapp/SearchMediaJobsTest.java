@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -220,6 +221,8 @@ public class SearchMediaJobsTest extends AppTestBase {
         assertTrue(albums instanceof AlbumMoreActivity);
         List<String> shown = waitForText("没有更多专题了");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("WSOP 2017", "EPT Prague", "没有更多专题了")));
+        // Each album once: the first page was asked for once.
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "WSOP 2017"));
 
         tap("WSOP 2017");
         Activity album = followLink();
