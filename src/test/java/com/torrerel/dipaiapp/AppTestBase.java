@@ -1,7 +1,11 @@
 package com.torrerel.dipaiapp;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
 
 import com.ralletra.dipaitool.DPConfig;
 import com.torrerel.apistub.ApiStandIn;
@@ -24,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Each test gets the API stand-in (empty until the test puts documents) and a driver of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,30 @@ public abstract class AppTestBase {
 
     protected ApiStandIn api;
     protected AppDriver app;
+
+    /** The main screen that tab() opened. */
+    protected FragmentTabsPager main;
+
+    /** Lets time pass until no request is under way and the screens have shown every answer. */
+    protected void quiet() throws InterruptedException {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int idle = 0, turn = 0; idle < 2 && turn < 300; turn++) {
+            app.settle(200);
+            idle = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? idle + 1 : 0;
+            Thread.sleep(10);
+        }
+    }
+
+    /** The main screen's page at a tab, after tapping that tab. */
+    protected View tab(int position) throws Exception {
+        if (main == null) {
+            main = (FragmentTabsPager) app.open(new Intent(app.app, FragmentTabsPager.class));
+        }
+        int[] tabs = {R.id.tab_news, R.id.tab_found, R.id.tab_vip, R.id.tab_service, R.id.tab_mine};
+        main.findViewById(tabs[position]).performClick();
+        quiet();
+        return ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(position).getView();
+    }
 
     @Before
     public void startApi() throws Exception {

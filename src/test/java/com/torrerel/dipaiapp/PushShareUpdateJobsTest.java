@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +47,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,16 +80,6 @@ public class PushShareUpdateJobsTest extends AppTestBase {
     private void until(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             app.settle(50);
-        }
-    }
-
-    /** Lets time pass until no request is under way and the screens have handled every answer. */
-    private void quiet() throws InterruptedException {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int idle = 0; idle < 2; ) {
-            app.settle(200);
-            idle = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? idle + 1 : 0;
-            Thread.sleep(10);
         }
     }
 

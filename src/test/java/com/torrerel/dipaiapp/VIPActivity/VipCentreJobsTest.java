@@ -7,8 +7,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,22 +54,9 @@ public class VipCentreJobsTest extends AppTestBase {
     private static final String ALL_BENEFITS = "{\"state\":\"1\",\"data\":{\"V0\":[{\"name\":\"签到\"}],"
             + "\"V1\":[{\"name\":\"生日礼\",\"wapurl\":\"http://app-api.example/ben/1\"},{\"name\":\"折扣\"}],\"V2\":[],\"V3\":[]}}";
 
-    private FragmentTabsPager main;
-
     @Before
     public void appStarted() {
         DPApplication.init();
-    }
-
-    /** The main screen's page at a tab, after tapping that tab. */
-    private View tab(int position) throws Exception {
-        if (main == null) {
-            main = (FragmentTabsPager) app.open(new Intent(app.app, FragmentTabsPager.class));
-        }
-        int[] tabs = {R.id.tab_news, R.id.tab_found, R.id.tab_vip, R.id.tab_service, R.id.tab_mine};
-        main.findViewById(tabs[position]).performClick();
-        quiet();
-        return ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(position).getView();
     }
 
     private Activity tap(View view) throws Exception {
@@ -91,16 +75,6 @@ public class VipCentreJobsTest extends AppTestBase {
         app.follow();
         quiet();
         return app.current;
-    }
-
-    /** Lets time pass until no request is under way and the screens have shown every answer. */
-    private void quiet() throws InterruptedException {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int idle = 0, turn = 0; idle < 2 && turn < 300; turn++) {
-            app.settle(200);
-            idle = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? idle + 1 : 0;
-            Thread.sleep(10);
-        }
     }
 
     private static String text(Activity screen, int id) {

@@ -5,8 +5,6 @@ import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +51,6 @@ public class VipShopJobsTest extends AppTestBase {
     private static final String LI = "{\"id\":\"22\",\"name\":\"李四\",\"mobile\":\"13900000000\",\"district\":\"上海市\","
             + "\"address\":\"南京路2号\",\"defaddress\":\"0\"}";
 
-    private FragmentTabsPager main;
-
     @Before
     public void appStarted() {
         DPApplication.init();
@@ -65,16 +60,6 @@ public class VipShopJobsTest extends AppTestBase {
     private static String confirm(String good, String isReal, String points, String address) {
         return "{\"state\":\"1\",\"data\":{\"goods\":" + good + ",\"is_real\":\"" + isReal + "\"},\"info\":{\"sum_integral\":\""
                 + points + "\"}" + (address == null ? "" : ",\"address\":" + address) + "}}";
-    }
-
-    private View tab(int position) throws Exception {
-        if (main == null) {
-            main = (FragmentTabsPager) app.open(new Intent(app.app, FragmentTabsPager.class));
-        }
-        int[] tabs = {R.id.tab_news, R.id.tab_found, R.id.tab_vip, R.id.tab_service, R.id.tab_mine};
-        main.findViewById(tabs[position]).performClick();
-        quiet();
-        return ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(position).getView();
     }
 
     private Activity tap(View view) throws Exception {
@@ -89,16 +74,6 @@ public class VipShopJobsTest extends AppTestBase {
         app.follow();
         quiet();
         return app.current;
-    }
-
-    /** Lets time pass until no request is under way and the screens have shown every answer. */
-    private void quiet() throws InterruptedException {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int idle = 0, turn = 0; idle < 2 && turn < 300; turn++) {
-            app.settle(200);
-            idle = requests.getActiveCount() == 0 && requests.getQueue().isEmpty() ? idle + 1 : 0;
-            Thread.sleep(10);
-        }
     }
 
     /** Enters the pay password and presses the keyboard's done key. */
