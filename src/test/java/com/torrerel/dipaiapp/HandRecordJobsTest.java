@@ -385,7 +385,8 @@ public class HandRecordJobsTest extends AppTestBase {
         api.put("/brand/app_search_list", "{\"data\":[]}");
         Activity found = tap(filter, "确定");
         assertEquals("star=沙僧", searchSent("/brand/app_search_list"));
-        // nothing found: the empty view shows
+        // nothing found: the empty view shows and says so
         assertEquals(View.VISIBLE, found.findViewById(R.id.nodata).getVisibility());
+        assertEquals(java.util.Collections.singletonList("暂无数据"), AppDriver.texts(found.findViewById(R.id.nodata)));
     }
 }
