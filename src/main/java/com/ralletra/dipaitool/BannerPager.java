@@ -103,6 +103,21 @@ public class BannerPager extends RelativeLayout{
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        Message nmsg=new Message();
+        nmsg.setData(new Bundle());
+        handler.sendMessageDelayed(nmsg,1000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
     /**
      * With list [A,B,C], Bannerlist becomes [C,A,B,C,A] and three dots are made. With an empty
      * list, the pager and the dots stay empty.
@@ -184,6 +199,7 @@ public class BannerPager extends RelativeLayout{
             // the same title.
             if(Bannerlist.get(position).getTitle()!=null) {
                 titleText.setText(Bannerlist.get(position).getTitle());
+                layoutTitle.setVisibility(VISIBLE);
             }else{
                 layoutTitle.setVisibility(INVISIBLE);
             }
