@@ -58,6 +58,7 @@ public class DPCache {
 		} else {
 			File sd = PublicMethods.getStorageFile(context, null);
 			if(sd!=null) {
+				db.close();
 				db = SQLiteDatabase.openOrCreateDatabase(sd + "/RalletraApp.db", null);
 			}
 		}
@@ -89,15 +90,15 @@ public class DPCache {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-				// LIKE treats % and _ in key as wildcards and matches ASCII case-insensitively.
-				cursor = db.query("datacache", new String[] {"data", "updata" }, "key like ?", new String[] { key }, null, null, null);
+				// The key is matched exactly.
+				cursor = db.query("datacache", new String[] {"data", "updata" }, "key = ?", new String[] { key }, null, null, null);
 			} else {
 				// On M and above without write permission, the result is empty and disabled
 				// without any query.
 				return data;
 			}
 		} else {
-			cursor = db.query("datacache", new String[] {"data", "updata" }, "key like ?", new String[] { key }, null, null, null);
+			cursor = db.query("datacache", new String[] {"data", "updata" }, "key = ?", new String[] { key }, null, null, null);
 		}
 
 
@@ -112,8 +113,8 @@ public class DPCache {
 			if (System.currentTimeMillis() - updata < DPConfig.CacheTimeOut) {
 				data.enable = true;
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return data;
 	}
 	public static void setData(String key, String data) {
