@@ -30,7 +30,7 @@ public class DPConfig {
     public static String ReceivedReply = host + "app/my/comment";
     public static String Circle = host + "app/circle/list";
     public static String Topic = host + "app/special/9";
-    public static String Video = host + "/app/hot/album/list/1";
+    public static String Video = host + "app/hot/album/list/1";
     public static String BookMark = host + "app/my/collection";
     public static String RemoveCollection = host + "app/my/del/collection";
     public static String SetUserInfo = host + "sign/update_userinfo";

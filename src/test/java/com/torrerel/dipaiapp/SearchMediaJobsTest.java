@@ -208,9 +208,9 @@ public class SearchMediaJobsTest extends AppTestBase {
     @Test
     public void fromTheVideoTabAnAlbumOpensAndItsVideoPlays() throws Exception {
         loggedIn();
-        api.put("//app/hot/album/list/1/0", "{\"data\":[{\"id\":\"5\",\"title\":\"WSOP 2017\",\"wapurl\":\"" + HOST + "/app/album/5\"},"
+        api.put("/app/hot/album/list/1/0", "{\"data\":[{\"id\":\"5\",\"title\":\"WSOP 2017\",\"wapurl\":\"" + HOST + "/app/album/5\"},"
                 + "{\"id\":\"6\",\"title\":\"EPT Prague\",\"wapurl\":\"" + HOST + "/app/album/6\"}]}");
-        api.put("//app/hot/album/list/1/6", "{\"data\":[]}");
+        api.put("/app/hot/album/list/1/6", "{\"data\":[]}");
         api.put("/app/album/5", "{\"type\":\"101\",\"album\":{\"title\":\"WSOP 2017\",\"description\":\"Main event\"},\"video\":["
                 + "{\"id\":\"51\",\"title\":\"Day 1\",\"wapurl\":\"" + HOST + "/app/video/51\"},"
                 + "{\"id\":\"52\",\"title\":\"Day 2\",\"wapurl\":\"" + HOST + "/app/video/52\"}]}");
@@ -272,8 +272,8 @@ public class SearchMediaJobsTest extends AppTestBase {
         assertTrue(AppDriver.texts(albums).contains("加载失败,点击屏幕重试"));
         assertFalse(albums.findViewById(R.id.gridView1).isShown());
 
-        api.put("//app/hot/album/list/1/0", "{\"data\":[{\"id\":\"5\",\"title\":\"WSOP 2017\"},{\"id\":\"6\",\"title\":\"EPT Prague\"}]}");
-        api.put("//app/hot/album/list/1/6", "{\"data\":[]}");
+        api.put("/app/hot/album/list/1/0", "{\"data\":[{\"id\":\"5\",\"title\":\"WSOP 2017\"},{\"id\":\"6\",\"title\":\"EPT Prague\"}]}");
+        api.put("/app/hot/album/list/1/6", "{\"data\":[]}");
         albums.findViewById(R.id.layout_nodata).performClick();
         assertTrue(waitForText("EPT Prague").contains("WSOP 2017"));
         assertFalse(albums.findViewById(R.id.layout_nodata).isShown());
