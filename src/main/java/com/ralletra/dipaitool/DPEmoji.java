@@ -424,8 +424,6 @@ public class DPEmoji {
         map.put("\uD83C\uDF0F",":earth_asia:");
         map.put("\uD83C\uDF0B",":volcano:");
         map.put("\uD83C\uDF0C",":milky-way:");
-        // The same shortcode is stored under another key further down. getEmojiKey(":stars:")
-        // returns only one of the two keys, chosen by ArrayMap iteration order.
         map.put("\uD83C\uDF20",":stars:");
         map.put("\u2B50",":star:");
         map.put("\u2600",":sunny:");
@@ -470,7 +468,7 @@ public class DPEmoji {
         map.put("\uD83D\uDCBE",":floppy_disk:");
         map.put("\uD83D\uDCBB",":computer:");
         map.put("\uD83D\uDCF1",":iphone:");
-        map.put("\u260E","phone");
+        map.put("\u260E",":phone:");
         map.put("\uD83D\uDCDE",":telephone_receiver:");
         map.put("\uD83D\uDCDF",":pager:");
         map.put("\uD83D\uDCE0",":fax:");
@@ -693,8 +691,7 @@ public class DPEmoji {
         map.put("\uD83D\uDDFB",":mount_fuji:");
         map.put("\uD83C\uDF04",":sunrise_over_mountains:");
         map.put("\uD83C\uDF05",":sunrise:");
-        // Same shortcode as an earlier entry, so a reverse lookup yields only one of the two keys.
-        map.put("\uD83C\uDF03",":stars:");
+        map.put("\uD83C\uDF03",":night_with_stars:");
         map.put("\uD83D\uDDFD",":statue_of_liberty:");
         map.put("\uD83C\uDF09",":bridge_at_night:");
         map.put("\uD83C\uDFA0",":carousel_horse:");
@@ -783,8 +780,7 @@ public class DPEmoji {
         map.put("7\u20E3",":seven:");
         map.put("8\u20E3",":eight:");
         map.put("9\u20E3",":nine:");
-        // Shares ":keycap_ten:" with the next entry, so a reverse lookup yields only one of them.
-        map.put("0\u20E3",":keycap_ten:");
+        map.put("0\u20E3",":zero:");
         map.put("\uD83D\uDD1F",":keycap_ten:");
         map.put("\uD83D\uDD22",":1234:");
         map.put("#\u20E3",":hash:");
@@ -966,9 +962,7 @@ public class DPEmoji {
         map.put("\u3030",":wavy_dash:");
         map.put("\u303D",":part_alternation_mark:");
         map.put("\uD83D\uDD31",":trident:");
-        // ":black_large_square:" is also the value of a later entry, so a reverse lookup returns
-        // only one of the two keys.
-        map.put("\u25FC",":black_large_square:");
+        map.put("\u25FC",":black_medium_square:");
         map.put("\u25FB",":white_medium_square:");
         map.put("\u25FE",":black_medium_small_square:");
         map.put("\u25FD",":white_medium_small_square:");
