@@ -122,7 +122,7 @@ public class DownloadService extends Service {
          * @param url 下载的url
          */
         public void startDownload(Context context, String url) {
-            if (downloadUrl == null) {
+            if (mDownloadTask == null) {
                 mContext = context;
                 downloadUrl = url;
                 String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
