@@ -554,13 +554,11 @@ public class PublicMethods {
 	 * 设置显示万字
 	 */
 	public static String changeNum(String string) {
-		// Uses the first digit, a point and the second digit, truncated rather than rounded:
+		// Uses the ten-thousands, a point and the thousands digit, truncated rather than rounded:
 		// "12345" becomes "1.2万".
 		int num = Integer.parseInt(string);
 		if (num >= 10000) {
-			String str = string.substring(0, 1) + "." + string.substring(1, 2)
-					+ "万";
-			return str;
+			return num / 10000 + "." + (num % 10000) / 1000 + "万";
 		} else {
 			return string;
 		}
@@ -793,6 +791,7 @@ public class PublicMethods {
 		int[] location = new int[2];
 		targetView.getLocationOnScreen(location);
 		mChangeImageBackgroundRect.left = location[0];
+		mChangeImageBackgroundRect.right += location[0];
 		mChangeImageBackgroundRect.top = location[1];
 		mChangeImageBackgroundRect.bottom += location[1];
 		return mChangeImageBackgroundRect.contains(eX, eY);
