@@ -124,6 +124,7 @@ public class AdapterTest extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
+		dualviewHolder.ll_contair.removeAllViews();
 		for (int i=0;i<zuwaiceng.get(position).size();i++) {
 			View carditem = CVTD.resConvertView(mContext, R.layout.item_card);
 
