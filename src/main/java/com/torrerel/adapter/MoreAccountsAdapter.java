@@ -68,6 +68,7 @@ public class MoreAccountsAdapter extends BaseAdapter {
         // A fresh item adapter is built on every bind, and the field is overwritten each time.
         mItemAdapter = new MoreAccItemAdapter(mContext, mAccountsList.get(position).mPlatFormList);
         holder.listView.setAdapter(mItemAdapter);
+        final MoreAccItemAdapter itemAdapter = mItemAdapter;
 
         holder.name.setText(accountsClass.name);
         // The expand/collapse control is shown only when an account has more than one platform
@@ -78,6 +79,7 @@ public class MoreAccountsAdapter extends BaseAdapter {
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mItemAdapter = itemAdapter;
                     // A count of 1 means collapsed. Expanding shows every platform entry, and
                     // collapsing goes back to one.
                     if (mItemAdapter.getCount() == 1) {
