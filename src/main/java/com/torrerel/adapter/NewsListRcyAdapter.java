@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,15 +44,19 @@ public class NewsListRcyAdapter  extends RecyclerView.Adapter<NewsListRcyAdapter
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = creatView(mContext,mInfo);
-        view.setTag(R.id.linkurl, mInfo.url);
-        view.setOnClickListener( OnClickToJump.getInstance());
+        FrameLayout view = new FrameLayout(mContext);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         mInfo = this.Adapterlist.get(position);
+        View view = creatView(mContext,mInfo);
+        view.setTag(R.id.linkurl, mInfo.url);
+        view.setOnClickListener( OnClickToJump.getInstance());
+        ((ViewGroup) holder.mView).removeAllViews();
+        ((ViewGroup) holder.mView).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     @Override
     public int getItemCount() {
@@ -247,7 +252,7 @@ public class NewsListRcyAdapter  extends RecyclerView.Adapter<NewsListRcyAdapter
             imagelayout.setVisibility(View.VISIBLE);
             for(int i=0;i<info.picname.size()&&i<3;i++){
                 ImageView iv = images.get(i);
-                view.setVisibility(View.VISIBLE);
+                iv.setVisibility(View.VISIBLE);
                 iv.setTag(info.picname.get(i));
                 ImageManager.getInstance().BitmapPro(iv, info.picname.get(i));
             }
@@ -282,16 +287,17 @@ public class NewsListRcyAdapter  extends RecyclerView.Adapter<NewsListRcyAdapter
         return Adapterlist.size()>0?Adapterlist.get(this.Adapterlist.size()-1).id:"0";
     }
     /**
-     * Moves the first item whose push is "1" to index min(3, size), changing the caller's list in
-     * place. Any later pushed items stay where they are. Example: six items with push at index 5
-     * give target 3; after the add the original sits at index 6, so index 6 is removed and the
-     * item ends at index 3.
+     * Moves the first item whose push is "1" to index min(3, size - 1), changing the caller's list
+     * in place. Any later pushed items stay where they are. An item before index 3 is inserted at
+     * min(4, size), since removing the original then shifts it back by one. Example: six items
+     * with push at index 5 give target 3; after the add the original sits at index 6, so index 6
+     * is removed and the item ends at index 3.
      */
     private List<InformationClass> changeList(List<InformationClass> list){
         //判断push是不是1
         for(int i=0;i<list.size();i++){
             if(list.get(i).push.equals("1")){
-                int target = Math.min(3, list.size());
+                int target = i < 3 ? Math.min(4, list.size()) : 3;
                 list.add(target, list.get(i));
                 // Inserting at target shifts the original one place right only when it was at or
                 // after target, so the index to remove depends on i < target.
