@@ -258,7 +258,7 @@ public class NewsNewAdapter extends BaseAdapter {
             imagelayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < info.picname.size() && i < 3; i++) {
                 ImageView iv = images.get(i);
-                view.setVisibility(View.VISIBLE);
+                iv.setVisibility(View.VISIBLE);
                 iv.setTag(info.picname.get(i));
                 ImageManager.getInstance().BitmapPro(iv, info.picname.get(i));
             }
@@ -350,7 +350,7 @@ public class NewsNewAdapter extends BaseAdapter {
                 // Only the first pushed item is moved, and the caller's list is changed in place.
                 // With fewer than four items the target is the list end. Example: three items with
                 // push at index 0 give target 3, so that item becomes the last one.
-                int target = Math.min(3, list.size());
+                int target = i < 3 ? Math.min(4, list.size()) : 3;
                 list.add(target, list.get(i));
                 // After the insert the original has shifted to i + 1 only when i >= target.
                 // Example: six items with push at index 5 insert the item at 3, the original moves
