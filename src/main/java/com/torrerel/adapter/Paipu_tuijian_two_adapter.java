@@ -118,6 +118,8 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
             else if (viewType == SINGULAR) {
                 View view = CVTD.resConvertView(mContext, R.layout.tuijian_thr_new);
                 holder = new SingularviewHolder(view);
+            } else {
+                holder = new RecyclerView.ViewHolder(new View(mContext)) {};
             }
         return holder;
     }
@@ -239,8 +241,8 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
             } else if ("1".equals(dataBean.getIs_video())) {
                 mdualviewHolder.tuijian_is_video.setVisibility(View.VISIBLE);
             }
-            // A null type hides the label. Only "常规" and "赛事" show it, and other values leave it
-            // as it was.
+            // A null type hides the label. Only "常规" and "赛事" show it, and other values hide
+            // it.
             if (dataBean.getType() != null) {
                 if ("常规".equals(dataBean.getType())) {
                     mdualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
@@ -249,6 +251,8 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
                 } else if ("赛事".equals(dataBean.getType())) {
                     mdualviewHolder.tuijian_computer.setText(dataBean.getType());
                     mdualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
+                } else {
+                    mdualviewHolder.tuijian_computer.setVisibility(View.GONE);
                 }
             } else {
                 mdualviewHolder.tuijian_computer.setVisibility(View.GONE);
@@ -264,7 +268,7 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
                 mdualviewHolder.address_tuijian.setVisibility(View.GONE);
             }
 
-            // A null chip leaves isqian unchanged, unlike position, which is hidden when null.
+            // A null chip hides isqian, as position is hidden when null.
             if (dataBean.getChip() != null) {
                 if (dataBean.getChip().isEmpty()) {
                     mdualviewHolder.isqian.setVisibility(View.GONE);
@@ -272,6 +276,8 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
                     mdualviewHolder.isqian.setVisibility(View.VISIBLE);
                     mdualviewHolder.isqian.setText(dataBean.getChip());
                 }
+            } else {
+                mdualviewHolder.isqian.setVisibility(View.GONE);
             }
             if (dataBean.getComment_num() != null) {
                 // Comment_num must be a decimal integer string when it is non-null. The cut is
@@ -304,9 +310,10 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
                     // 获取当前时间毫秒数
                     long currenttime = Calendar.getInstance().getTimeInMillis();
                     // lastClicktime is an adapter field, so the 1000 ms window covers every row.
-                    // Only the analysis listener stores a new time, so this check counts from the
-                    // last analysis click. An analysis click at 5000 ms blocks this until 6001 ms.
+                    // Each popup listener stores the time of a click that passes, so a click at
+                    // 5000 ms on any of them blocks this until 6001 ms.
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
                         BubbleContextListView lv = (BubbleContextListView) bubbleview.findViewById(R.id.lv);
@@ -348,9 +355,10 @@ public class Paipu_tuijian_two_adapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     // 获取当前时间毫秒数
                     long currenttime = Calendar.getInstance().getTimeInMillis();
-                    // Uses the same 1000 ms check as the description popup. This listener does not
-                    // store the time either.
+                    // Uses the same 1000 ms check as the description popup, and stores the time
+                    // too.
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
                         BubbleContextListView lv = (BubbleContextListView) bubbleview.findViewById(R.id.lv);
