@@ -92,6 +92,7 @@ public class QandAAdapter extends BaseAdapter{
         // Java anonymous classes may only capture final locals, and holder is reassigned above, so
         // the click listener gets this final copy.
         final ViewHolder finalHolder = holder;
+        final QandAClass item = mClassList.get(position);
         holder.state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,12 +127,20 @@ public class QandAAdapter extends BaseAdapter{
                                     // optString gives "" when the key is missing, which matches no
                                     // case, so the icon image stays as it was.
                                     setFollowState(resultJson.optString("data"),finalHolder);
+                                    if (resultJson.has("data")) {
+                                        item.starState = resultJson.optString("data");
+                                    }
                                     finalHolder.state.setVisibility(View.VISIBLE);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    finalHolder.mProgressBar.setVisibility(View.INVISIBLE);
+                                    finalHolder.state.setVisibility(View.VISIBLE);
+                                    Toast.makeText(mContext, "关注失败,请重试", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
+                                finalHolder.mProgressBar.setVisibility(View.INVISIBLE);
+                                finalHolder.state.setVisibility(View.VISIBLE);
                                 Toast.makeText(mContext, "关注失败,请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -157,9 +166,11 @@ public class QandAAdapter extends BaseAdapter{
     private void setFollowState(String str,ViewHolder myHolder){
         switch (str){
             case "0":
+                myHolder.state.setVisibility(View.VISIBLE);
                 myHolder.state.setImageResource(R.drawable.jiaguanzhu_tubiao_shequ);
                 break;
             case "1":
+                myHolder.state.setVisibility(View.VISIBLE);
                 myHolder.state.setImageResource(R.drawable.yiguanzhu_tubiao_shequ);
                 break;
             case "9":
