@@ -168,7 +168,8 @@ public class QandADtlAdapter3 extends BaseAdapter {
                 final ViewHolder finalHoder = hoder;
                 hoder.layoutPraise.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (PublicMethods.callLogin(mContext)) {
+                        if (!finalHoder.praising && PublicMethods.callLogin(mContext)) {
+                            finalHoder.praising = true;
                             postPraise(finalPos2, finalHoder);
                         }
                     }
@@ -217,6 +218,7 @@ public class QandADtlAdapter3 extends BaseAdapter {
         RelativeLayout layoutAdd;
         TextView replynickname;
         TextView replycomment;
+        boolean praising;
     }
 
     /**
@@ -253,6 +255,7 @@ public class QandADtlAdapter3 extends BaseAdapter {
         new ClHttpGet(new ClHttpTool.HttpAsynListener() {
             @Override
             public void httpGetFinish(ClHttpResult clHttpResult) {
+                finalHoder.praising = false;
                 if (clHttpResult.getCode() == 200) {
                     String resultHot = clHttpResult.getResult();
                     JSONObject resultJson;
@@ -294,6 +297,8 @@ public class QandADtlAdapter3 extends BaseAdapter {
         finalHoder.layoutPraise.setClickable(false);
         praiseNum++;
         int num = Integer.parseInt(mPostLouList.get(finalPos2).praiseNum);
+        mPostLouList.get(finalPos2).praiseNum = String.valueOf(num + 1);
+        mPostLouList.get(finalPos2).isPraised = "1";
         finalHoder.praiseNum.setTextColor(0xffe40000);
         finalHoder.praiseNum.setText(String.valueOf(num + 1));
     }
