@@ -116,13 +116,15 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view;
         RecyclerView.ViewHolder holder = null;
-        // Only the THREE and DUAL view types get a layout and holder here.
         if (viewType == THREE) {
             view = CVTD.resConvertView(mContext, R.layout.tuijian_three);
             holder = new ThreeviewHolder(view);
         } else if (viewType == DUAL) {
             view = CVTD.resConvertView(mContext, R.layout.tuijian_dual_new);
             holder = new DualviewHolder(view);
+        } else if (viewType == FIRSTONE) {
+            view = CVTD.resConvertView(mContext, R.layout.tuijian_one);
+            holder = new OneViewholder(view);
         }
         return holder;
     }
@@ -482,7 +484,7 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                 dualviewHolder.setcoloe.setBackgroundColor(Color.parseColor("#2B2B2B"));
             }
             // Both second-line views start hidden here, and the title split below may show the
-            // second-line icon again. is_video values other than "0" and "1" skip this reset.
+            // second line and its icon again. is_video values other than "0" and "1" skip this reset.
             if ("0".equals(dataBean.getIs_video())) {
                 dualviewHolder.tuijian_is_video.setVisibility(View.GONE);
                 dualviewHolder.second_timo.setVisibility(View.GONE);
@@ -504,6 +506,7 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                     mydata = mydata.substring(17, mydata.length());
                     dualviewHolder.tuijian_is_video.setVisibility(View.GONE);
                     dualviewHolder.second_timo.setText(mydata);
+                    dualviewHolder.second_timo.setVisibility(View.VISIBLE);
 
                     if ("0".equals(dataBean.getIs_video())) {
                         dualviewHolder.second_img.setVisibility(View.GONE);
@@ -539,8 +542,7 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             // A null type hides the tag, and "常规" or "赛事" shows it. Any other non-null value
-            // leaves the tag as the recycled holder had it. This branch checks "赛事" where the
-            // other branches check "比赛".
+            // hides it too. This branch checks "赛事" where the other branches check "比赛".
             if (dataBean.getType() != null) {
                 if ("常规".equals(dataBean.getType())) {
                     dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
@@ -548,6 +550,8 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if ("赛事".equals(dataBean.getType())) {
                     dualviewHolder.tuijian_computer.setText(dataBean.getType());
                     dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
+                } else {
+                    dualviewHolder.tuijian_computer.setVisibility(View.GONE);
                 }
             } else {
                 dualviewHolder.tuijian_computer.setVisibility(View.GONE);
@@ -562,9 +566,8 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 dualviewHolder.address_tuijian.setVisibility(View.GONE);
             }
-            // Without braces, this null check governs the whole if/else below. A null chip leaves
-            // isqian as the recycled holder left it.
-            if (dataBean.getChip() != null)
+            // A null chip hides isqian.
+            if (dataBean.getChip() != null) {
                 if (dataBean.getChip().isEmpty()) {
                     dualviewHolder.isqian.setVisibility(View.GONE);
                 } else {
@@ -572,6 +575,9 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                     dualviewHolder.isqian.setText(dataBean.getChip());
 
                 }
+            } else {
+                dualviewHolder.isqian.setVisibility(View.GONE);
+            }
             // Also unbraced: a null count leaves myamount untouched. parseInt throws
             // NumberFormatException for non-numeric text. Only counts above 1000 become "999+":
             // 1001 shows "999+", while 1000 shows "1000".
@@ -596,11 +602,11 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
             dualviewHolder.tuijian_desc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A tap acts only when more than 1000 ms have passed since lastClicktime. This
-                    // handler reads the field but does not write it. The field is public and
-                    // starts at 0, so unless something else sets it, every tap passes.
+                    // A tap acts only when more than 1000 ms have passed since lastClicktime. A
+                    // tap that acts records its time in the field.
                     long currenttime = Calendar.getInstance().getTimeInMillis();
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
 
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
@@ -651,6 +657,7 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
 
                     long currenttime = Calendar.getInstance().getTimeInMillis();
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
                         BubbleContextListView lv = bubbleview.findViewById(R.id.lv);
@@ -695,6 +702,7 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
                     long currenttime = Calendar.getInstance().getTimeInMillis();
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
                         BubbleContextListView lv = bubbleview.findViewById(R.id.lv);
@@ -744,11 +752,12 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                 Glide.with(mContext).load(PublicMethods.getimages("tiebie")).into(dualviewHolder.specty);
             }
             dualviewHolder.tuijian_time.setText(Times.getStrTime(dataBean.getTime()));
-            // An empty platform hides the whole isfrom row. A non-empty platform only sets the
-            // text.
+            // An empty platform hides the whole isfrom row. A non-empty platform shows it and sets
+            // the text.
             if (dataBean.getPlatform().isEmpty()) {
                 dualviewHolder.isfrom.setVisibility(View.GONE);
             } else {
+                dualviewHolder.isfrom.setVisibility(View.VISIBLE);
                 dualviewHolder.fromwhere.setText(dataBean.getPlatform());
             }
         } else if (getItemViewType(position) == SINGULAR) {
