@@ -114,7 +114,8 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Only THREE and DUAL get a layout here, from tuijian_three and tuijian_dual_new_new.
+     * THREE, DUAL and FIRSTONE get a layout here, from tuijian_three, tuijian_dual_new_new and
+     * tuijian_one.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -125,6 +126,9 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
         } else if (viewType == DUAL) {
             View view = CVTD.resConvertView(mContext, R.layout.tuijian_dual_new_new);
             holder = new DualviewHolder(view);
+        } else if (viewType == FIRSTONE) {
+            View view = CVTD.resConvertView(mContext, R.layout.tuijian_one);
+            holder = new OneViewholder(view);
         }
         return holder;
     }
@@ -518,11 +522,12 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
             }
 
             // In DUAL rows the video flag drives two views: "0" hides both second_timo and
-            // tuijian_computer, and "1" shows only tuijian_computer.
+            // tuijian_computer, and "1" shows both.
             if ("0".equals(dataBean.getIs_video())) {
                 dualviewHolder.second_timo.setVisibility(View.GONE);
                 dualviewHolder.tuijian_computer.setVisibility(View.GONE);
             } else if ("1".equals(dataBean.getIs_video())) {
+                dualviewHolder.second_timo.setVisibility(View.VISIBLE);
                 dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
             }
             //标题少于10个字符则居中
@@ -535,6 +540,8 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
                 // A 9-char title centers the title row; a 10-char title does not.
                 if (mydata.length() < 10) {
                     dualviewHolder.isziti.setGravity(Gravity.CENTER);
+                } else {
+                    dualviewHolder.isziti.setGravity(Gravity.NO_GRAVITY);
                 }
             }
 
@@ -614,10 +621,11 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
 
             dualviewHolder.tuijian_time.setText(Times.getStrTime(dataBean.getTime()));
 
-            // An empty Platform hides the whole isfrom block. A non-empty one leaves the block as
-            // the recycled view had it.
+            // An empty Platform hides the whole isfrom block. A non-empty one shows it.
             if (dataBean.getPlatform().isEmpty()) {
                 dualviewHolder.isfrom.setVisibility(View.GONE);
+            } else {
+                dualviewHolder.isfrom.setVisibility(View.VISIBLE);
             }
 
             //牌谱
@@ -640,6 +648,7 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
                     // with lastClicktime at 5000, a tap at 6000 is dropped and a tap at 6001 opens
                     // the popup.
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
 
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
@@ -685,6 +694,7 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
                 public void onClick(View view) {
                     long currenttime = Calendar.getInstance().getTimeInMillis();
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleview = inflater.inflate(R.layout.bubble_pop_content, null);
                         BubbleContextListView lv = (BubbleContextListView) bubbleview.findViewById(R.id.lv);
@@ -726,6 +736,7 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
                 public void onClick(View view) {
                     long currenttime = Calendar.getInstance().getTimeInMillis();
                     if (currenttime - lastClicktime > 1000) {
+                        lastClicktime = currenttime;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View bubbleView = inflater.inflate(R.layout.bubble_pop_content, null);
                         BubbleContextListView lv = (BubbleContextListView) bubbleView.findViewById(R.id.lv);
