@@ -64,10 +64,15 @@ public class SelPlatformAdapter extends BaseAdapter{
 
         holder.platName.setText(mPlatformList.get(position).name);
 
-        Intent intent = new Intent(mContext,VIPPlatformH5Activity.class);
-        intent.putExtra("weburl",mPlatformList.get(position).url+"?userid="+ DPCache.getPrivateData("userid")+"&ver="+DPApplication.mContext.getResources().getString(R.string.version));
-        intent.putExtra("title","注册");
-        mContext.startActivity(intent);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext,VIPPlatformH5Activity.class);
+                intent.putExtra("weburl",mPlatformList.get(position).url+"?userid="+ DPCache.getPrivateData("userid")+"&ver="+DPApplication.mContext.getResources().getString(R.string.version));
+                intent.putExtra("title","注册");
+                mContext.startActivity(intent);
+            }
+        });
 
         return convertView;
     }

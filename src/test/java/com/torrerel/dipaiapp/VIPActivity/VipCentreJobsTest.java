@@ -40,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,10 @@ public class VipCentreJobsTest extends AppTestBase {
         Activity select = app.open(new Intent(app.app, SelectPlatformActivity.class));
         quiet();
         assertTrue(AppDriver.texts(select).toString(), AppDriver.texts(select).contains("红龙扑克"));
+        // Listing opens nothing; a tap on the platform opens its registration page.
+        assertNull(shadowOf(app.app).getNextStartedActivity());
+        DPListView list = (DPListView) select.findViewById(R.id.listview);
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
         Intent opened = shadowOf(app.app).getNextStartedActivity();
         assertEquals(VIPPlatformH5Activity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("weburl").startsWith("http://w/reg?userid="));
