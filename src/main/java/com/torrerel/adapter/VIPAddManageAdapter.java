@@ -35,11 +35,6 @@ import org.json.JSONObject;
 public class VIPAddManageAdapter extends BaseAdapter{
 	private Context mContext;
 	public List<VIPAddressClass> mList = new ArrayList<>();
-	/**
-	 * Index of the default address. It is set only while rows are bound, so it reflects the last
-	 * bound row whose defaddress is "1".
-	 */
-	private int defaultPosition;
 	private static final String TAG = "VIPAddManageAdapter";
 	
 	public VIPAddManageAdapter(Context context){
@@ -86,10 +81,6 @@ public class VIPAddManageAdapter extends BaseAdapter{
 		// District and street address are joined with no separator.
 		holder.txtAddress.setText(mList.get(position).district + mList.get(position).address);
 
-		// Recorded during binding so the default click handler knows which row to clear.
-		if (mList.get(position).defaddress.equals("1"))
-            defaultPosition = position;
-		
 		holder.imgDefault.setImageResource(mList.get(position).defaddress.equals("1") ? R.drawable.morendizhi : R.drawable.sheweimoren);
 		holder.txtDefault.setText(mList.get(position).defaddress.equals("1") ? "默认地址" : "设为默认");
 		// ARGB colours: 0xffe40000 is opaque red for the default row, and 0xff444444 is opaque
@@ -102,9 +93,10 @@ public class VIPAddManageAdapter extends BaseAdapter{
 			public void onClick(View arg0) {
 				// Swaps the default locally, redraws, then tells the server. The local swap is
 				// made before the request and is kept whatever the reply.
-				if (defaultPosition!=position){
+				if (!mList.get(position).defaddress.equals("1")){
+					for (VIPAddressClass item : mList)
+						item.setDefaddress("0");
 					mList.get(position).setDefaddress("1");
-					mList.get(defaultPosition).setDefaddress("0");
 					notifyDataSetChanged();
 					
 					setAddress(mList.get(position).id);
@@ -194,6 +186,7 @@ public class VIPAddManageAdapter extends BaseAdapter{
 	 * non-200 reply or unparsable JSON leaves the list unchanged.
 	 */
 	private void deleteAddress(String id, final int position){
+		final VIPAddressClass item = mList.get(position);
 		new ClHttpGet(new ClHttpTool.HttpAsynListener() {
 
 			@Override
@@ -216,7 +209,7 @@ public class VIPAddManageAdapter extends BaseAdapter{
 	                    if (json.optString("state").equals("1")){
 	                    	// A duration of 0 is Toast.LENGTH_SHORT.
 	                    	Toast.makeText(mContext, "删除成功", 0).show();
-	                    	mList.remove(position);
+	                    	mList.remove(item);
 	                    	notifyDataSetChanged();
 	                    }
 	                } catch (JSONException e) {
