@@ -61,9 +61,11 @@ public class VIPShopBannerAdapter extends RecyclingPagerAdapter {
                         mContext.startActivity(intent);
                     } else {
                         // Otherwise pages are shifted by one: page 3 opens banner 2. A position
-                        // beyond the banner count maps back to banner 0.
+                        // beyond the banner count maps back to banner 0, and page 0 maps to the last banner.
                         if (position > mBannerList.size())
                             i = 0;
+                        else if (position == 0)
+                            i = mBannerList.size() - 1;
                         else i = position - 1;
 
                         Intent intent = new Intent(mContext, VIPBuyGoodsActivity.class);
