@@ -322,8 +322,8 @@ public class VipSerAdapter extends BaseAdapter implements View.OnClickListener
                 service.getLocationInWindow(location);
                 left = location[0];
                 top = location[1];
-                right = mChangeImageBackgroundRect.right + location[0];
-                bottom = mChangeImageBackgroundRect.bottom + location[1];
+                right = mChangeImageBackgroundRect.right;
+                bottom = mChangeImageBackgroundRect.bottom;
 
                 // The guide opens on every call while the cached "isFirst2" value is anything but
                 // "no". Only left and top are passed on.
