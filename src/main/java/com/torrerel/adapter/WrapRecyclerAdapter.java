@@ -13,12 +13,15 @@ import java.util.List;
 public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * View types from this value up stand for footers: BASE_ITEM_TYPE_FOOTER + i is footer i.
+     * View types from this value up stand for footers: BASE_ITEM_TYPE_FOOTER + i is the footer
+     * view at index i of mAllFooterViews.
      */
     private static final int BASE_ITEM_TYPE_FOOTER = 20000000;
 
     private RecyclerView.Adapter mAdapter;
     private List<View> mFooterViews = new ArrayList<>();
+    // Every footer view ever added, so that each view keeps its own view type.
+    private List<View> mAllFooterViews = new ArrayList<>();
 
     public WrapRecyclerAdapter(RecyclerView.Adapter adapter) {
         this.mAdapter = adapter;
@@ -57,6 +60,9 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addFooterView(View view) {
         if (!mFooterViews.contains(view)) {
+            if (!mAllFooterViews.contains(view)) {
+                mAllFooterViews.add(view);
+            }
             mFooterViews.add(view);
             notifyDataSetChanged();
         }
@@ -78,14 +84,15 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position < adapterCount) {
             return mAdapter.getItemViewType(position);
         }
-        return BASE_ITEM_TYPE_FOOTER + position - adapterCount;
+        return BASE_ITEM_TYPE_FOOTER
+                + mAllFooterViews.indexOf(mFooterViews.get(position - adapterCount));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int footer = viewType - BASE_ITEM_TYPE_FOOTER;
-        if (footer >= 0 && footer < mFooterViews.size()) {
-            return new FooterViewHolder(mFooterViews.get(footer));
+        if (footer >= 0 && footer < mAllFooterViews.size()) {
+            return new FooterViewHolder(mAllFooterViews.get(footer));
         }
         return mAdapter.onCreateViewHolder(parent, viewType);
     }
