@@ -172,8 +172,13 @@ public class Zhuanti_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // amount is the read offset into the flat card list, and each card consumes one slot.
             // With counts {2, 3} and binds in order, position 0 reads entries 0 and 1, and
-            // position 1 reads entries 2, 3 and 4. Because amount is a field, the offset carries
-            // over from one bind to the next.
+            // position 1 reads entries 2, 3 and 4. Each bind starts amount at the total count of
+            // the earlier positions.
+            dualviewHolder.ll_contair.removeAllViews();
+            amount = 0;
+            for (int k=0;k<position;k++){
+                amount+=myalldata[k];
+            }
             for (int i=0;i<myalldata[position];i++){
                 amount+=1;
 
@@ -646,7 +651,7 @@ public class Zhuanti_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ispect_name_two = (TextView) itemView.findViewById(R.id.ispect_name_two);
             spect_introductions_two= (TextView) itemView.findViewById(R.id.spect_introductions_two);
 
-            // The bind step appends views to this container and never removes them.
+            // The bind step clears this container and then appends the card views.
             ll_contair= (LinearLayout) itemView.findViewById(R.id.ll_contair);
 
         }
