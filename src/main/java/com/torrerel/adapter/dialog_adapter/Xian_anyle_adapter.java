@@ -141,6 +141,8 @@ public class Xian_anyle_adapter extends BaseAdapter  {
                     int j = num + 1;
                     holder.iszan.setImageResource(R.drawable.dianzan_xuanzhong_yuan);
                     holder.zan_amount.setText(j + "");
+                    list.get(i).setIs_zan(1);
+                    list.get(i).setSave_num(j + "");
                 }
 
 
