@@ -127,6 +127,9 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     dualviewHolder.isshowuserinfo.setVisibility(View.VISIBLE);
                     dualviewHolder.mybottom.setVisibility(View.VISIBLE);
                 }
+            } else {
+                dualviewHolder.isshenhetime.setVisibility(View.VISIBLE);
+                dualviewHolder.isshowuserinfo.setVisibility(View.VISIBLE);
             }
         }
         //动态显示牌面
@@ -137,7 +140,7 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String colorclub2=PublicMethods.Containcolor(dataBean.getCards_2());
 
             // The image key is the suit part followed by the rank part of each card string. When
-            // either card string is empty, both card images keep whatever they showed before.
+            // either card string is empty, both card images show the default image.
             String Card1=colorclub+numclub;
             String Card2=colorclub2+numclub2;
 
@@ -145,6 +148,9 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int rescourid2=PublicMethods.getimages(Card2);
             Glide.with(mContext).load(rescourid).placeholder(R.drawable.moren).into(dualviewHolder.hongtao_a);
             Glide.with(mContext).load(rescourid2).placeholder(R.drawable.moren).into(dualviewHolder.hongtao_k);
+        } else {
+            Glide.with(mContext).load(R.drawable.moren).into(dualviewHolder.hongtao_a);
+            Glide.with(mContext).load(R.drawable.moren).into(dualviewHolder.hongtao_k);
         }
         if (dataBean == null && dataBean.getImg_url().isEmpty()) {
         }
@@ -154,6 +160,7 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             dualviewHolder.second_timo.setVisibility(View.GONE);
             dualviewHolder.tuijian_computer.setVisibility(View.GONE);
         }else if("1".equals(dataBean.getIs_video())){
+            dualviewHolder.second_timo.setVisibility(View.VISIBLE);
             dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
         }
         if (!dataBean.getTitle().isEmpty()) {
@@ -184,6 +191,8 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         //position为空时隐藏地址
         if(dataBean.getPosition()==null){
             dualviewHolder.address_tuijian.setVisibility(View.GONE);
+        }else{
+            dualviewHolder.address_tuijian.setVisibility(View.VISIBLE);
         }
 
         if(dataBean.getChip()!=null){
@@ -345,6 +354,8 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(dataBean.getPlatform().isEmpty()){
             //不显示
             dualviewHolder.isfrom.setVisibility(View.GONE);
+        }else{
+            dualviewHolder.isfrom.setVisibility(View.VISIBLE);
         }
 
         /**
