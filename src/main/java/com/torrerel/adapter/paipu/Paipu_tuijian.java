@@ -141,6 +141,8 @@ public class Paipu_tuijian extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view = CVTD.resConvertView(mContext, R.layout.tuijian_thr_new);
             holder = new SingularviewHolder(view);
 
+        } else {
+            holder = new RecyclerView.ViewHolder(new View(mContext)) {};
         }
         return holder;
     }
@@ -206,27 +208,32 @@ public class Paipu_tuijian extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }else if (getItemViewType(position) == DUAL) {
            final DualviewHolder dualviewHolder = (DualviewHolder) holder;
-            // "0" hides both views and "1" shows only tuijian_computer. Any other value, and
-            // second_timo on "1", keep the visibility left by the previous bind of a recycled row.
+            // "0" hides both views and "1" shows both. Any other value keeps the visibility left
+            // by the previous bind of a recycled row.
             if ("0".equals(dataBean.getIs_video())){
                 dualviewHolder.second_timo.setVisibility(View.GONE);
                 dualviewHolder.tuijian_computer.setVisibility(View.GONE);
             }else if ("1".equals(dataBean.getIs_video())){
+                dualviewHolder.second_timo.setVisibility(View.VISIBLE);
                 dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
             }
             // getTitle must not be null here. A title shorter than 10 characters after findEmoji
-            // is centered, and gravity is not set back on this path, so a recycled row keeps
-            // CENTER.
+            // is centered, and a longer one gets no gravity. An empty title clears the text.
             if (!dataBean.getTitle().isEmpty()){
                     final String mydata = PublicMethods.findEmoji(dataBean.getTitle());
                 dualviewHolder.tuijian_tittle.setText(mydata);
                 if (mydata.length()<10){
                     dualviewHolder.isziti.setGravity(Gravity.CENTER);
+                }else {
+                    dualviewHolder.isziti.setGravity(Gravity.NO_GRAVITY);
                 }
+            }else {
+                dualviewHolder.tuijian_tittle.setText("");
             }
 
             // Both card fields must be non-null. Each card key is built colour first, then number,
-            // and getimages maps that key to a drawable id.
+            // and getimages maps that key to a drawable id. When either is empty, both card images
+            // show the default image.
             if (!dataBean.getCards_1().isEmpty()&&!dataBean.getCards_2().isEmpty()){
                 String numclub  = PublicMethods.Containnum(dataBean.getCards_1());
                 String colorclub  = PublicMethods.Containcolor(dataBean.getCards_1());
@@ -238,6 +245,9 @@ public class Paipu_tuijian extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int rescourid2= PublicMethods.getimages(Card2);
                 Glide.with(mContext).load(rescourid).placeholder(R.drawable.moren).into(dualviewHolder.hongtao_a);
                 Glide.with(mContext).load(rescourid2).placeholder(R.drawable.moren).into(dualviewHolder.hongtao_k);
+            }else {
+                Glide.with(mContext).load(R.drawable.moren).into(dualviewHolder.hongtao_a);
+                Glide.with(mContext).load(R.drawable.moren).into(dualviewHolder.hongtao_k);
             }
             Gson gson = new Gson();
             //调用gson把字符串转化成对象，使用的fromJson的方法
@@ -270,6 +280,8 @@ public class Paipu_tuijian extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             if (dataBean.getPosition()==null){
                dualviewHolder.address_tuijian.setVisibility(View.GONE);
+            }else {
+               dualviewHolder.address_tuijian.setVisibility(View.VISIBLE);
             }
             if (dataBean.getChip()!=null){
             }
@@ -357,16 +369,19 @@ public class Paipu_tuijian extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (dataBean.getTime() != null) {
                 try {
                     // The raw time goes through Times.getStrTimenu, is parsed as "yyyy-MM-dd
-                    // HH:mm:ss" and then made friendly. On ParseException the text view keeps
-                    // whatever a recycled row showed before.
+                    // HH:mm:ss" and then made friendly. On ParseException the text view is
+                    // cleared.
                     dualviewHolder.tuijian_time.setText(Mytimes.formatFriendly(Gettimedata.stringToDate(Times.getStrTimenu(dataBean.getTime()), "yyyy-MM-dd HH:mm:ss")));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    dualviewHolder.tuijian_time.setText("");
                 }
             }
-            // getPlatform must not be null. isfrom is only ever hidden on this path.
+            // getPlatform must not be null. isfrom is hidden when it is empty and shown otherwise.
             if(dataBean.getPlatform().isEmpty()){
                dualviewHolder.isfrom.setVisibility(View.GONE);
+            }else {
+               dualviewHolder.isfrom.setVisibility(View.VISIBLE);
             }
 
 
@@ -402,7 +417,7 @@ public class Paipu_tuijian extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return DUAL;
         }
         // An stype other than "1", "2" or "3", including null, yields 0, and onCreateViewHolder
-        // has no branch for 0, so it returns a null holder.
+        // gives it an empty holder.
         return viewtype;
     }
 
