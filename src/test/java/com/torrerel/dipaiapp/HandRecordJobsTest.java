@@ -205,8 +205,11 @@ public class HandRecordJobsTest extends AppTestBase {
 
         tapIn(tab, "Essence hand", R.id.anyles);
         assertShows(popupTexts(), "Li", "fold pre");
+        // The row's popups open once a second at most.
+        Thread.sleep(1001);
         tapIn(tab, "Essence hand", R.id.tuijian_desc);
         assertShows(popupTexts(), "100/200", "raise 3x");
+        Thread.sleep(1001);
         tapIn(tab, "Essence hand", R.id.tuijianimg);
         assertEquals(1, ((ListView) popup().getContentView().findViewById(R.id.lv)).getAdapter().getCount());
 

@@ -174,6 +174,8 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
             // binding throws NullPointerException.
             if (!dataBean.getTitle().isEmpty()) {
                 oneViewholder.tuijian_tittle.setText(PublicMethods.findEmoji(dataBean.getTitle()));
+            } else {
+                oneViewholder.tuijian_tittle.setText("");
             }
             String numclub = PublicMethods.Containnum(dataBean.getCards_1());
             String colorclub = PublicMethods.Containcolor(dataBean.getCards_1());
@@ -375,6 +377,8 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
             Twoviewholder twoviewholder = (Twoviewholder) holder;
             if (!dataBean.getTitle().isEmpty()) {
                 twoviewholder.tuijian_tittle.setText(PublicMethods.findEmoji(dataBean.getTitle()));
+            } else {
+                twoviewholder.tuijian_tittle.setText("");
             }
             // In this row type the card images load only when both card strings are non-empty.
             // Otherwise the image views keep what the recycled holder last showed.
@@ -556,14 +560,17 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
             final DualviewHolder dualviewHolder = (DualviewHolder) holder;
             if (!dataBean.getTitle().isEmpty()) {
                 dualviewHolder.tuijian_tittle.setText(PublicMethods.findEmoji(dataBean.getTitle()));
+            } else {
+                dualviewHolder.tuijian_tittle.setText("");
             }
 
-            // is_video "0" hides both second_timo and the type tag, and "1" shows the tag. Any
+            // is_video "0" hides both second_timo and the type tag, and "1" shows both. Any
             // other value leaves both as recycled.
             if ("0".equals(dataBean.getIs_video())) {
                 dualviewHolder.second_timo.setVisibility(View.GONE);
                 dualviewHolder.tuijian_computer.setVisibility(View.GONE);
             } else if ("1".equals(dataBean.getIs_video())) {
+                dualviewHolder.second_timo.setVisibility(View.VISIBLE);
                 dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
             }
             String numclub = PublicMethods.Containnum(dataBean.getCards_1());
@@ -616,18 +623,23 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
                 // after findEmoji has processed the title.
                 if (mydata.length() < 10) {
                     dualviewHolder.isziti.setGravity(Gravity.CENTER);
+                } else {
+                    dualviewHolder.isziti.setGravity(Gravity.NO_GRAVITY);
                 }
             }
 
 
-            // In this row, type and position are only checked for null and hidden. They are never
-            // made visible here, so their shown state comes from the layout or from recycling.
+            // In this row, type is only checked for null and hidden. It is never made visible
+            // here, so its shown state comes from the layout or from recycling. A null position
+            // hides the address and any other position shows it.
             if (dataBean.getType() == null) {
                 dualviewHolder.tuijian_computer.setVisibility(View.GONE);
             }
 
             if (dataBean.getPosition() == null) {
                 dualviewHolder.address_tuijian.setVisibility(View.GONE);
+            } else {
+                dualviewHolder.address_tuijian.setVisibility(View.VISIBLE);
             }
 
             if (dataBean.getChip() != null) {
@@ -708,6 +720,7 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
                         MobclickAgent.onEvent(mContext, "tuijian_desc");
+                        lastClicktime = currenttime;
 
                     }
                 }
@@ -751,6 +764,7 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
                         MobclickAgent.onEvent(mContext, "tuijianimg"); //统计点击图片
+                        lastClicktime = currenttime;
                     }
                 }
             });
@@ -796,6 +810,7 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
                         MobclickAgent.onEvent(mContext, "anyles");
+                        lastClicktime = currenttime;
                     }
                 }
             });
@@ -807,22 +822,26 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
 
             try {
                 // getStrTimenu's output must match "yyyy-MM-dd HH:mm:ss" for stringToDate. On
-                // ParseException the trace is printed and the time text is left unchanged.
+                // ParseException the trace is printed and the plain time text is shown instead.
                 dualviewHolder.tuijian_time.setText(Mytimes.formatFriendly(Gettimedata.stringToDate(Times.getStrTimenu(dataBean.getTime()), "yyyy-MM-dd HH:mm:ss")));
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                dualviewHolder.tuijian_time.setText(Times.getStrTime(dataBean.getTime()));
             }
-            // An empty platform hides the whole isfrom block, and nothing in this method shows it
-            // again.
+            // An empty platform hides the whole isfrom block, and any other platform shows it.
             if (dataBean.getPlatform().isEmpty()) {
                 dualviewHolder.isfrom.setVisibility(View.GONE);
+            } else {
+                dualviewHolder.isfrom.setVisibility(View.VISIBLE);
             }
 
         } else if (getItemViewType(position) == SINGULAR) {
             SingularviewHolder singularviewHolder = (SingularviewHolder) holder;
             if (!dataBean.getTitle().isEmpty()) {
                 singularviewHolder.tuijian_tittle.setText(PublicMethods.findEmoji(dataBean.getTitle()));
+            } else {
+                singularviewHolder.tuijian_tittle.setText("");
             }
             String numclub = PublicMethods.Containnum(dataBean.getCards_1());
             String colorclub = PublicMethods.Containcolor(dataBean.getCards_1());
