@@ -81,10 +81,11 @@ public class Spects_adapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
         final Heji_bean.DataBean dataBean = mClassList.get(position);
         viewHolder threeviewHolder = (viewHolder) holder;
         if(dataBean.toString()!=null){
-            // An empty title leaves the text view as it was, so a recycled holder keeps its last
-            // text.
+            // An empty title clears the text view, so a recycled holder shows no earlier text.
             if(!dataBean.getTitle().isEmpty()){
                 threeviewHolder.tuijian_spect_desc.setText(dataBean.getTitle());
+            } else {
+                threeviewHolder.tuijian_spect_desc.setText("");
             }
             // The placeholder shows until the image has loaded.
             Glide.with(mContext).load(dataBean.getImg()).placeholder(R.drawable.zhuanti_morentu).into(threeviewHolder.tuijian_spect_img);
