@@ -56,8 +56,8 @@ public class Super_hen_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder dualviewHolder = (ViewHolder)holder;
         final Search_hen_bean dataBean = list.get(position);
-         // Both card strings must be non-empty, otherwise neither card image is loaded for this
-         // row.
+         // Both card strings must be non-empty, otherwise both card images show the default
+         // image for this row.
          if(!dataBean.getCards_1().isEmpty()&&!dataBean.getCards_2().isEmpty()){
              String numclub = PublicMethods.Containnum(dataBean.getCards_1());
              String  colorclub = PublicMethods.Containcolor(dataBean.getCards_1());
@@ -71,10 +71,15 @@ public class Super_hen_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
              int rescourid2 = PublicMethods.getimages(Card2);
              Glide.with(mContext).load(rescourid).placeholder(R.drawable.moren).into(dualviewHolder.hongtao_a);
              Glide.with(mContext).load(rescourid2).placeholder(R.drawable.moren).into(dualviewHolder.hongtao_k);
+         }else{
+             Glide.with(mContext).load(R.drawable.moren).into(dualviewHolder.hongtao_a);
+             Glide.with(mContext).load(R.drawable.moren).into(dualviewHolder.hongtao_k);
          }
-         // A null or empty title leaves the text view unchanged.
+         // A null or empty title clears the text view.
          if(dataBean.getTitle()!=null&&!dataBean.getTitle().isEmpty()){
              dualviewHolder.ismyname.setText(dataBean.getTitle());
+         }else{
+             dualviewHolder.ismyname.setText("");
          }
          // The listener is set again on every bind, so it always holds the bean of the row now
          // shown.
