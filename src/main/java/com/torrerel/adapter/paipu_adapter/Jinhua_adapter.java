@@ -184,6 +184,14 @@ public class Jinhua_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (getItemViewType(position) == DUAL) {
             // Row 0 always shows mDataarrs entry 0, so mDataarrs must not be empty once there are
             // rows.
+            ((DualviewHolder) holder).idmytittle_spect_one.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_spect_new_two.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_spect_three.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_spect_two.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_spect.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_six.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_sevent.setVisibility(View.GONE);
+            ((DualviewHolder) holder).idmytittle_eight.setVisibility(View.GONE);
             if (position == 0) {
                 ((DualviewHolder) holder).idmytittle_spect_one.setVisibility(View.VISIBLE);
                 ((DualviewHolder) holder).ispect_name_one.setText(mDataarrs.get(position).getSpecial_name());
@@ -397,11 +405,16 @@ public class Jinhua_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((DualviewHolder) holder).second_timo.setVisibility(View.GONE);
                 ((DualviewHolder) holder).tuijian_computer.setVisibility(View.GONE);
             } else if ("1".equals(setText.getIs_video())) {
+                ((DualviewHolder) holder).second_timo.setVisibility(View.VISIBLE);
                 ((DualviewHolder) holder).tuijian_computer.setVisibility(View.VISIBLE);
             }
 
 
             //显示最多三个用户头像
+            ((DualviewHolder) holder).head_one.setVisibility(View.GONE);
+            ((DualviewHolder) holder).is_super_user.setVisibility(View.GONE);
+            ((DualviewHolder) holder).head_two.setVisibility(View.GONE);
+            ((DualviewHolder) holder).head_three.setVisibility(View.GONE);
             if (setText != null && setText.getUser_img() != null && setText.getUser_img().length() > 0) {
                 // Only the first three URLs in user_img are loaded; any further entries are
                 // ignored. A malformed array throws before any avatar is set, and the exception is
@@ -459,6 +472,8 @@ public class Jinhua_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (mydata.length() < 10) {
                 }
 
+            } else {
+                ((DualviewHolder) holder).tuijian_tittle.setText("");
             }
 
             //获取牌型
@@ -490,6 +505,8 @@ public class Jinhua_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //没有位置时隐藏位置
             if (setText.getPosition() == null) {
                 ((DualviewHolder) holder).address_tuijian.setVisibility(View.GONE);
+            } else {
+                ((DualviewHolder) holder).address_tuijian.setVisibility(View.VISIBLE);
             }
 
             if ((setText.getChip() != null)) {
@@ -545,6 +562,8 @@ public class Jinhua_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //没有来源平台时隐藏来源
             if (setText.getPlatform().isEmpty()) {
                 ((DualviewHolder) holder).isfrom.setVisibility(View.GONE);
+            } else {
+                ((DualviewHolder) holder).isfrom.setVisibility(View.VISIBLE);
             }
         }
 
