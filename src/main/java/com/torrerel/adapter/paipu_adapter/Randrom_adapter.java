@@ -103,8 +103,8 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // THREE rows inflate tuijian_three and DUAL rows inflate tuijian_dual_new, both through
-        // CVTD.resConvertView.
+        // THREE rows inflate tuijian_three, DUAL rows tuijian_dual_new and FIRSTONE rows
+        // tuijian_one, all through CVTD.resConvertView.
         if (viewType == THREE) {
             View threeview = CVTD.resConvertView(mContext, R.layout.tuijian_three);
             ThreeviewHolder threeholder = new ThreeviewHolder(threeview);
@@ -115,6 +115,9 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return dualholder;
 
 
+        } else if (viewType == FIRSTONE) {
+            View oneview = CVTD.resConvertView(mContext, R.layout.tuijian_one);
+            return new OneViewholder(oneview);
         }
         return holder;
     }
@@ -640,9 +643,11 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if ("常规".equals(dataBean.getType())) {
                     dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
                     dualviewHolder.tuijian_computer.setText(dataBean.getType());
-                } else if ("赛事".equals(dataBean.getType())) {
+                } else if ("比赛".equals(dataBean.getType()) || "赛事".equals(dataBean.getType())) {
                     dualviewHolder.tuijian_computer.setText(dataBean.getType());
                     dualviewHolder.tuijian_computer.setVisibility(View.VISIBLE);
+                } else {
+                    dualviewHolder.tuijian_computer.setVisibility(View.GONE);
                 }
             } else {
                 dualviewHolder.tuijian_computer.setVisibility(View.GONE);
@@ -668,6 +673,8 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     dualviewHolder.isqian.setVisibility(View.VISIBLE);
                     dualviewHolder.isqian.setText(dataBean.getChip());
                 }
+            } else {
+                dualviewHolder.isqian.setVisibility(View.GONE);
             }
             //评论数量
             if (dataBean.getComment_num() != null) {
@@ -745,6 +752,7 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ((Activity) mContext).getWindow().setAttributes(params);
                             }
                         });
+                        lastClicktime = currenttime;
                         MobclickAgent.onEvent(mContext, "tuijian_desc");
                     }
 
@@ -797,6 +805,7 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         });
 
+                        lastClicktime = currenttime;
                         MobclickAgent.onEvent(mContext, "tuijianimg");//图片点击量
                     }
 
@@ -843,6 +852,7 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ((Activity) mContext).getWindow().setAttributes(params);
                             }
                         });
+                        lastClicktime = currenttime;
                         MobclickAgent.onEvent(mContext, "anyles");
 
                     }
