@@ -303,19 +303,24 @@ public static void saveImageToGallery(Bitmap bmp) {
 		File file = new File(appDir, fileName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			// 100 is the top of JPEG's 0–100 quality scale.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// 100 is the top of JPEG's 0–100 quality scale.
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// 其次把文件插入到系统图库
 		try {
-			// Runs even if writing the file failed. A FileNotFoundException here is only logged.
+			// Runs only after the file was written. A FileNotFoundException here is only logged.
 			MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
 					file.getAbsolutePath(), fileName, null);
 		} catch (FileNotFoundException e) {
@@ -347,7 +352,9 @@ public static void saveImageToGallery(Bitmap bmp) {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			super.onPostExecute(bitmap);
-			saveImageToGallery(bitmap);
+			if (bitmap != null) {
+				saveImageToGallery(bitmap);
+			}
 		}
 	}
 }
