@@ -114,8 +114,7 @@ public class CommentItem extends RelativeLayout {
 		about_zan.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mComment is not updated here, so later taps send the request again and still
-				// show save_num + 1.
+				// mComment is marked as liked here, so later taps do not send the request again.
 				if(mComment.is_zan==0){//未赞
 					getdata();
 					//按钮立即变为赞
@@ -123,6 +122,8 @@ public class CommentItem extends RelativeLayout {
 					zan_num = zan_num + 1;
 					iszan.setImageResource(R.drawable.dianzan_xuanzhong);
 					zan_amount.setText(zan_num+"");
+					mComment.is_zan = 1;
+					mComment.save_num = zan_num+"";
 				}
 			}
 		});
