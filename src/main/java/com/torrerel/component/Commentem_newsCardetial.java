@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -84,6 +85,8 @@ public class Commentem_newsCardetial extends RelativeLayout {
     LinearLayout about_zan;
     ImageView iszan;
     TextView zan_amount;
+    private ColorStateList zanDefaultColors;
+    private ColorStateList nicknameDefaultColors;
     ImageView issuper_v;
     RelativeLayout myhead;
     public Commentem_newsCardetial(Context context) {
@@ -149,6 +152,12 @@ public class Commentem_newsCardetial extends RelativeLayout {
         replyNickname.setText("");
         replyContent.setText("");
         reply.setVisibility(View.GONE);
+        if (zanDefaultColors == null) {
+            zanDefaultColors = zan_amount.getTextColors();
+            nicknameDefaultColors = nickname.getTextColors();
+        }
+        nickname.setTextColor(nicknameDefaultColors);
+        issuper_v.setVisibility(View.GONE);
 
 
         mComment = comment;
@@ -178,9 +187,11 @@ public class Commentem_newsCardetial extends RelativeLayout {
                     // set to 570. Integer division truncates the height. The ratio comes from the
                     // decoded bitmap, not from the bean's width and height.
                     if(mHuifu_img_bean.getWidth()<350){//竖着长的图片，进行微调横向放大
+                        final CommentClass loading = mComment;
                         Glide.with(getContext()).load(mHuifu_img_bean.getImg_url()).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                if (loading != mComment) return;
                                 int imageWidth = resource.getWidth();
                                 int imageHeight = resource.getHeight();
                                 int height = 570 * imageHeight / imageWidth;
@@ -242,13 +253,13 @@ public class Commentem_newsCardetial extends RelativeLayout {
         });
         nickname.setText(mComment.username);
 
-        // addtime must match "yyyy-MM-dd HH:mm:ss". A parse failure is only printed.
+        // addtime must match "yyyy-MM-dd HH:mm:ss". A parse failure is printed and the raw addtime is shown.
         try {
             time.setText(Mytimes.formatFriendly(Gettimedata.stringToDate(mComment.addtime,"yyyy-MM-dd HH:mm:ss")));
         } catch (Exception e) {
             e.printStackTrace();
+            time.setText(mComment.addtime);
         }
-        time.setText(mComment.addtime);
         // Emoji codes are replaced before any span is placed. The indexOf offsets below then refer
         // to the same text the TextView shows.
         final String mydata = findEmoji(mComment.content);
@@ -341,7 +352,7 @@ public class Commentem_newsCardetial extends RelativeLayout {
         zan_amount.setText(mComment.save_num);
 
         // "0" hides the badge. "1" shows it and whitens the nickname only when s_type is 3. Any
-        // other value changes nothing here.
+        // other value keeps the hidden badge and default nickname colour from the reset above.
         if(mComment.v_great!=null){
             if("0".equals(mComment.v_great)){
                 issuper_v.setVisibility(View.GONE);
@@ -366,6 +377,7 @@ public class Commentem_newsCardetial extends RelativeLayout {
         // count colour.
         if (mComment.is_zan == 0) {
             iszan.setImageResource(com.torrerel.dipaiapp.R.drawable.dianzan_moren);
+            zan_amount.setTextColor(zanDefaultColors);
         } else {
             iszan.setImageResource(com.torrerel.dipaiapp.R.drawable.dianzan_xuanzhong);
             zan_amount.setTextColor(Color.parseColor("#ded2a2"));
@@ -382,6 +394,8 @@ public class Commentem_newsCardetial extends RelativeLayout {
                     zan = zan + 1;
                     iszan.setImageResource(com.torrerel.dipaiapp.R.drawable.dianzan_xuanzhong);
                     zan_amount.setText(zan + "");
+                    mComment.is_zan = 1;
+                    mComment.save_num = zan + "";
                     zan_amount.setTextColor(Color.parseColor("#ded2a2"));
                 }
             }
@@ -413,7 +427,7 @@ public class Commentem_newsCardetial extends RelativeLayout {
                                 @Override
                                 public void onClick(final View view) {
 
-                                    Layout layout = content.getLayout();
+                                    Layout layout = replyContent.getLayout();
                                     Rect bound = new Rect();
                                     int line = layout.getLineForOffset(finalIndex);   //要求第几行的信息
                                     layout.getLineBounds(line, bound);                //给出这一行所在的区域,bound.top ....bound.bottom
