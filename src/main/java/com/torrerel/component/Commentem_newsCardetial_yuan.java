@@ -3,6 +3,7 @@ package com.torrerel.component;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -99,6 +100,8 @@ public class Commentem_newsCardetial_yuan extends RelativeLayout {
     }
 
     public CommentClass mComment;
+    private ColorStateList mNicknameColors;
+    private ColorStateList mZanAmountColors;
     /**
      * Fields are cleared first so that text and the reply block from a comment bound earlier do
      * not remain when this one lacks them.
@@ -114,6 +117,14 @@ public class Commentem_newsCardetial_yuan extends RelativeLayout {
         replyNickname.setText("");
         replyContent.setText("");
         reply.setVisibility(GONE);
+        portrait.setVisibility(VISIBLE);
+        issuper_v.setVisibility(GONE);
+        if (mNicknameColors == null) {
+            mNicknameColors = nickname.getTextColors();
+            mZanAmountColors = zan_amount.getTextColors();
+        }
+        nickname.setTextColor(mNicknameColors);
+        zan_amount.setTextColor(mZanAmountColors);
 
         mComment = comment;
 
@@ -154,7 +165,8 @@ public class Commentem_newsCardetial_yuan extends RelativeLayout {
 
         zan_amount.setText(mComment.save_num);
         // "0" or null hides the badge and clears the head background. "1" shows the badge and a
-        // white nickname only when s_type is 3. Any other value leaves both as they were.
+        // white nickname only when s_type is 3. Any other value keeps the badge hidden by the
+        // reset above and leaves the head background as it was.
         if(mComment.v_great != null){
             if("0".equals(mComment.v_great)){
                 issuper_v.setVisibility(GONE);
@@ -195,8 +207,10 @@ public class Commentem_newsCardetial_yuan extends RelativeLayout {
                 // a decimal string, or parseInt throws.
                 if (mComment.is_zan == 0) {
                     getdata();
+                    mComment.is_zan = 1;
 
                     int zan = Integer.parseInt(mComment.save_num) + 1;
+                    mComment.save_num = zan + "";
                     iszan.setImageResource(R.drawable.dianzan_xuanzhong_yuan);
                     zan_amount.setText(zan + "");
                     zan_amount.setTextColor(Color.parseColor("#ded2a2"));
