@@ -165,6 +165,7 @@ public class InputGuardCodeView extends RelativeLayout {
 				if (!PublicMethods.isNetworkConnected(getContext())) {
 					PublicMethods.noNetworkDialog(getContext());
 					getCodeButton.setEnabled(true);
+					PublicMethods.dismissLoading(InputGuardCodeView.this);
 				} else {
 					Map<String, String> map = new LinkedHashMap<String, String>();
 					// phoneNumber stays null until Start() has run.
@@ -173,6 +174,7 @@ public class InputGuardCodeView extends RelativeLayout {
 							new ClHttpTool.HttpAsynListener() {
 								@Override
 								public void httpGetFinish(ClHttpResult hresult) {
+									PublicMethods.dismissLoading(InputGuardCodeView.this);
 									String resultStr = hresult.getResult();
 									try {
 										JSONObject resultObject = new JSONObject(resultStr);
