@@ -41,6 +41,7 @@ public class QandALouView extends LinearLayout{
 	private QandALouClass mQandALouClass;
 	private boolean isClcikAble = false;
 	private boolean isPraised = false;
+	private boolean praising = false;
 	private int praiseNum = 0;
 	private Context mContext;
 	private static List<QandALouClass> sQandALouListsQandALouList = new ArrayList<QandALouClass>();
@@ -137,8 +138,10 @@ public class QandALouView extends LinearLayout{
 						praiseAnim();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						praising = false;
 					}
 				}else {
+					praising = false;
 					Toast.makeText(mContext,"网络异常,请重试",Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -161,7 +164,8 @@ public class QandALouView extends LinearLayout{
 			layoutPraise.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if(PublicMethods.callLogin(getContext())){
+					if(!praising && PublicMethods.callLogin(getContext())){
+						praising = true;
 						postPraise();
 					}
 				}
@@ -197,6 +201,8 @@ public class QandALouView extends LinearLayout{
 		praiseNum += 1;
 		praise.setTextColor(0xFFE40000);
 		praise.setText(String.valueOf(praiseNum));
+		mQandALouClass.isPraise = "1";
+		mQandALouClass.praise = String.valueOf(praiseNum);
 	}
 
 
