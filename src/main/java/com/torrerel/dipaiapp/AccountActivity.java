@@ -127,15 +127,15 @@ public class AccountActivity extends DPActivity {
 
 	/**
 	 * Request codes: 0 is the nickname edit, 1 is the picked image (sent on to crop) and 3 is the
-	 * crop result. A null `data` ends handling for all of them.
+	 * crop result. A null `data` ends handling for all but the crop result.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
          
-	         if (data == null) {
+	         if (data == null && requestCode != 3) {
 	             return;
 	         }
-	         Uri uri = data.getData();
+	         Uri uri = data == null ? null : data.getData();
 	         ImageFileCache imageFileCache=ImageManager.getInstance().ImageFileCache_2;
 	         // Fixed file in the cache directory. The crop writes here, the fallback decode reads
 	         // here, and the upload sends this file.
@@ -185,6 +185,9 @@ public class AccountActivity extends DPActivity {
 				potraitBitmap = (Bitmap)data.getExtras().getParcelable("data");
 					
 			}catch(Exception e){
+				potraitBitmap=ImageManager.getInstance().GetBitmapPath(portraitPath,0, 0);
+			}
+			if (potraitBitmap == null) {
 				potraitBitmap=ImageManager.getInstance().GetBitmapPath(portraitPath,0, 0);
 			}
 			bitmap = potraitBitmap;
@@ -237,6 +240,14 @@ public class AccountActivity extends DPActivity {
 		
 		
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
