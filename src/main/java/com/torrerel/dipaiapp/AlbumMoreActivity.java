@@ -37,6 +37,7 @@ public class AlbumMoreActivity extends DPActivity{
 	private TextView txtInfo;
 	private String mUrl;
 	private String lastId="0";
+	private String loadingUrl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,9 +78,14 @@ public class AlbumMoreActivity extends DPActivity{
 			// A refresh always starts from id 0, and setData clears the old items to match.
 			url=DPConfig.Video+"/"+0;
 		}
+		if (url.equals(loadingUrl)) {
+			return;
+		}
+		loadingUrl=url;
 		
 		ClHttpGet get=new ClHttpGet(new ClHttpTool.HttpAsynListener() {
 			public void httpGetFinish(ClHttpResult result) {
+				loadingUrl=null;
 				if (result.getCode()==200) {
 					gridview.setVisibility(View.VISIBLE);
 					layoutNodata.setVisibility(View.GONE);
@@ -211,7 +217,6 @@ public class AlbumMoreActivity extends DPActivity{
 			bar=(ProgressBar) findViewById(R.id.progressBar1);
 			// The footer becomes clickable only after loadFail. A click retries and turns clicking
 			// off again.
-			this.setClickable(false);
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -221,6 +226,7 @@ public class AlbumMoreActivity extends DPActivity{
 						loadHolder.this.setClickable(false);
 				}
 			});
+			this.setClickable(false);
 			loadData(false);
 		}
 		public void loadFail() {
