@@ -129,17 +129,17 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 	}
 
 	private void getData(final boolean refresh) {
-		// When connected, the loading view is dismissed before the request finishes. When offline
-		// it stays and the dialog shows, but the request is still sent.
+		// When connected, the loading view is dismissed when the request finishes. When offline
+		// it is dismissed and the dialog shows, but the request is still sent.
 		PublicMethods.showLoading(layoutGroup);
 		if (!PublicMethods.isNetworkConnected(this)) {
 			PublicMethods.noNetworkDialog(this);
-		} else {
 			PublicMethods.dismissLoading(layoutGroup);
 		}
 		ClHttpGet get = new ClHttpGet(new ClHttpTool.HttpAsynListener() {
 			@Override
 			public void httpGetFinish(ClHttpResult httpResult) {
+				PublicMethods.dismissLoading(layoutGroup);
 				// Non-200 responses are ignored and parse failures are only logged, so the views
 				// keep their previous state.
 				if (httpResult.getCode() == 200) {
@@ -361,7 +361,7 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 		if(PublicMethods.isUserLogin()){
 			// Sharing needs the invite code from a loaded response. Before that the tap does
 			// nothing.
-			if(mAssemblyClass.code != null){
+			if(mAssemblyClass != null && mAssemblyClass.code != null){
 				new ShareAction(this)
 						.setPlatform(SHARE_MEDIA.WEIXIN)
 						.withText(DPCache.getPrivateData("username") + "邀请你加入他的集结号，点击www.rally-app.example下载底牌APP，打开服务-集结号-填写令牌"+mAssemblyClass.code+"即可加入!")
@@ -468,13 +468,14 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 			}else{
 				viewHolder = (ViewHolder) view1.getTag();
 			}
-			// Rows are bound only outside a measure pass. Every bind appends to imgList,
-			// layoutList and txtList, so binding while measuring would add extra entries.
+			// Rows are bound only outside a measure pass. Every bind records into imgList,
+			// layoutList and txtList, so binding while measuring would record measuring views.
 			if(!((DPListView2)viewGroup).isOnMeasure) {
 				assembilClass = assemblyList.get(position);
 				length = CVTD.getSize(542);
-				// integral changes only when this row's value is present and positive. Otherwise
-				// the previous row's value carries over into animaProgress.
+				// integral is reset for each row and set only when this row's value is present and
+				// positive. Otherwise it stays 0 and animaProgress does not stretch the bar.
+				integral = 0;
 				if(assembilClass.integral != null){
 					if(Integer.parseInt(assembilClass.integral) >0){
 						integral = Integer.parseInt(assembilClass.integral);
@@ -513,12 +514,18 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 
 					}
 				});
-					// These appends make the three lists parallel to assemblyList by index.
+					// These entries make the three lists parallel to assemblyList by index.
 					// getPoints reads them by position, so they must be cleared whenever the
 					// adapter data is replaced.
-					imgList.add(viewHolder.imgBackground);
-				layoutList.add(viewHolder.layoutPoints);
-				txtList.add(viewHolder.showPoints);
+					if (position < imgList.size()) {
+						imgList.set(position, viewHolder.imgBackground);
+						layoutList.set(position, viewHolder.layoutPoints);
+						txtList.set(position, viewHolder.showPoints);
+					} else {
+						imgList.add(viewHolder.imgBackground);
+						layoutList.add(viewHolder.layoutPoints);
+						txtList.add(viewHolder.showPoints);
+					}
 			}
 			return view1;
 		}
@@ -559,9 +566,9 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 			ta2.setFillAfter(true);
 			relativeLayout.startAnimation(ta2);
 			// The x scale runs from 0 to end/integral. The float cast keeps the fraction: end 300
-			// and integral 600 give 0.5. integral is the adapter field left by the last bound row
-			// with a positive integral.
-			ScaleAnimation sa = new ScaleAnimation(0f,(float) end/integral,1f,1f);
+			// and integral 600 give 0.5. integral is the adapter field set for the animated row;
+			// without a positive value the bar stays empty.
+			ScaleAnimation sa = new ScaleAnimation(0f,integral > 0 ? (float) end/integral : 0f,1f,1f);
 			sa.setDuration(1000);
 			sa.setFillAfter(true);
 			image.startAnimation(sa);
@@ -629,12 +636,14 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 							for (int i = 0; i< imgList.size();i++){
 								       int start = Integer.parseInt(assemblyList.get(i).nowPoints);
 								       int end =  Integer.parseInt(assemblyList.get(i).nowPoints)+ Integer.parseInt(assemblyList.get(i).getPoints);
+										integral = maxOf(assemblyList.get(i));
 										animaProgress(true,imgList.get(i), layoutList.get(i), txtList.get(i),start,end);
 									}
 
 							}else{
 								int start = Integer.parseInt(assemblyList.get(position).nowPoints);
 								int end =  Integer.parseInt(assemblyList.get(position).nowPoints)+ Integer.parseInt(assemblyList.get(position).getPoints);
+								integral = maxOf(assemblyList.get(position));
 								animaProgress(true,imgList.get(position), layoutList.get(position), txtList.get(position),start,end);
 									}
 						Toast.makeText(AssemblyActivity.this,"领取成功",Toast.LENGTH_SHORT).show();
@@ -647,6 +656,13 @@ public class AssemblyActivity extends DPActivity implements View.OnClickListener
 			});
 			// The claim id is appended as the last path segment.
 			get.execute(DPConfig.GetExperience + "/" +id);
+		}
+
+		private int maxOf(AssemblyClass.AssemblyUser user) {
+			if (user.integral != null && Integer.parseInt(user.integral) > 0) {
+				return Integer.parseInt(user.integral);
+			}
+			return 0;
 		}
 	}
 
