@@ -139,10 +139,9 @@ public class CChartSelectorActivity extends DPActivity implements View.OnClickLi
 
     private void showDialog() {
 
-        CustomDialog customDialog = new CustomDialog(this);
         CustomDialog.Builder customBuilder = new CustomDialog.Builder(
                 this);
-        customBuilder
+        CustomDialog customDialog = customBuilder
                 .setTitle("新建牌谱")
                 .setCustomEditBtn(
                         "自定义编写", new DialogInterface.OnClickListener() {
@@ -169,8 +168,9 @@ public class CChartSelectorActivity extends DPActivity implements View.OnClickLi
                                         CChartSelectorActivity.this, "尚未开放",
                                         Toast.LENGTH_SHORT).show();
                             }
-                        }).create().show();
+                        }).create();
         customDialog.setCanceledOnTouchOutside(true);
+        customDialog.show();
 
     }
 
@@ -379,13 +379,14 @@ public class CChartSelectorActivity extends DPActivity implements View.OnClickLi
                             startActivity(intent);
                         }
                     });
-                    // A fresh CheckBox is created on every bind, so its checked state is not read
+                    // A fresh CheckBox is created on every bind, so its checked state is read
                     // back from cchart.
                     final CheckBox cbCchart = new CheckBox(mContext);
                     RelativeLayout.LayoutParams cblp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     cblp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     cblp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     cbCchart.setButtonDrawable(R.drawable.btn_checkbox_selector);
+                    cbCchart.setChecked(cchart.contains(picname));
                     item_relativelayout.addView(cbCchart, cblp);
                     // Ticking a box while 9 or more names are already selected unchecks it again
                     // and shows the limit toast.
@@ -432,14 +433,21 @@ public class CChartSelectorActivity extends DPActivity implements View.OnClickLi
                     if(list.get(i-1).name.equals(list.get(i).name)){
                         list.get(i-1).name = list.get(i).name;
                         for(int j=0;j<list.get(i).rowsList.size();j++){
-                            list.get(i).rowsList.add(list.get(i+1).rowsList.get(j));
+                            list.get(i-1).rowsList.add(list.get(i).rowsList.get(j));
 
                         }
+                        list.remove(i);
+                        i--;
                     }
                 }
             }
             for (CardChartClass item : list) {
-                this.cardChartlist.add(item);
+                int last = this.cardChartlist.size() - 1;
+                if (last >= 0 && this.cardChartlist.get(last).name.equals(item.name)) {
+                    this.cardChartlist.get(last).rowsList.addAll(item.rowsList);
+                } else {
+                    this.cardChartlist.add(item);
+                }
             }
             if(this.cardChartlist.size()>0){
                 CChartSelectorActivity.this.lastId= list.get(list.size() - 1).rowsList.get(list.get(list.size() - 1).rowsList.size() - 1).id;
