@@ -126,11 +126,15 @@ public class CUSChartPreviewActivity extends DPActivity {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String filename = sdf.format(date);
-        // Sent as the form field "information" plus the file part "myfile". saveBitmap returns
-        // null if writing fails.
+        // Sent as the form field "information" plus the file part "myfile". If writing fails,
+        // nothing is sent and the user is told.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("information", cusCardInfo);
         File file = saveBitmap(bitmapImg, filename);
+        if (file == null) {
+            Toast.makeText(CUSChartPreviewActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Map<String, File> filemap = new LinkedHashMap<>();
         filemap.put("myfile",file);
         ClHttpPost.httPost(DPConfig.CusCardChart, map, filemap, new ClHttpTool.HttpAsynListener() {
@@ -199,9 +203,12 @@ public class CUSChartPreviewActivity extends DPActivity {
         try {
             file.createNewFile();
             outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("CChartPreviewActivity", "FileNotFoundException");
             return null;
