@@ -178,19 +178,9 @@ public class CardChartActivity extends DPActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Adjacent entries with the same name are merged while rendering. The later entry's
-            // rows go onto the earlier one and the later entry is removed, so getCount drops by
-            // one. Only the immediate predecessor is compared.
+            // Adjacent entries with the same name are merged in setData, before the list is drawn.
             name = cardChartlist.get(position).name;
             rowsArrayList = cardChartlist.get(position).rowsList;
-            if (position > 0) {
-                if (cardChartlist.get(position - 1).name.equals(cardChartlist.get(position).name)) {
-                    cardChartlist.get(position - 1).rowsList.addAll(cardChartlist.get(position).rowsList);
-                    name = cardChartlist.get(position - 1).name;
-                    rowsArrayList = cardChartlist.get(position - 1).rowsList;
-                    cardChartlist.remove(position);
-                }
-            }
             createImg(viewHolder, name, rowsArrayList);
 
             return convertView;
@@ -278,7 +268,13 @@ public class CardChartActivity extends DPActivity {
                 cardChartlist.clear();
             }
             for (CardChartClass item : list) {
-                cardChartlist.add(item);
+                // The later entry's rows go onto an earlier entry with the same name.
+                int last = cardChartlist.size() - 1;
+                if (last >= 0 && cardChartlist.get(last).name.equals(item.name)) {
+                    cardChartlist.get(last).rowsList.addAll(item.rowsList);
+                } else {
+                    cardChartlist.add(item);
+                }
             }
             if (cardChartlist.size() > 0) {
                 lastId = list.get(list.size() - 1).rowsList.get(list.get(list.size() - 1).rowsList.size() - 1).id;
