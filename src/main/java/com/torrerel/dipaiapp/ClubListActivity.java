@@ -178,6 +178,11 @@ public class ClubListActivity extends DPActivity implements PinnedHeaderExpandab
 						adapter.setData(list);
 					} catch (JSONException e)
 					{
+						layoutNormal.setVisibility(View.GONE);
+						layoutNodata.setVisibility(View.VISIBLE);
+						imgInfo.setImageResource(R.drawable.yemianjiazaishibai_tongyong);
+						txtInfo.setText("加载失败,点击屏幕重试");
+						layoutNodata.setEnabled(true);
 					}
 				}else{
 					layoutNormal.setVisibility(View.GONE);
@@ -312,6 +317,7 @@ public class ClubListActivity extends DPActivity implements PinnedHeaderExpandab
 		TextView name;
 		TextView address;
 		ImageView imageView;
+		int dividerHeight;
 	}
 
 	class MyexpandableListAdapter extends BaseExpandableListAdapter
@@ -407,6 +413,7 @@ public class ClubListActivity extends DPActivity implements PinnedHeaderExpandab
 				childHolder.name = (TextView) convertView.findViewById(R.id.clubname);
 				childHolder.address = (TextView) convertView.findViewById(R.id.location);
 				childHolder.imageView = (ImageView) convertView.findViewById(R.id.clubcover);
+				childHolder.dividerHeight = convertView.findViewById(R.id.divider).getLayoutParams().height;
 				convertView.setTag(childHolder);
 			} else
 			{
@@ -433,6 +440,10 @@ public class ClubListActivity extends DPActivity implements PinnedHeaderExpandab
 			{// 最后一个item
 				View dividerView = convertView.findViewById(R.id.divider);
 				dividerView.getLayoutParams().height = CVTD.getSize(40);
+			} else
+			{
+				View dividerView = convertView.findViewById(R.id.divider);
+				dividerView.getLayoutParams().height = childHolder.dividerHeight;
 			}
 
 			return convertView;
