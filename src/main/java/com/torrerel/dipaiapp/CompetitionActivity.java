@@ -80,7 +80,7 @@ public class CompetitionActivity extends DPFragmentActivity {
 	// 关联
 	NewsListFragment news;
 	int currentLivePosition = 0;
-	boolean isStop = false, threadRunning = false, isliving = false,
+	volatile boolean isStop = false, threadRunning = false, isliving = false,
 			isloading = false;
 
 	@Override
@@ -143,13 +143,16 @@ public class CompetitionActivity extends DPFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Starts a poller only for live pages and only when no earlier poller has set
-		// threadRunning back to false.
-		if (isliving && !threadRunning) {
-			Thread splashThread = new Thread(splash);
+		// Clears isStop so a poller still sleeping keeps going, and starts a poller only for live
+		// pages when none is running.
+		synchronized (this) {
 			// Cleared before start, or the new loop would end after its first pass.
 			isStop = false;
-			splashThread.start();
+			if (isliving && !threadRunning) {
+				threadRunning = true;
+				Thread splashThread = new Thread(splash);
+				splashThread.start();
+			}
 		}
 	}
 
@@ -345,10 +348,20 @@ public class CompetitionActivity extends DPFragmentActivity {
 				handler.sendMessage(msg);
 				// 每10秒更新一次数据
 				SystemClock.sleep(10000);
-			} while (!isStop);
-			threadRunning = false;
+			} while (!shouldStopPolling());
 		}
 	};
+
+	/**
+	 * Reads isStop and clears threadRunning in one step with the check in onResume, so a resume
+	 * is never lost while a poller is about to end.
+	 */
+	private synchronized boolean shouldStopPolling() {
+		if (isStop) {
+			threadRunning = false;
+		}
+		return isStop;
+	}
 
 	/**
 	 * Asks for entries newer than the first one shown (direction=1) for the selected day's wapurl.
@@ -461,11 +474,15 @@ public class CompetitionActivity extends DPFragmentActivity {
 
 				// First poller for a live page; onResume later starts one only after this one has
 				// ended.
+				threadRunning = true;
 				Thread splashThread = new Thread(splash);
 				splashThread.start();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (liveFragment == null) {
+				liveFragment = LiveFragment.newInstance(false);
+			}
 		}
 
 		// Built after the try, so these tabs are created even when parsing stops early. Their id
