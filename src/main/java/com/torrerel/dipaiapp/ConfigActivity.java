@@ -74,6 +74,7 @@ public class ConfigActivity extends DPActivity {
 		if (!PublicMethods.isUserLogin()) {
 			txtExit.setVisibility(View.INVISIBLE);
 		} else {
+			txtExit.setVisibility(View.VISIBLE);
 			txtExit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
