@@ -139,9 +139,9 @@ public class CusEditCardActivity extends DPActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			} else {
-				v.requestFocus();
 				v.setFocusable(true);
 				v.setFocusableInTouchMode(true);
+				v.requestFocus();
 			}
 		}
 	};
