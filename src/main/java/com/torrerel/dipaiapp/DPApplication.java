@@ -53,6 +53,7 @@ public class DPApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         mContext = getApplicationContext();
 
         // 初始化其他平台
