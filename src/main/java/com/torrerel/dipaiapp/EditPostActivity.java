@@ -225,11 +225,13 @@ public class EditPostActivity extends DPActivity {
             }
             break;
 
-        // Granting the camera here does not open the selector; the user has to tap again.
+        // Granting the camera opens the selector; an empty result (cancelled request) does nothing.
         case 10:
             if (grantResults.length > 0
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "拒绝使用权限", Toast.LENGTH_SHORT).show();
+            } else if (grantResults.length > 0) {
+                editPost();
             }
             break;
         }
@@ -283,6 +285,7 @@ public class EditPostActivity extends DPActivity {
 								Toast.makeText(EditPostActivity.this, "数据出错",
 										Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
+								commit.setEnabled(true);
 								return;
 							}
 							
@@ -393,8 +396,8 @@ public class EditPostActivity extends DPActivity {
 	// 下载图片
 	public Bitmap getImageInputStream(String imageurl) {
 		Bitmap bitmap = null;
-		HttpURLConnection connection;
-		InputStream is;
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(imageurl);
 			connection = (HttpURLConnection) url.openConnection();
@@ -405,9 +408,19 @@ public class EditPostActivity extends DPActivity {
 			connection.setUseCaches(false); // 不缓存
 			is = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -429,10 +442,13 @@ public class EditPostActivity extends DPActivity {
 			try {
 				result.createNewFile();
 				OutputStream os = new FileOutputStream(result);
-				// PNG is lossless, so the quality value 100 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-				os.flush();
-				os.close();
+				try {
+					// PNG is lossless, so the quality value 100 has no effect.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+					os.flush();
+				} finally {
+					os.close();
+				}
 			} catch (FileNotFoundException ex) {
 				Log.w("CChartPreviewActivity", "FileNotFoundException");
 				result = null;
