@@ -204,8 +204,12 @@ public class GalaxyListActivity extends DPActivity {
 							// The reply's "data" field is the new relation code. It is applied to
 							// the pressed button and to every row of that user.
 							String state = resultJson.optString("data");
-							setFollowState((ImageView) v, state);
-							adapter.stateChange((String) v.getTag(), state);
+							adapter.stateChange(id, state);
+							if (id.equals(v.getTag())) {
+								setFollowState((ImageView) v, state);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -216,10 +220,12 @@ public class GalaxyListActivity extends DPActivity {
 	};
 	
 	/**
-	 * Maps a relation code to the follow icon, where "0" and "2" share one image. Only "9" touches
-	 * visibility. An unknown code leaves the view as it was, and a null code throws.
+	 * Maps a relation code to the follow icon, where "0" and "2" share one image. Only "9" hides
+	 * the view, and every other code shows it. An unknown code leaves the image as it was, and a
+	 * null code throws.
 	 */
 	private void setFollowState(final ImageView view,String str){
+		view.setVisibility(View.VISIBLE);
 		switch (str) {
 		case "9":
 			view.setVisibility(View.INVISIBLE);
