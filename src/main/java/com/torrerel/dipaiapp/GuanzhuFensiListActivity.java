@@ -242,8 +242,12 @@ public class GuanzhuFensiListActivity extends DPActivity {
 							// "data" holds the new relation code, applied to the button and to all
 							// rows of that user. A non-200 reply changes nothing.
 							String state = resultJson.optString("data");
-							setFollowState((ImageView) v, state);
-							adapter.stateChange((String) v.getTag(), state);
+							adapter.stateChange(id, state);
+							if (id.equals(v.getTag())) {
+								setFollowState((ImageView) v, state);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -254,10 +258,11 @@ public class GuanzhuFensiListActivity extends DPActivity {
 	};
 
 	/**
-	 * Same codes as in GalaxyListActivity, drawn with different icons. Only "9" touches
-	 * visibility, and a null code throws.
+	 * Same codes as in GalaxyListActivity, drawn with different icons. Only "9" hides the
+	 * button, every other code shows it, and a null code throws.
 	 */
 	private void setFollowState(final ImageView view, String str) {
+		view.setVisibility(View.VISIBLE);
 		switch (str) {
 		case "9":
 			view.setVisibility(View.INVISIBLE);
