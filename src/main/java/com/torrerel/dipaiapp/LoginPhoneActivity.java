@@ -113,12 +113,12 @@ public class LoginPhoneActivity extends Activity {
                                         // RESULT_OK.
                                         setResult(RESULT_OK);
                                         finish();
-                                        // Only success returns here. The failure branch and the
-                                        // JSON-error path both reach the generic toast below, so a
-                                        // server failure shows two messages.
+                                        // Success and the failure branch both return. Only the
+                                        // JSON-error path reaches the generic toast below.
                                         return;
                                     } else {
                                         Toast.makeText(LoginPhoneActivity.this, js.optString("content","登录失败"), Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
