@@ -3,6 +3,7 @@ package com.torrerel.dipaiapp;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -68,8 +69,8 @@ public class NewsArticleActivity extends DPActivity implements DpWebView.onLongC
     private TextView redPoint;
     private boolean isCollected = false;
     /**
-     * Points to the most recently created article screen. It is set in onCreate and not cleared in
-     * this class.
+     * Points to the most recently created article screen. It is set in onCreate and cleared in
+     * onDestroy when it still points to this screen.
      */
     public static NewsArticleActivity instance = null;
     private RelativeLayout layoutEdit;
@@ -334,7 +335,11 @@ public class NewsArticleActivity extends DPActivity implements DpWebView.onLongC
         // The decoded text, whatever it holds, is handed to ACTION_VIEW as a URI.
         Uri uri = Uri.parse(resultEWM.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.d("qr", "no activity for: " + uri);
+        }
     }
 
     @Override
@@ -348,6 +353,9 @@ public class NewsArticleActivity extends DPActivity implements DpWebView.onLongC
         }
         if (mCameraDialog != null) {
             mCameraDialog.cancel();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
 
