@@ -59,14 +59,15 @@ public class NewsListActivity extends DPFragmentActivity {
     }
 
     /**
-     * Runs once from onCreate and passes the refresh flag on to setData.
+     * Runs from onCreate, and again from onRestart while no tabs are built, and passes the
+     * refresh flag on to setData.
      */
     private void getData(final boolean refresh){
         httpGet = new ClHttpGet(new ClHttpTool.HttpAsynListener() {
             @Override
             public void httpGetFinish(ClHttpResult clHttpResult) {
-                // Any status other than 200 closes the screen. A body that is not valid JSON is
-                // only logged, so the screen stays open with no tabs.
+                // Any status other than 200 closes the screen. A body that is not valid JSON also
+                // closes it.
                 if (clHttpResult.getCode() == 200){
                     String resultStr = clHttpResult.getResult();
                     try {
@@ -74,6 +75,8 @@ public class NewsListActivity extends DPFragmentActivity {
                         setData(json,refresh);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(NewsListActivity.this,"数据解析失败",Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 }else {
@@ -99,8 +102,11 @@ public class NewsListActivity extends DPFragmentActivity {
 
             }
         });
-        // Expects "infodata" to be an array. The loop reads its length with no null check.
+        // Expects "infodata" to be an array. Without it nothing is parsed.
         JSONArray jsonArray = jsonObject.optJSONArray("infodata");
+        if (jsonArray == null){
+            return;
+        }
         for (int i = 0;i < jsonArray.length();i ++){
             JSONObject json = (JSONObject) jsonArray.opt(i);
             String name = null;
@@ -110,14 +116,16 @@ public class NewsListActivity extends DPFragmentActivity {
             if (!json.isNull("name")){
                 name = json.optString("name");
             }
-            // Entries without "waurl" add a null fragment. wapurlList grows only for entries that
-            // have a URL, so its indexes can drift from the tab indexes.
+            // Entries without "waurl" are skipped, so wapurlList indexes match the tab indexes.
             if (!json.isNull("waurl")){
                 String wapurl = json.optString("waurl");
                 wapurlList.add(wapurl);
                 fragment = NewsFragment.newInstance(name, wapurl,true);
             }
-            // Both lists grow once per entry, so a tab's index matches its fragment's index.
+            if (fragment == null){
+                continue;
+            }
+            // Both lists grow once per kept entry, so a tab's index matches its fragment's index.
             nameList.add(name);
             newsFragmentList.add(fragment);
         }
@@ -169,9 +177,17 @@ public class NewsListActivity extends DPFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // httpGet is assigned in onCreate, so it is set here. Nothing fetches again after a
-        // restart, because getData runs only from onCreate.
+        // httpGet is assigned in onCreate, so it is set here. onRestart fetches again if no
+        // tabs were built.
         httpGet.cancel(true);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (adapter == null){
+            getData(false);
+        }
     }
 
     public class MyPagerAdapter extends FragmentStatePagerAdapter{
@@ -195,8 +211,7 @@ public class NewsListActivity extends DPFragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Reads the activity's list directly. It is the same list handed to setData, and its
-            // entries can be null.
+            // Reads the activity's list directly. It is the same list handed to setData.
             return newsFragmentList.get(position);
         }
 
