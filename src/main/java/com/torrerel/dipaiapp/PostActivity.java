@@ -127,13 +127,17 @@ public class PostActivity extends DPActivity {
     }
 
     private void loadData(final boolean refresh){
-        // The URL is built before the refresh check, so postInfo must already be set even when
-        // refreshing.
-        String url = DPConfig.PostReplyList + "/" + postInfo.id + "/" + lastId;
+        String url;
         if(refresh){
             // A refresh requests the page URL from the intent again. Its response has the post
             // object under "data", which is the shape setData expects when refresh is true.
             url = pageUrl;
+        }else if(postInfo == null){
+            // No post was parsed, so there is no id to page the replies by.
+            listView.finishiLoad(2);
+            return;
+        }else{
+            url = DPConfig.PostReplyList + "/" + postInfo.id + "/" + lastId;
         }
         new ClHttpGet(new ClHttpTool.HttpAsynListener() {
             @Override
@@ -224,8 +228,12 @@ public class PostActivity extends DPActivity {
             list = PostLouCengClass.convertJsonArray(resultObject.optJSONArray("data"));
         }
 
-        // Order matters here. lastId is read before any update, because adapter.setData runs only
-        // when the list is non-empty. So lastId still reflects the rows already shown.
+        // Order matters here. An empty refresh clears the adapter first, which resets lastId to
+        // "0". Otherwise adapter.setData runs only when the list is non-empty, so lastId still
+        // reflects the rows already shown.
+        if(refresh && list.size() == 0){
+            adapter.setData(list, true);
+        }
         if(resultObject.optString("state").equals("1") && list.size() == 0){
             listView.finishiLoad(4);
         }else if (list.size() > 0) {
@@ -385,12 +393,9 @@ public class PostActivity extends DPActivity {
                 holder.layoutAdd.setVisibility(View.VISIBLE);
                 holder.replynickname.setText(mPost.reply.username);
                 holder.replycomment.setText(PublicMethods.findEmoji(mPost.reply.content));
-                mPost.reply.picname.add("http:\\/\\/images.example\\/public\\/cache\\/forum\\/150234613115777105_800.jpg");
-                mPost.reply.picname.add("http:\\/\\/images.example\\/public\\/cache\\/forum\\/150234613115777105_800.jpg");
-                mPost.reply.picname.add("http:\\/\\/images.example\\/public\\/cache\\/forum\\/150234613115777105_800.jpg");
-                mPost.reply.picname.add("http:\\/\\/images.example\\/public\\/cache\\/forum\\/150234613115777105_800.jpg");
+                final PostLouCengClass rowPost = mPost;
                 holder.replyimg.setOnClickListener(new View.OnClickListener(){@Override public void onClick(View view){
-                    ClubImageDialog dialog = new ClubImageDialog(mContext,mPost.reply.picname,0);dialog.show();}});
+                    ClubImageDialog dialog = new ClubImageDialog(mContext,rowPost.reply.picname,0);dialog.show();}});
             }
 
             return itemView;
