@@ -390,9 +390,10 @@ public class QandAActivity extends DPFragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Same rules as setNewData without the header. hotFragment.setClass is reached only with
-     * refresh true, and that happens only through getHotData(true, ...) calls made while sort is
-     * "2". By then setHotFragment has created the fragment.
+     * Same rules as setNewData without the header. hotFragment.setClass is reached with refresh
+     * true, which happens only through getHotData(true, ...) calls made while sort is "2", or
+     * whenever setHotFragment has already created the fragment, whose rows are rebuilt at once
+     * when its view exists.
      */
     private void setHotData(String resultStr, boolean refresh) {
         JSONObject resultJson = null;
@@ -407,8 +408,8 @@ public class QandAActivity extends DPFragmentActivity implements View.OnClickLis
 
             if (!json.isNull("Qa")) {
                 mQaLouListHot = QandALouClass.convertJsonArray(json.optJSONArray("Qa"));
-                if (refresh) {
-                    hotFragment.setClass(mQaLouListHot, refresh, QandAActivity.this);
+                if (refresh || hotFragment != null) {
+                    hotFragment.setClass(mQaLouListHot, refresh || hotFragment.getView() != null, QandAActivity.this);
                 }
             }
         }
