@@ -339,9 +339,12 @@ public class ReceivedReplyActivity extends DPActivity {
         });
         List<myReply> myReplys = myReply.convertJsonArray(stObj.optJSONArray("data"));
         // State "1" with no items means no more data: 5 on the first page, 4 after that. Any items
-        // mean 3. No items without state "1" is treated like a failed load, giving 6 or 2. lastId
-        // is read before setData updates it.
+        // mean 3. No items without state "1" is treated like a failed load, giving 6 or 2. Except
+        // when a refresh empties the list, lastId is read before setData updates it.
         if(stObj.optString("state").equals("1")&&myReplys.size()==0){
+            if (nClear) {
+                adapter.setData(myReplys, true);
+            }
             if (lastId.equals("0")) {
                 listView.finishiLoad(5);
             } else {
