@@ -183,8 +183,9 @@ public class RegisterActivity extends Activity {
     public void onResume() {
         super.onResume();
         // Registered only between onResume and onPause, so ticks that arrive while paused never
-        // touch this screen's views. The next tick after returning repaints the button.
+        // touch this screen's views. The button is repainted at once on returning.
         PublicMethods.sendMessageHandler = handler;
+        handler.sendEmptyMessage(0);
     }
 
     @Override
