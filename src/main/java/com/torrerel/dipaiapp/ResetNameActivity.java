@@ -103,10 +103,10 @@ public class ResetNameActivity extends DPActivity {
 
                     @Override
                     public void httpGetFaid(int ErrorCode, String ErrorInfo) {
-
+                        Toast.makeText(ResetNameActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
+                        mApplyText.setEnabled(true);
                     }
                 });
-                mApplyText.setEnabled(true);
             }
         });
     }
