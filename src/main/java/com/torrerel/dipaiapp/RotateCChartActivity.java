@@ -29,8 +29,7 @@ public class RotateCChartActivity extends DPActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Holds the most recently created instance. It is set in onCreate and never cleared in this
-	 * class.
+	 * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
 	 */
 	public static RotateCChartActivity instance = null;
 	public EditText editTxtCard;
@@ -45,10 +44,12 @@ public class RotateCChartActivity extends DPActivity implements
 	private ImageView imgChange2, imgChangeState1, imgChangeState2,
 			imgChangeState3, imgChangeState4, imgChangeState5, imgChange;
 	/**
-	 * One flag shared by all five isOpen methods. True means the next tap switches a row to the
-	 * dimmed, non-editable state.
+	 * Flag of row one (isOpen1); rows two to five use isClick2 to isClick5. True means the next
+	 * tap switches that row to the dimmed, non-editable state.
 	 */
 	private boolean isClick = true;
+	private boolean isClick2 = true, isClick3 = true, isClick4 = true,
+			isClick5 = true;
 	/**
 	 * 1 while linearLayout1 (custom mode) is the face shown, 0 while linearLayout2 (standard mode)
 	 * is. Every applyRotation call below flips it in step, so those sites must stay in sync.
@@ -64,6 +65,14 @@ public class RotateCChartActivity extends DPActivity implements
 		instance = this;
 		initView();
 		registerClickListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -350,7 +359,7 @@ public class RotateCChartActivity extends DPActivity implements
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen2() {
-		if (isClick) {
+		if (isClick2) {
 			imgChangeState2
 					.setImageResource(R.drawable.icon_yincang);
 			editTextPreflop.setCursorVisible(false);
@@ -362,8 +371,8 @@ public class RotateCChartActivity extends DPActivity implements
 
 			editTextPreflop.setTextColor(getResources().getColor(
 					R.color.yincangtxt));
-			isClick = false;
-		} else if (!isClick) {
+			isClick2 = false;
+		} else if (!isClick2) {
 			imgChangeState2
 					.setImageResource(R.drawable.icon_xianshicc);
 			editTextPreflop.setCursorVisible(true);
@@ -374,7 +383,7 @@ public class RotateCChartActivity extends DPActivity implements
 			txtPreflop.setTextColor(getResources().getColor(R.color.white));
 			editTextPreflop.setTextColor(getResources().getColor(
 					R.color.replyusername));
-			isClick = true;
+			isClick2 = true;
 		}
 	}
 
@@ -383,7 +392,7 @@ public class RotateCChartActivity extends DPActivity implements
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen3() {
-		if (isClick) {
+		if (isClick3) {
 			imgChangeState3
 					.setImageResource(R.drawable.icon_yincang);
 			editTextFlop.setCursorVisible(false);
@@ -394,8 +403,8 @@ public class RotateCChartActivity extends DPActivity implements
 			txtFlop.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextFlop.setTextColor(getResources()
 					.getColor(R.color.yincangtxt));
-			isClick = false;
-		} else if (!isClick) {
+			isClick3 = false;
+		} else if (!isClick3) {
 			imgChangeState3
 					.setImageResource(R.drawable.icon_xianshicc);
 			editTextFlop.setCursorVisible(true);
@@ -406,7 +415,7 @@ public class RotateCChartActivity extends DPActivity implements
 			txtFlop.setTextColor(getResources().getColor(R.color.white));
 			editTextFlop.setTextColor(getResources().getColor(
 					R.color.replyusername));
-			isClick = true;
+			isClick3 = true;
 		}
 	}
 
@@ -415,7 +424,7 @@ public class RotateCChartActivity extends DPActivity implements
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen4() {
-		if (isClick) {
+		if (isClick4) {
 			imgChangeState4
 					.setImageResource(R.drawable.icon_yincang);
 			editTextTurn.setCursorVisible(false);
@@ -426,8 +435,8 @@ public class RotateCChartActivity extends DPActivity implements
 			txtTurn.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextTurn.setTextColor(getResources()
 					.getColor(R.color.yincangtxt));
-			isClick = false;
-		} else if (!isClick) {
+			isClick4 = false;
+		} else if (!isClick4) {
 			imgChangeState4
 					.setImageResource(R.drawable.icon_xianshicc);
 			editTextTurn.setCursorVisible(true);
@@ -438,7 +447,7 @@ public class RotateCChartActivity extends DPActivity implements
 			txtTurn.setTextColor(getResources().getColor(R.color.white));
 			editTextTurn.setTextColor(getResources().getColor(
 					R.color.replyusername));
-			isClick = true;
+			isClick4 = true;
 		}
 	}
 
@@ -447,7 +456,7 @@ public class RotateCChartActivity extends DPActivity implements
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen5() {
-		if (isClick) {
+		if (isClick5) {
 			imgChangeState5
 					.setImageResource(R.drawable.icon_yincang);
 			editTextRiver.setCursorVisible(false);
@@ -458,8 +467,8 @@ public class RotateCChartActivity extends DPActivity implements
 			txtRiver.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextRiver.setTextColor(getResources().getColor(
 					R.color.yincangtxt));
-			isClick = false;
-		} else if (!isClick) {
+			isClick5 = false;
+		} else if (!isClick5) {
 			imgChangeState5
 					.setImageResource(R.drawable.icon_xianshicc);
 			editTextRiver.setCursorVisible(true);
@@ -470,7 +479,7 @@ public class RotateCChartActivity extends DPActivity implements
 			txtRiver.setTextColor(getResources().getColor(R.color.white));
 			editTextRiver.setTextColor(getResources().getColor(
 					R.color.replyusername));
-			isClick = true;
+			isClick5 = true;
 		}
 	}
 
@@ -615,12 +624,14 @@ public class RotateCChartActivity extends DPActivity implements
 		@Override
 		public void onClick(View v) {
 			// A tap on a focused editor moves focus to linearLayout1 and hides the keyboard. A tap
-			// on an unfocused one only asks for focus.
+			// on an unfocused one makes it focusable again, undoing what OK set, and asks for focus.
 			if (v.hasFocus()) {// 改变前获得焦点 即外部editTxtCard
 				linearLayout1.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			} else {// editTxtCard未获得焦点
+				v.setFocusable(true);
+				v.setFocusableInTouchMode(true);
 				v.requestFocus();
 			}
 
@@ -640,9 +651,7 @@ public class RotateCChartActivity extends DPActivity implements
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 强制隐藏键盘
-			} else {// 未获得焦点
-				// Focus is requested before focusability is set. If isOpen1 has made the field
-				// non-focusable, the request is made while it is still off.
+			} else if (isClick) {// 未获得焦点
 				editTextInfo.requestFocus();
 				editTextInfo.setFocusable(true);
 				editTextInfo.setFocusableInTouchMode(true);
@@ -663,7 +672,7 @@ public class RotateCChartActivity extends DPActivity implements
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 强制隐藏键盘
-			} else {// 未获得焦点
+			} else if (isClick2) {// 未获得焦点
 				editTextPreflop.requestFocus();
 				editTextPreflop.setFocusable(true);
 				editTextPreflop.setFocusableInTouchMode(true);
@@ -684,7 +693,7 @@ public class RotateCChartActivity extends DPActivity implements
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 强制隐藏键盘
-			} else {// 未获得焦点
+			} else if (isClick3) {// 未获得焦点
 				editTextFlop.requestFocus();
 				editTextFlop.setFocusable(true);
 				editTextFlop.setFocusableInTouchMode(true);
@@ -704,7 +713,7 @@ public class RotateCChartActivity extends DPActivity implements
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 强制隐藏键盘
-			} else {// 未获得焦点
+			} else if (isClick4) {// 未获得焦点
 				editTextTurn.requestFocus();
 				editTextTurn.setFocusable(true);
 				editTextTurn.setFocusableInTouchMode(true);
@@ -725,7 +734,7 @@ public class RotateCChartActivity extends DPActivity implements
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 强制隐藏键盘
-			} else {// 未获得焦点
+			} else if (isClick5) {// 未获得焦点
 				editTextRiver.requestFocus();
 				editTextRiver.setFocusable(true);
 				editTextRiver.setFocusableInTouchMode(true);
