@@ -161,6 +161,10 @@ public class STDChartPreviewActivity extends DPActivity {
         map.put("river", stdCardRiver);
 
         File file = saveBitmap(bitmapImg, filename);
+        if (file == null) {
+            Toast.makeText(STDChartPreviewActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Map<String, File> filemap = new LinkedHashMap<String, File>();
         filemap.put("myfile", file);
         ClHttpPost.httPost(DPConfig.StdCardChart, map, filemap, new ClHttpTool.HttpAsynListener() {
@@ -229,9 +233,12 @@ public class STDChartPreviewActivity extends DPActivity {
         try {
             file.createNewFile();
             OutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("CChartPreviewActivity", "FileNotFoundException");
             file = null;
