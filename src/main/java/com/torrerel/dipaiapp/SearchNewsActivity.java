@@ -3,6 +3,7 @@ package com.torrerel.dipaiapp;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -252,7 +253,7 @@ public class SearchNewsActivity extends DPActivity implements View.OnClickListen
                         JSONObject jsonObject = new JSONObject(httpresult);
                         if (jsonObject.optString("state").equals("1")) {
                             Intent intent = new Intent(SearchNewsActivity.this, NewsSchListActivity.class);
-                            intent.putExtra("url", DPConfig.SearchNews + "/" + content);
+                            intent.putExtra("url", DPConfig.SearchNews + "/" + Uri.encode(content));
                             intent.putExtra("issearch", "yes");
                             startActivityForResult(intent, 1);
                         }
@@ -265,7 +266,7 @@ public class SearchNewsActivity extends DPActivity implements View.OnClickListen
                 }
             }
         });
-        httpGet.execute(DPConfig.SearchNews + "/" + content);
+        httpGet.execute(DPConfig.SearchNews + "/" + Uri.encode(content));
     }
 
     @Override
