@@ -39,11 +39,11 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 	private EditText editTextInfo, editTextPreflop, editTextFlop,
 			editTextTurn, editTextRiver;
 	/**
-	 * One flag is shared by all five isOpenN toggles, not one per section. When it is true the
-	 * next toggle locks its section; when false it unlocks it, whichever section was toggled
-	 * before.
+	 * Lock state of the info section, toggled by isOpen1; isClick2 to isClick5 do the same for the
+	 * other sections. When it is true the next toggle locks its section; when false it unlocks it.
 	 */
 	private boolean isClick = true;
+	private boolean isClick2 = true, isClick3 = true, isClick4 = true, isClick5 = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -241,11 +241,11 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Same lock toggle as isOpen1, for the preflop section; it flips the shared isClick flag.
+	 * Same lock toggle as isOpen1, for the preflop section; it flips the isClick2 flag.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen2() {
-		if (isClick == true) {
+		if (isClick2 == true) {
 			imgChangeState2.setImageResource(R.drawable.icon_xianshicc);
 			editTextPreflop.setCursorVisible(false);
 			editTextPreflop.setFocusable(false);
@@ -256,8 +256,8 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 					.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextPreflop.setTextColor(getResources().getColor(
 					R.color.yincangtxt));
-			isClick = false;
-		} else if (isClick == false) {
+			isClick2 = false;
+		} else if (isClick2 == false) {
 			imgChangeState2.setImageResource(R.drawable.icon_yincang);
 			editTextPreflop.setCursorVisible(true);
 			editTextPreflop.setFocusable(true);
@@ -266,16 +266,16 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 					R.drawable.cardchart_corners));
 			txtPreflop.setTextColor(getResources().getColor(R.color.white));
 			editTextPreflop.setTextColor(getResources().getColor(R.color.replyusername));
-			isClick = true;
+			isClick2 = true;
 		}
 	}
 
 	/**
-	 * Same lock toggle as isOpen1, for the flop section; it flips the shared isClick flag.
+	 * Same lock toggle as isOpen1, for the flop section; it flips the isClick3 flag.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen3() {
-		if (isClick == true) {
+		if (isClick3 == true) {
 			imgChangeState3.setImageResource(R.drawable.icon_xianshicc);
 			editTextFlop.setCursorVisible(false);
 			editTextFlop.setFocusable(false);
@@ -285,8 +285,8 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 			txtFlop.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextFlop
 					.setTextColor(getResources().getColor(R.color.yincangtxt));
-			isClick = false;
-		} else if (isClick == false) {
+			isClick3 = false;
+		} else if (isClick3 == false) {
 			imgChangeState3.setImageResource(R.drawable.icon_yincang);
 			editTextFlop.setCursorVisible(true);
 			editTextFlop.setFocusable(true);
@@ -295,16 +295,16 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 					R.drawable.cardchart_corners));
 			txtFlop.setTextColor(getResources().getColor(R.color.white));
 			editTextFlop.setTextColor(getResources().getColor(R.color.replyusername));
-			isClick = true;
+			isClick3 = true;
 		}
 	}
 
 	/**
-	 * Same lock toggle as isOpen1, for the turn section; it flips the shared isClick flag.
+	 * Same lock toggle as isOpen1, for the turn section; it flips the isClick4 flag.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen4() {
-		if (isClick == true) {
+		if (isClick4 == true) {
 			imgChangeState4.setImageResource(R.drawable.icon_xianshicc);
 			editTextTurn.setCursorVisible(false);
 			editTextTurn.setFocusable(false);
@@ -314,8 +314,8 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 			txtTurn.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextTurn
 					.setTextColor(getResources().getColor(R.color.yincangtxt));
-			isClick = false;
-		} else if (isClick == false) {
+			isClick4 = false;
+		} else if (isClick4 == false) {
 			imgChangeState4.setImageResource(R.drawable.icon_yincang);
 			editTextTurn.setCursorVisible(true);
 			editTextTurn.setFocusable(true);
@@ -324,16 +324,16 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 					R.drawable.cardchart_corners));
 			txtTurn.setTextColor(getResources().getColor(R.color.white));
 			editTextTurn.setTextColor(getResources().getColor(R.color.replyusername));
-			isClick = true;
+			isClick4 = true;
 		}
 	}
 
 	/**
-	 * Same lock toggle as isOpen1, for the river section; it flips the shared isClick flag.
+	 * Same lock toggle as isOpen1, for the river section; it flips the isClick5 flag.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void isOpen5() {
-		if (isClick == true) {
+		if (isClick5 == true) {
 			imgChangeState5.setImageResource(R.drawable.icon_xianshicc);
 			editTextRiver.setCursorVisible(false);
 			editTextRiver.setFocusable(false);
@@ -343,8 +343,8 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 			txtRiver.setTextColor(getResources().getColor(R.color.txtsize1));
 			editTextRiver.setTextColor(getResources().getColor(
 					R.color.yincangtxt));
-			isClick = false;
-		} else if (isClick == false) {
+			isClick5 = false;
+		} else if (isClick5 == false) {
 			imgChangeState5.setImageResource(R.drawable.icon_yincang);
 			editTextRiver.setCursorVisible(true);
 			editTextRiver.setFocusable(true);
@@ -353,14 +353,14 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 					R.drawable.cardchart_corners));
 			txtRiver.setTextColor(getResources().getColor(R.color.white));
 			editTextRiver.setTextColor(getResources().getColor(R.color.replyusername));
-			isClick = true;
+			isClick5 = true;
 		}
 	}
 
 	/**
 	 * v is the row layout, not the EditText, so hasFocus tests the row. If the row has focus,
-	 * focus moves to homelayout and the keyboard hides. Otherwise the info field takes focus and
-	 * the keyboard is toggled.
+	 * focus moves to homelayout and the keyboard hides. Otherwise, if the section is unlocked, the
+	 * info field takes focus and the keyboard is toggled.
 	 */
 	View.OnClickListener focusListener1 = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -369,10 +369,9 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 强制隐藏键盘
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			} else {
-				// requestFocus runs before focusability is set back to true. On a section locked
-				// by isOpen1 it cannot take focus on this tap. The lock icon and isClick are left
-				// unchanged.
+			} else if (isClick) {
+				// Runs only while the section is unlocked; a section locked by isOpen1 ignores
+				// the tap. The lock icon and isClick are left unchanged.
 				editTextInfo.requestFocus();
 				editTextInfo.setFocusable(true);
 				editTextInfo.setFocusableInTouchMode(true);
@@ -393,7 +392,7 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 强制隐藏键盘
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			} else {
+			} else if (isClick2) {
 				editTextPreflop.requestFocus();
 				editTextPreflop.setFocusable(true);
 				editTextPreflop.setFocusableInTouchMode(true);
@@ -414,7 +413,7 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 强制隐藏键盘
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			} else {
+			} else if (isClick3) {
 				editTextFlop.requestFocus();
 				editTextFlop.setFocusable(true);
 				editTextFlop.setFocusableInTouchMode(true);
@@ -435,7 +434,7 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 强制隐藏键盘
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			} else {
+			} else if (isClick4) {
 				editTextTurn.requestFocus();
 				editTextTurn.setFocusable(true);
 				editTextTurn.setFocusableInTouchMode(true);
@@ -456,7 +455,7 @@ public class StdEditCardActivity extends DPActivity implements View.OnClickListe
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 强制隐藏键盘
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			} else {
+			} else if (isClick5) {
 				editTextRiver.requestFocus();
 				editTextRiver.setFocusable(true);
 				editTextRiver.setFocusableInTouchMode(true);
