@@ -186,10 +186,10 @@ public class OrderDetailsActivity extends DPActivity implements View.OnClickList
     }
 
     /**
-     * Copies the label's displayed text, which includes the "兑换码: " prefix added in initData.
+     * Copies the order's code alone, without the "兑换码: " prefix shown on the label.
      */
     private void copyCDK(){
-        PublicMethods.onClickCopy(this, txtOrderCode.getText().toString(), "复制成功");
+        PublicMethods.onClickCopy(this, mOrderClass.code, "复制成功");
     }
     /**
      * Sticky, so an order posted before this activity registered is still delivered. It runs on

@@ -289,7 +289,7 @@ public class VipShopJobsTest extends AppTestBase {
         assertEquals("兑换码: ABCD-1234", text(detail, R.id.txt_order_code));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_beizhu).getVisibility());
         detail.findViewById(R.id.txt_cdk_copy).performClick();
-        assertEquals("兑换码: ABCD-1234", ((ClipboardManager) app.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("ABCD-1234", ((ClipboardManager) app.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         Activity again = tap(detail.findViewById(R.id.txt_continue_buy));
         assertTrue(again instanceof VIPCfmVirtualBuyActivity);
         assertEquals("8", again.getIntent().getStringExtra("id"));
