@@ -51,8 +51,8 @@ public class VIPAllSortActivity extends DPActivity {
         Intent mIntent = getIntent();
         name = mIntent.getStringExtra("name");
         url = mIntent.getStringExtra("url");
-        // Login state at creation. onResume compares against it to decide whether the list must be
-        // reloaded.
+        // Login state the list was last loaded under. onResume compares against it to decide
+        // whether the list must be reloaded.
         isLgStateChanged1 = PublicMethods.isUserLogin();
         mListView = (DPListView) findViewById(R.id.listview_allgoods);
         mAdapter = new VIPAllSortAdapter(getApplicationContext());
@@ -78,8 +78,9 @@ public class VIPAllSortActivity extends DPActivity {
     public void onResume() {
         super.onResume();
         isLgStateChanged2 = PublicMethods.isUserLogin();
-        // A login or logout since creation reloads from the first page, replacing the rows.
+        // A login or logout since the last load reloads from the first page, replacing the rows.
         if (isLgStateChanged1 != isLgStateChanged2){
+            isLgStateChanged1 = isLgStateChanged2;
             getData(true);
         }
 
@@ -100,8 +101,8 @@ public class VIPAllSortActivity extends DPActivity {
         ClHttpGet clHttpGet = new ClHttpGet(new ClHttpTool.HttpAsynListener() {
             @Override
             public void httpGetFinish(ClHttpResult result) {
-                // A non-200 reply is dropped and an unparsable body is only logged. In both cases
-                // the list's load state is left as it was.
+                // A non-200 reply or an unparsable body ends the load the same way as a failed
+                // state from the server.
                 if (result.getCode() == 200) {
                     String strResult = result.getResult();
                     try {
@@ -109,11 +110,22 @@ public class VIPAllSortActivity extends DPActivity {
                         setData(json, refresh);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finishFailed();
                     }
+                } else {
+                    finishFailed();
                 }
             }
         });
         clHttpGet.execute(wapurl);
+    }
+
+    private void finishFailed() {
+        if (lastID != null && lastID.equals("")) {
+            mListView.finishiLoad(6);
+        } else {
+            mListView.finishiLoad(2);
+        }
     }
 
     private void setData(JSONObject json, boolean refresh) {
@@ -143,11 +155,7 @@ public class VIPAllSortActivity extends DPActivity {
             mAdapter.setData(list, refresh);
             mListView.finishiLoad(3);
         } else {
-            if (lastID != null && lastID.equals("")) {
-                mListView.finishiLoad(6);
-            } else {
-                mListView.finishiLoad(2);
-            }
+            finishFailed();
         }
     }
 
