@@ -182,6 +182,7 @@ public class VIPBuyGoodsActivity extends DPActivity {
         // onResume reloads the data and calls this again, so pending advances are cleared first to
         // keep timers from stacking.
         mHandler.removeCallbacksAndMessages(null);
+        mViewPager.clearOnPageChangeListeners();
         banners = new ArrayList<>();
 
         // With n > 1 images, n + 2 pages are built: a copy of the last image, the n real images,
@@ -317,6 +318,7 @@ public class VIPBuyGoodsActivity extends DPActivity {
                     try {
                         json = new JSONObject(strResult);
                         setData(json);
+                        txtConfirm.setEnabled(json.optString("state").equals("1"));
                         isFinished = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -394,5 +396,9 @@ public class VIPBuyGoodsActivity extends DPActivity {
         super.onDestroy();
         // Releases the WebView when the activity goes away.
         txtDesc.destroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
