@@ -74,6 +74,8 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
     private String mContent1, mContent2, mContent3, date;
     private int mLevel;
     private int totalLevel;
+    private JSONObject mBenJson;
+    private boolean mAllBenDone;
     private ImageView imgBack;
 
     /**
@@ -160,8 +162,8 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
     }
 
     /**
-     * Fires three independent GET requests; each callback fills its own fields and none waits for
-     * another.
+     * Fires three GET requests. The level reply is applied only after the all-benefits reply has
+     * set totalLevel, whichever arrives first.
      */
     private void getBenData() {
         //获取全部礼遇
@@ -184,6 +186,10 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
                     }
 
                 }
+                mAllBenDone = true;
+                if (mBenJson != null) {
+                    setBenData(mBenJson);
+                }
             }
         }).execute(DPConfig.VipAllBenefits);
         //获取自己等级的礼遇
@@ -195,7 +201,10 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
                     String strResult = result.getResult();
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
-                        setBenData(jsonObject);
+                        mBenJson = jsonObject;
+                        if (mAllBenDone) {
+                            setBenData(jsonObject);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -413,11 +422,11 @@ public class VIPCenterActivity extends DPActivity implements View.OnClickListene
      * their fields unchanged.
      */
     private void showDialog() {
-        VIPDialog vipDialog = new VIPDialog(mContext);
         VIPDialog.Builder dialog = new VIPDialog.Builder(mContext);
-        dialog.setTitle(rolename).setTime(date).setContent1(mContent1).setContent2(mContent2).setContent3(mContent3)
-                .create().show();
+        VIPDialog vipDialog = dialog.setTitle(rolename).setTime(date).setContent1(mContent1).setContent2(mContent2).setContent3(mContent3)
+                .create();
         vipDialog.setCanceledOnTouchOutside(true);
+        vipDialog.show();
 
     }
 
