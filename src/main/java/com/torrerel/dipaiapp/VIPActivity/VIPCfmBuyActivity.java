@@ -126,6 +126,14 @@ public class VIPCfmBuyActivity extends DPActivity {
 		// screens opened from this one.
 		getData();
 	}
+
+	@Override
+	public void onDestroy() {
+		if(instance == this){
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void postOrder(){
 		// Disabled while the request is in flight so a second tap can't post a duplicate order. It
@@ -173,10 +181,10 @@ public class VIPCfmBuyActivity extends DPActivity {
 				// State "1" is the only success value. Anything else, including a missing state,
 				// shows the failure toast.
 				if(json.optString("state").equals("1")){
-					VIPBuyDialog vipBuyDialog = new VIPBuyDialog(VIPCfmBuyActivity.this);
 					VIPBuyDialog.Builder builder = new VIPBuyDialog.Builder(VIPCfmBuyActivity.this);
-					builder.create().show();
+					VIPBuyDialog vipBuyDialog = builder.create();
 					vipBuyDialog.setCanceledOnTouchOutside(false);
+					vipBuyDialog.show();
 				}else{
 					Toast.makeText(VIPCfmBuyActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
 
