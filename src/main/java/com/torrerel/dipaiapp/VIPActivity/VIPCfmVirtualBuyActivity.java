@@ -169,7 +169,7 @@ public class VIPCfmVirtualBuyActivity extends DPActivity {
                 // Changing the input type can move the cursor, so its position is saved and
                 // restored after the switch.
                 int pos = paywordEditText.getSelectionStart();
-                if(!isShowPassword){
+                if(isShowPassword){
                     paywordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPayword.setImageResource(R.drawable.background_click);
                 }else{
