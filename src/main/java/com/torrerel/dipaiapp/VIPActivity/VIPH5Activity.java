@@ -125,6 +125,9 @@ public class VIPH5Activity extends DPActivity {
 			mWebView.removeAllViews();
 			mWebView.destroy();
 		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 	
