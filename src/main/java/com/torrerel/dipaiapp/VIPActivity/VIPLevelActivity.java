@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the user's VIP level, progress toward the next level and a grid of held benefits. Three
- * independent requests fill the fields, and none waits for another.
+ * requests fill the fields; the level reply is applied only after the all-benefits reply.
  */
 public class VIPLevelActivity extends DPActivity {
     private GridView mRecyclerView;
@@ -46,6 +46,8 @@ public class VIPLevelActivity extends DPActivity {
     private ImageView imgDetails, imgBack;
     private int totalpoints, maxlevel, totalLevel;
     private String points, rolename, mContent1, mContent2, mContent3, date;
+    private boolean benefitsLoaded;
+    private JSONObject pendingLevelJson;
     private List<VIPBenefitsClass> mVipBenefitsList = new ArrayList<VIPBenefitsClass>();
 
     @Override
@@ -136,13 +138,17 @@ public class VIPLevelActivity extends DPActivity {
                         JSONObject allBenefitsJson = jsonObject.optJSONObject("data");
                         if (jsonObject.optString("state").equals("1")) {
                             // The highest level is the entry count of "data" minus one, so six
-                            // entries give totalLevel 5. Until this response is handled totalLevel
-                            // stays 0, and setData compares against whatever value it holds.
+                            // entries give totalLevel 5. The level response waits for this one
+                            // before setData runs.
                             totalLevel = allBenefitsJson.length() - 1;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                benefitsLoaded = true;
+                if(pendingLevelJson != null){
+                    setData(pendingLevelJson);
                 }
             }
         }).execute(DPConfig.VipAllBenefits);
@@ -157,7 +163,11 @@ public class VIPLevelActivity extends DPActivity {
                     String strResult = result.getResult();
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
-                        setData(jsonObject);
+                        if(benefitsLoaded){
+                            setData(jsonObject);
+                        }else{
+                            pendingLevelJson = jsonObject;
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -245,17 +255,17 @@ public class VIPLevelActivity extends DPActivity {
     }
 
     private void showDialog(){
-        VIPDialog vipDialog = new VIPDialog(VIPLevelActivity.this);
         VIPDialog.Builder dialog = new VIPDialog.Builder(VIPLevelActivity.this);
         // rolename and the detail texts are null until their responses arrive; the dialog shows
         // whatever is set at tap time.
-        dialog.setTitle(rolename)
+        VIPDialog vipDialog = dialog.setTitle(rolename)
                 .setTime(date)
                 .setContent1(mContent1)
                 .setContent2(mContent2)
                 .setContent3(mContent3)
-                .create().show();
+                .create();
         vipDialog.setCanceledOnTouchOutside(true);
+        vipDialog.show();
     }
 
     public class MyRecycleAdapter extends BaseAdapter{
