@@ -102,6 +102,8 @@ public class VIPPlatformActivity extends DPActivity implements View.OnClickListe
                         setData(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "发生错误 网络访问失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } else {
                     Toast.makeText(mContext, "发生错误 网络访问失败", Toast.LENGTH_SHORT).show();
