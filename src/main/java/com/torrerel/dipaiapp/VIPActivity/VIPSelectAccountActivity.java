@@ -151,17 +151,6 @@ public class VIPSelectAccountActivity extends DPActivity{
     }
 
     private void setData(JSONObject json) {
-        PublicMethods.isReLogin(VIPSelectAccountActivity.this, json, new PublicMethods.IsLoginListener() {
-            @Override
-            public void success() {
-                ActivityCollector.finishAll();
-            }
-
-            @Override
-            public void failed() {
-
-            }
-        });
         // mAddressList is replaced on every load, and item clicks read from it.
         mAddressList = VIPAddressClass.convertJsonArray(json.optJSONArray("data"));
         // Load-end states: an empty list with state "1" gives 5. Any non-empty list gives 3
