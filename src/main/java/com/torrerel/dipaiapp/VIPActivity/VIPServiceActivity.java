@@ -80,6 +80,9 @@ public class VIPServiceActivity extends DPActivity {
             mWebView.removeAllViews();
             mWebView.destroy();
         }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
