@@ -79,6 +79,7 @@ public class VIPShopActivity extends DPActivity {
     private List<VIPBannerClass> mBannerList = new ArrayList<VIPBannerClass>();
     private VIPShopClass.UserInfo userinfo = new VIPShopClass.UserInfo();
     private VIPRelLayout mVIPRelLayout;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     // 检测登录状态 并且实时更新
     private boolean isLgStateChanged1, isLgStateChanged2;
     private Handler mHandler = new Handler() {
@@ -226,6 +227,10 @@ public class VIPShopActivity extends DPActivity {
         // first. Without this, several 5000 ms chains would run at once and the banner would
         // advance faster.
         mHandler.removeCallbacksAndMessages(null);
+        if (mPageChangeListener != null) {
+            mClipViewPager.removeOnPageChangeListener(mPageChangeListener);
+            mPageChangeListener = null;
+        }
         banners = new ArrayList<>();
         if (numList.size() > 1) {
             // For more than one banner, n + 2 pages are built: page 0 repeats the last banner and
@@ -251,7 +256,7 @@ public class VIPShopActivity extends DPActivity {
 
             mClipViewPager.setPageMargin(CVTD.getSize(26));
             mClipViewPager.setOffscreenPageLimit(mBannerList.size());
-            mClipViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -289,7 +294,8 @@ public class VIPShopActivity extends DPActivity {
                             break;
                     }
                 }
-            });
+            };
+            mClipViewPager.addOnPageChangeListener(mPageChangeListener);
             mClipViewPager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -471,6 +477,9 @@ public class VIPShopActivity extends DPActivity {
         super.onDestroy();
         // Pending ticks are removed so that auto-play does not keep posting to a destroyed screen.
         mHandler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -483,6 +492,7 @@ public class VIPShopActivity extends DPActivity {
         int[] location = new int[2];
         s.getLocationOnScreen(location);
         mChangeImageBackgroundRect.left = location[0];
+        mChangeImageBackgroundRect.right += location[0];
         mChangeImageBackgroundRect.top = location[1];
         mChangeImageBackgroundRect.bottom += location[1];
         return mChangeImageBackgroundRect.contains(x, y);
