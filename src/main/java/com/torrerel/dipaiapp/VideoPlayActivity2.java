@@ -360,6 +360,7 @@ public class VideoPlayActivity2 extends DPActivity {
 
 		// Related items are rebuilt from scratch for each video.
 		relativeVideoLayout.removeAllViews();
+		associatedList.clear();
 
 		if (associatedArray != null) {
 			for (int i=0;i<associatedArray.length();i++) {
