@@ -217,6 +217,7 @@ public class CommentActivity_new extends DPActivity {
                             }
                             JSONArray jsonArray = resultObject.optJSONArray("data");
                             CommentClass_new_bean.Comments newcomments = CommentClass_new_bean.convertToComments(jsonArray);
+                            adapter.mItemComments = newcomments;
 
                             //没有数据的情况下
                             if (resultObject.optString("state").equals("1") && newcomments.getCount() == 0) {
@@ -335,12 +336,13 @@ public class CommentActivity_new extends DPActivity {
                     // Only an unliked comment sends a like; there is no unlike. The count shown is
                     // save_num + 1, for example "12" becomes "13". save_num must be a decimal
                     // integer string, otherwise Integer.parseInt throws NumberFormatException. The
-                    // model's is_zan and save_num are not changed here, so a rebind shows the
-                    // values from the server again.
+                    // model's is_zan and save_num are updated here, so a rebind keeps the like.
                     if (mDataBeanList.get(position).getIs_zan() == 0) {
                         CommentActivity_new.MyAdapter.this.getdata(position);
                         int num = Integer.parseInt(mDataBeanList.get(position).getSave_num());
                         int end_zan = num + 1;
+                        mDataBeanList.get(position).setIs_zan(1);
+                        mDataBeanList.get(position).setSave_num(end_zan + "");
                         hodler.iszan.setImageResource(R.drawable.dianzan_xuanzhong);
                         hodler.zan_amount.setText(end_zan + "");
                     }
