@@ -654,7 +654,7 @@ public class HaveLink extends DPActivity_showkey {
                                 // Activity.RESULT_OK, so the caller sees success only on this
                                 // path. Any other state, including a missing one, shows the
                                 // failure toast and leaves the form open with its text intact.
-                                if (object.optString("state").equals("1")) {
+                                if (object != null && object.optString("state").equals("1")) {
                                     Utils.showToast(HaveLink.this, "发送成功");
                                     setResult(-1);
                                     finish();
@@ -701,7 +701,7 @@ public class HaveLink extends DPActivity_showkey {
 
                                 // Same success rule as the rule-0 path: only state "1" finishes
                                 // with RESULT_OK.
-                                if (object.optString("state").equals("1")) {
+                                if (object != null && object.optString("state").equals("1")) {
                                     Utils.showToast(HaveLink.this, "发送成功");
                                     setResult(-1);
                                     finish();
@@ -807,7 +807,7 @@ public class HaveLink extends DPActivity_showkey {
      * With the cursor at 2 it is "AK♠" and the cursor moves to 3.
      */
     private void getemojedit(String emoji) {
-        if (emojis.equals("timuedit")) {
+        if ("timuedit".equals(emojis)) {
             // 获取光标的位置
             int index = getEditSelection("timuedit");
             if (index < 0 || index >= timuedit.getText().toString().length()) {
