@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -430,6 +431,10 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
                 all = sharedPreferences_web.getInt("all", 0);
                 mytittle = sharedPreferences_web.getInt("tittle", 0);
                 requestPermission();
+                if (mDetail_bean == null || (imageurl != null && !imageurl.equals("") && bitmap2 == null)) {
+                    Toast.makeText(NewsCardetial_two.this, "请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
 
                     Bitmap bitmap;
@@ -550,7 +555,7 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
                                         // to key p - 1. Position 0, the header itself, falls back
                                         // to key 0. Example: a tap on position 3 opens the menu
                                         // for keys.get(2).
-                                        if (adapter.mItemComments.keys.size() >= 1) {
+                                        if (adapter.mItemComments.keys.size() >= 1 && position <= adapter.mItemComments.keys.size()) {
                                             if (position == 0)//第一个占位headview，从第二项开始数据下标开始
                                             {
                                                 mComment = adapter.mItemComments.maps.get(adapter.mItemComments.keys.get(position));
@@ -818,16 +823,22 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
 
     private Bitmap getBitmap() {
         Bitmap bitmap = webView.getDrawingCache();
+        FileOutputStream fos = null;
         try {
             String fileName = Environment.getExternalStorageDirectory().getPath() + "/webview_jietu.jpg";
-            FileOutputStream fos = new FileOutputStream(fileName);
+            fos = new FileOutputStream(fileName);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             bitmap.recycle();
-            fos.close();
         } catch (Exception e) {
             return bitmap;
         } finally {
             bitmap.recycle();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
@@ -893,7 +904,7 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
                         }
                         // The row is built from the server's comment plus the replied-to user and
                         // text under "reply"; s_type is always "3" here.
-                        String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + mDataBean.getUserid() + "\",\"username\":\"" + mDataBean.getUsername() + "\",\"face\":\"" + mDataBean.getFace() + "\",\"comment_id\":\"" + mDataBean.getComment_id() + "\",\"content\":\"" + mDataBean.getContent() + "\",\"addtime\":\"" + mDataBean.getAddtime() + "\",\"s_type\":\"3\",\"picname\":\"" + mDataBean.getPicname() + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + mDataBean.getSave_num() + "\",\"reply\":{\"username\":\"" + username + "\",\"content\":\"" + mycontent + "\"}}}";
+                        String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + jsonText(mDataBean.getUserid()) + "\",\"username\":\"" + jsonText(mDataBean.getUsername()) + "\",\"face\":\"" + jsonText(mDataBean.getFace()) + "\",\"comment_id\":\"" + jsonText(mDataBean.getComment_id()) + "\",\"content\":\"" + jsonText(mDataBean.getContent()) + "\",\"addtime\":\"" + jsonText(mDataBean.getAddtime()) + "\",\"s_type\":\"3\",\"picname\":\"" + jsonText(mDataBean.getPicname()) + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + jsonText(mDataBean.getSave_num()) + "\",\"reply\":{\"username\":\"" + jsonText(username) + "\",\"content\":\"" + jsonText(mycontent) + "\"}}}";
                         try {
                             resultObject = new JSONObject(testdata);
                         } catch (JSONException e) {
@@ -910,7 +921,7 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
                         if (mycontent.isEmpty() && username.isEmpty()) {
                             return;
                         }
-                        String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + mDataBean.getUserid() + "\",\"username\":\"" + mDataBean.getUsername() + "\",\"face\":\"" + mDataBean.getFace() + "\",\"comment_id\":\"" + mDataBean.getComment_id() + "\",\"content\":\"" + mDataBean.getContent() + "\",\"addtime\":\"" + mDataBean.getAddtime() + "\",\"s_type\":\"3\",\"picname\":\"" + mDataBean.getPicname() + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + mDataBean.getSave_num() + "\",\"reply\":{\"username\":\"" + username + "\",\"content\":\"" + mycontent + "\"}}}";
+                        String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + jsonText(mDataBean.getUserid()) + "\",\"username\":\"" + jsonText(mDataBean.getUsername()) + "\",\"face\":\"" + jsonText(mDataBean.getFace()) + "\",\"comment_id\":\"" + jsonText(mDataBean.getComment_id()) + "\",\"content\":\"" + jsonText(mDataBean.getContent()) + "\",\"addtime\":\"" + jsonText(mDataBean.getAddtime()) + "\",\"s_type\":\"3\",\"picname\":\"" + jsonText(mDataBean.getPicname()) + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + jsonText(mDataBean.getSave_num()) + "\",\"reply\":{\"username\":\"" + jsonText(username) + "\",\"content\":\"" + jsonText(mycontent) + "\"}}}";
                         try {
                             resultObject = new JSONObject(testdata);
                         } catch (JSONException e) {
@@ -1232,7 +1243,11 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
         // Opens the decoded QR text as a URI, so resultEWM must not be null.
         Uri uri = Uri.parse(resultEWM.toString());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -1484,6 +1499,11 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
         return newbm;
     }
 
+    private static String jsonText(Object s) {
+        String q = JSONObject.quote(String.valueOf(s));
+        return q.substring(1, q.length() - 1);
+    }
+
     public void setpinlun_second(String mudata) {
         // Returns without change when both mycontent and username are empty.
         CommentClass.Comments comments;
@@ -1495,7 +1515,7 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
             if (mycontent.isEmpty() && username.isEmpty()) {
                 return;
             }
-            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + mDataBean.getUserid() + "\",\"username\":\"" + mDataBean.getUsername() + "\",\"face\":\"" + mDataBean.getFace() + "\",\"comment_id\":\"" + mDataBean.getComment_id() + "\",\"content\":\"" + mDataBean.getContent() + "\",\"addtime\":\"" + mDataBean.getAddtime() + "\",\"s_type\":\"3\",\"picname\":\"" + mDataBean.getPicname() + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + mDataBean.getSave_num() + "\",\"reply\":{\"username\":\"" + username + "\",\"content\":\"" + mycontent + "\"}}}";
+            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + jsonText(mDataBean.getUserid()) + "\",\"username\":\"" + jsonText(mDataBean.getUsername()) + "\",\"face\":\"" + jsonText(mDataBean.getFace()) + "\",\"comment_id\":\"" + jsonText(mDataBean.getComment_id()) + "\",\"content\":\"" + jsonText(mDataBean.getContent()) + "\",\"addtime\":\"" + jsonText(mDataBean.getAddtime()) + "\",\"s_type\":\"3\",\"picname\":\"" + jsonText(mDataBean.getPicname()) + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + jsonText(mDataBean.getSave_num()) + "\",\"reply\":{\"username\":\"" + jsonText(username) + "\",\"content\":\"" + jsonText(mycontent) + "\"}}}";
             JSONObject resultObject = null;
             try {
                 resultObject = new JSONObject(testdata);
@@ -1511,7 +1531,7 @@ public class NewsCardetial_two extends DPActivity_showkey implements DpWebView_3
             if (mycontent.isEmpty() && username.isEmpty()) {
                 return;
             }
-            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + mDataBean.getUserid() + "\",\"username\":\"" + mDataBean.getUsername() + "\",\"face\":\"" + mDataBean.getFace() + "\",\"comment_id\":\"" + mDataBean.getComment_id() + "\",\"content\":\"" + mDataBean.getContent() + "\",\"addtime\":\"" + mDataBean.getAddtime() + "\",\"s_type\":\"3\",\"picname\":\"" + mDataBean.getPicname() + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + mDataBean.getSave_num() + "\",\"reply\":{\"username\":\"" + username + "\",\"content\":\"" + mycontent + "\"}}}";
+            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + jsonText(mDataBean.getUserid()) + "\",\"username\":\"" + jsonText(mDataBean.getUsername()) + "\",\"face\":\"" + jsonText(mDataBean.getFace()) + "\",\"comment_id\":\"" + jsonText(mDataBean.getComment_id()) + "\",\"content\":\"" + jsonText(mDataBean.getContent()) + "\",\"addtime\":\"" + jsonText(mDataBean.getAddtime()) + "\",\"s_type\":\"3\",\"picname\":\"" + jsonText(mDataBean.getPicname()) + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + jsonText(mDataBean.getSave_num()) + "\",\"reply\":{\"username\":\"" + jsonText(username) + "\",\"content\":\"" + jsonText(mycontent) + "\"}}}";
             JSONObject resultObject = null;
             try {
                 resultObject = new JSONObject(testdata);
