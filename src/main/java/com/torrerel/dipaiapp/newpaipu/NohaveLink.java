@@ -843,6 +843,18 @@ public class NohaveLink extends DPActivity_showkey {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 3) {
+                requestCamera();
+            } else if (requestCode == 10) {
+                editPost();
+            }
+        }
+    }
+
     private void initview() {
         sendmission_return = (ImageView) findViewById(R.id.sendmission_return);
         copylink = (TextView) findViewById(R.id.copylink);
@@ -1105,10 +1117,13 @@ public class NohaveLink extends DPActivity_showkey {
             try {
                 file.createNewFile();
                 OutputStream outputStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect on the output.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect on the output.
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 Log.w("CChartPreviewActivity", "FileNotFoundException");
                 file = null; // 返回null, 已示保存失败
@@ -1280,11 +1295,11 @@ public class NohaveLink extends DPActivity_showkey {
      */
     public Bitmap getImageInputStream(String imageurl) {
         URL url;
-        InputStream is;
+        InputStream is = null;
+        HttpURLConnection conn = null;
         Bitmap bm = null;
         try {
             url = new URL(imageurl);
-            HttpURLConnection conn;
             conn = (HttpURLConnection) url.openConnection();
             // Only the connect step is limited, to 6000 ms. Reading has no timeout set here.
             conn.setConnectTimeout(6000);
@@ -1293,9 +1308,19 @@ public class NohaveLink extends DPActivity_showkey {
 
             is = conn.getInputStream();
             bm = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bm;
     }
