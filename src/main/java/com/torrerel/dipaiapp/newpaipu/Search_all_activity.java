@@ -165,6 +165,7 @@ public class Search_all_activity extends DPActivity implements OnRefreshListener
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("yinshi", "sadd---"+e);
+                        mSuperRefreshRecyclerView.setLoadingMore(false);
                     }
 
                     @Override
@@ -172,6 +173,7 @@ public class Search_all_activity extends DPActivity implements OnRefreshListener
                         if (s!=null){
                             processrefresh(s);
                         }
+                        mSuperRefreshRecyclerView.setLoadingMore(false);
                     }
                 });
     }
@@ -239,6 +241,8 @@ public class Search_all_activity extends DPActivity implements OnRefreshListener
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("yinshi", "sadd---"+e);
+                        isadd.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -311,17 +315,17 @@ public class Search_all_activity extends DPActivity implements OnRefreshListener
     @Override
     public void onRefresh() {
         nodata.setVisibility(View.GONE);
+        mPaipu_tuijian = new Randrom_adapter_second_mylove(this);
+        GetDataNet(false,0);
         mSuperRefreshRecyclerView.setRefreshing(false);
-        nodata.setVisibility(View.VISIBLE);
     }
     // 加载更多事件
     @Override
     public void onLoadMore() {
-        // The request is asynchronous, so the two calls below run straight away, before the next
+        // The request is asynchronous, so the call below runs straight away, before the next
         // page arrives.
         GetDataNet(true,2);
         mPaipu_tuijian.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
     }
 
     @Override
