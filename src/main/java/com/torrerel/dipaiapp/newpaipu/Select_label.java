@@ -124,7 +124,8 @@ public class Select_label extends DPActivity {
 			share.edit().remove("select_stars").commit();
 			if (!selected.get(STARS).contains(star)) {
 				selected.get(STARS).add(star);
-				showPicked(addLabel(starSection, STARS, star), true);
+				TextView label = findLabel(starSection, star);
+				showPicked(label != null ? label : addLabel(starSection, STARS, star), true);
 			}
 		}
 	}
@@ -188,6 +189,19 @@ public class Select_label extends DPActivity {
 			});
 		}
 		return label;
+	}
+
+	private TextView findLabel(LinearLayout section, String text) {
+		for (int i = 0; i < section.getChildCount(); i++) {
+			LinearLayout row = (LinearLayout) section.getChildAt(i);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				TextView label = (TextView) row.getChildAt(j);
+				if (labels.contains(label) && text.equals(label.getText().toString())) {
+					return label;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void showPicked(TextView label, boolean picked) {
