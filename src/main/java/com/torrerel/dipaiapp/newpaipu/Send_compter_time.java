@@ -137,12 +137,12 @@ public class Send_compter_time extends DPActivity_showkey {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-               // Gaining focus shows the suit row. Losing focus makes the field unfocusable, and
-               // nothing in this class sets it focusable again.
+               // Gaining focus shows the suit row. Losing focus hides it again, and the field
+               // stays focusable so the text can still be edited.
                if(hasFocus){
             	   ishuas.setVisibility(View.VISIBLE);            	   
                }else{            	   
-            	   content.setFocusable(false);              	          	   
+            	   ishuas.setVisibility(View.GONE);
                }
 				
 			}
