@@ -708,7 +708,7 @@ public class Super_big_v extends DPActivity_showkey {
                             &&Showdown.isEmpty()&&files.isEmpty()
                             ) {
                         Utils.showToast(Super_big_v.this, "请填写相关信息");
-                    } else if (!mylink.isEmpty()||!files.isEmpty()||
+                    } else if (!mylink.isEmpty()||!files.isEmpty()||!tittle.isEmpty()||
                             !anyle.isEmpty()||!Blind.isEmpty()||
                             !Preflop.isEmpty()||!Flop.isEmpty()||
                             !Turn.isEmpty()||!River.isEmpty()
@@ -820,6 +820,17 @@ public class Super_big_v extends DPActivity_showkey {
                     10);
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 3 && granted) {
+            requestCamera();
+        } else if (requestCode == 10 && granted) {
+            editPost();
+        }
     }
 
     private void initview(){
@@ -1100,9 +1111,12 @@ public class Super_big_v extends DPActivity_showkey {
         try {
             file.createNewFile();
             OutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("CChartPreviewActivity", "FileNotFoundException");
             file = null;
@@ -1310,7 +1324,8 @@ public class Super_big_v extends DPActivity_showkey {
      */
     public Bitmap getImageInputStream(String imgurl) {
         URL url;
-        HttpURLConnection con;
+        HttpURLConnection con = null;
+        InputStream inStream = null;
         Bitmap bitmap = null;
         try {
             url = new URL(imgurl);
@@ -1318,16 +1333,24 @@ public class Super_big_v extends DPActivity_showkey {
             con.setConnectTimeout(6 * 1000);
             con.setDoInput(true);
             con.setUseCaches(false);
-            InputStream inStream;
 
             inStream = con.getInputStream();
 
 
             bitmap = BitmapFactory.decodeStream(inStream);
-
-            inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return bitmap;
