@@ -176,6 +176,10 @@ public class Update_paipu extends DPActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS_GET:
+                    String src = msg.getData().getString("url");
+                    if (src != null && !picname.contains(src)) {
+                        break;
+                    }
                     File file = (File) msg.obj;
                     filelist_nopass.add(file);
                     adapter.notifyDataSetChanged();
@@ -301,16 +305,22 @@ public class Update_paipu extends DPActivity {
                         // PNG under the last URL segment and posted to mHandler in list order.
                         // filelist_nopass fills in asynchronously, so a submit made before all
                         // posts arrive sends fewer files.
+                        final List<Update_img_bean> urls = new ArrayList<Update_img_bean>(list);
+                        for (int i = 0; i < urls.size(); i++) {
+                            picname.add(urls.get(i).getImg_url());
+                        }
                         new Thread() {
                             public void run() {
-                                for (int i = 0; i < list.size(); i++) {
-                                    picname.add(list.get(i).getImg_url());
-                                    String picSaveName = convertUrlToFileName(list.get(i).getImg_url());
-                                    Bitmap bitmap = getImageInputStream(list.get(i).getImg_url());
+                                for (int i = 0; i < urls.size(); i++) {
+                                    String picSaveName = convertUrlToFileName(urls.get(i).getImg_url());
+                                    Bitmap bitmap = getImageInputStream(urls.get(i).getImg_url());
                                     File file = savaImage(bitmap, picSaveName);
                                     Message msg = new Message();
                                     msg.what = SUCCESS_GET;
                                     msg.obj = file;
+                                    Bundle data = new Bundle();
+                                    data.putString("url", urls.get(i).getImg_url());
+                                    msg.setData(data);
                                     mHandler.sendMessage(msg);
                                 }
 
@@ -341,6 +351,8 @@ public class Update_paipu extends DPActivity {
                             copylink.setBackgroundDrawable(drawable);
                             copylink.setTextColor(Color.parseColor("#aaaaaa"));
                             copylink.setClickable(false);
+                        } else {
+                            adapter = new MyAdapter(this);
                         }
                     }
                 }
@@ -796,9 +808,9 @@ public class Update_paipu extends DPActivity {
                                 copylink.setClickable(true);
                             }
                             // On API 23 and up, storage and then camera must be granted before the
-                            // picker opens. A missing grant only triggers a request, with codes 3
-                            // and 10, and this tap does not open the picker. Below 23 the
-                            // permissions are granted at install.
+                            // picker opens. A missing grant triggers a request, with codes 3 and
+                            // 10, and onRequestPermissionsResult goes on once it is granted. Below
+                            // 23 the permissions are granted at install.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 if (ContextCompat.checkSelfPermission(Update_paipu.this,
@@ -1386,6 +1398,18 @@ public class Update_paipu extends DPActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 3) {
+                requestCamera();
+            } else if (requestCode == 10) {
+                editPost();
+            }
+        }
+    }
+
 
     /**
      * 初始化控件
@@ -1460,10 +1484,10 @@ public class Update_paipu extends DPActivity {
      * @param emoji
      */
     private void getemojedit(String emoji) {
-        // Requires emojis to be non-null, meaning one of the eight fields has gained focus before
-        // a suit key is tapped, because this first comparison calls equals on emojis. The symbol
-        // is always appended at the end and the caret moved there, wherever the cursor was.
-        if (emojis.equals("timuedit")) {
+        // Does nothing while emojis is null, meaning none of the eight fields has gained focus
+        // before a suit key is tapped. The symbol is always appended at the end and the caret
+        // moved there, wherever the cursor was.
+        if ("timuedit".equals(emojis)) {
             String used = timuedit.getText() + emoji;
             timuedit.setText(used);
             timuedit.setSelection(timuedit.getText().length());
@@ -1676,9 +1700,12 @@ public class Update_paipu extends DPActivity {
         try {
             myCaptureFile.createNewFile();
             OutputStream bos = new FileOutputStream(myCaptureFile);
-            image.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("CChartPreviewActivity", "FileNotFoundException");
             myCaptureFile = null;
@@ -1762,8 +1789,8 @@ public class Update_paipu extends DPActivity {
             }
 
             // For states "2" and "0" every tile can be deleted. The entry is removed from
-            // inputimage by value, so the first equal string goes. list and filelist_nopass are
-            // then trimmed from the front, independent of position. The picker is enabled again
+            // inputimage by value, so the first equal string goes. list is then trimmed from the
+            // front, and filelist_nopass at the tapped position. The picker is enabled again
             // once fewer than two images remain.
             if (list != null) {
                 if ("2".equals(mDataBeen.getState()) || "0".equals(mDataBeen.getState())) {
@@ -1773,6 +1800,7 @@ public class Update_paipu extends DPActivity {
                     holder.delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            picname.remove(inputimage.get(position));
                             inputimage.remove(inputimage.get(position).toString());
                             if (list.size() > 2) {
                                 list.remove(2);
@@ -1780,8 +1808,8 @@ public class Update_paipu extends DPActivity {
                             if (list != null && list.size() > 0) {
                                 list.remove(0);
                             }
-                            if (filelist_nopass != null && filelist_nopass.size() > 0) {
-                                filelist_nopass.remove(0);
+                            if (filelist_nopass != null && filelist_nopass.size() > position) {
+                                filelist_nopass.remove(position);
                             }
 
                             adapter.notifyDataSetChanged();
@@ -1863,6 +1891,7 @@ public class Update_paipu extends DPActivity {
                 if (list != null) {
                     if (list.size() == 1) {
                         inputimage.remove(1);
+                        filelist.clear();
                         adapter.notifyDataSetChanged();
                         if (inputimage.size() < 2) {
                             Drawable drawable = getResources().getDrawable(R.drawable.link_border);
@@ -1970,6 +1999,7 @@ public class Update_paipu extends DPActivity {
     public Bitmap getImageInputStream(String photosUrl) {
         URL url;
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             url = new URL(photosUrl);
@@ -1977,11 +2007,21 @@ public class Update_paipu extends DPActivity {
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
