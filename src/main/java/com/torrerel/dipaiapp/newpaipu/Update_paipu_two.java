@@ -245,20 +245,24 @@ public class Update_paipu_two extends DPActivity {
 				if ("2".equals(mDataBeen.getState()) || "0".equals(mDataBeen.getState())) {
 					if (list != null) {
 						// 后台下载服务器图片并保存到本地
+						final List<Update_img_bean> urls = new ArrayList<Update_img_bean>(list);
+						for (int j = 0; j < urls.size(); j++) {
+							picname.add(urls.get(j).getImg_url());
+						}
 						new Thread() {
 							@Override
 							public void run() {
 								// The worker downloads every entry in list, even though the grid
 								// shows at most two. Three URLs mean three files end up in
 								// filelist_nopass and are all sent on submit.
-								for (int j = 0; j < list.size(); j++) {
-									picname.add(list.get(j).getImg_url());
-									String imagename = convertUrlToFileName(list.get(j).getImg_url());
-									Bitmap bitmap = getImageInputStream(list.get(j).getImg_url());
+								for (int j = 0; j < urls.size(); j++) {
+									String imagename = convertUrlToFileName(urls.get(j).getImg_url());
+									Bitmap bitmap = getImageInputStream(urls.get(j).getImg_url());
 									File file = savaImage(bitmap, imagename);
 									Message msg = new Message();
 									msg.what = 0;
 									msg.obj = file;
+									msg.getData().putString("url", urls.get(j).getImg_url());
 									mHandler.sendMessage(msg);
 								}
 							}
@@ -284,6 +288,9 @@ public class Update_paipu_two extends DPActivity {
 							copylink.setBackgroundDrawable(drawable);
 							copylink.setTextColor(Color.parseColor("#aaaaaa"));
 							copylink.setClickable(false);
+						} else {
+							adapter = new MyAdapter(Update_paipu_two.this);
+							gridView.setAdapter(adapter);
 						}
 					}
 				}
@@ -1196,6 +1203,18 @@ public class Update_paipu_two extends DPActivity {
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (requestCode == 3) {
+				requestCamera();
+			} else if (requestCode == 10) {
+				editPost();
+			}
+		}
+	}
+
 	/**
 	 * Each id must exist in update_paipou; otherwise findViewById returns null and the first use
 	 * of that view fails.
@@ -1503,11 +1522,14 @@ public class Update_paipu_two extends DPActivity {
 		try {
 			filedirfile.createNewFile();
 			OutputStream out = new FileOutputStream(filedirfile);
-			// PNG is lossless, so Android ignores the quality value of 100 for this format.
-			bm.compress(CompressFormat.PNG, 100, out); // 存储
+			try {
+				// PNG is lossless, so Android ignores the quality value of 100 for this format.
+				bm.compress(CompressFormat.PNG, 100, out); // 存储
 
-			out.flush();
-			out.close();
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.w("CChartPreviewActivity", "FileNotFoundException");
 			filedirfile = null;
@@ -1574,6 +1596,26 @@ public class Update_paipu_two extends DPActivity {
 		return urls[urls.length - 1];
 	}
 
+	private void removeQueuedFile(String tile) {
+		String name = convertUrlToFileName(tile);
+		File match = null;
+		for (File f : filelist_nopass) {
+			if (f == null) {
+				continue;
+			}
+			if (f.getPath().equals(tile)) {
+				match = f;
+				break;
+			}
+			if (match == null && f.getName().equals(name)) {
+				match = f;
+			}
+		}
+		if (match != null) {
+			filelist_nopass.remove(match);
+		}
+	}
+
 	/**
 	 * 删除第二张图片
 	 *
@@ -1620,9 +1662,14 @@ public class Update_paipu_two extends DPActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == SUCCESS_GET) { // 进行加载
+				String src = msg.getData().getString("url");
+				if (src != null && !picname.contains(src)) {
+					return;
+				}
 				File file = (File) msg.obj;
-				// Downloaded files are appended in the order their downloads finish. A file can
-				// arrive after the user has already submitted.
+				// Downloaded files are appended in the order their downloads finish, except those
+				// whose tile was deleted meanwhile. A file can arrive after the user has already
+				// submitted.
 				filelist_nopass.add(file);
 				adapter.notifyDataSetChanged();
 
@@ -1650,18 +1697,30 @@ public class Update_paipu_two extends DPActivity {
 		// Blocking network read; it must run off the main thread, as the download workers do. It
 		// returns null on any failure: bad URL, I/O error, or data BitmapFactory cannot decode.
 		Bitmap bm = null;
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(imageurl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			// Only connecting is limited to 6000 ms; reading uses the connection's default.
 			connection.setConnectTimeout(6000); // 设置超时时间为6000毫秒
 			connection.setDoInput(true);
 			connection.setUseCaches(false); // 不缓存图片
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			bm = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bm;
 
@@ -1752,11 +1811,13 @@ public class Update_paipu_two extends DPActivity {
 								public void onClick(View arg0) {
 									// Removes by value, so the first tile with the same path or
 									// URL is the one dropped.
-									inputimage.remove(inputimage.get(position)
-											.toString());// 从图片中移除删除图片的地址
-									// Besides the tile, the first entry of list and of
-									// filelist_nopass is dropped. list may shrink to empty but
-									// stays non-null, so the adapter keeps reading inputimage.
+									String removed = inputimage.get(position).toString();
+									picname.remove(removed);
+									inputimage.remove(removed);// 从图片中移除删除图片的地址
+									// Besides the tile, the first entry of list and the
+									// matching file in filelist_nopass are dropped. list may
+									// shrink to empty but stays non-null, so the adapter keeps
+									// reading inputimage.
 									if (list.size() > 2) {
 										list.remove(2);
 									}
@@ -1766,7 +1827,7 @@ public class Update_paipu_two extends DPActivity {
 									}
 									if (filelist_nopass != null
 											&& filelist_nopass.size() > 0) {
-										filelist_nopass.remove(0);
+										removeQueuedFile(removed);
 									}
 									adapter.notifyDataSetChanged();
 									// Once fewer than two tiles remain, the add button gets its
@@ -1870,6 +1931,7 @@ public class Update_paipu_two extends DPActivity {
 						// Removes index 1, the picked image shown after the single server image.
 						// inputimage must hold two entries here.
 						inputimage.remove(1);// 删除第二张图片
+						filelist.clear();
 						adapter.notifyDataSetChanged();
 						if (inputimage.size() < 2) {
 							Drawable drawable = getResources().getDrawable(
