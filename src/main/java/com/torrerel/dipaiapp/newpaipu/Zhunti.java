@@ -287,8 +287,11 @@ public class Zhunti extends DPActivity {
         // count changes nothing. animationl is reloaded on each call so every call gets a fresh
         // exit animation.
         animationl = AnimationUtils.loadAnimation(this, R.anim.show_anim_second_two);
-        // translateAnimation is assigned only in get_all_show, so the one-tab case replays
-        // whatever that method last loaded.
+        // translateAnimation is loaded here only if get_all_show has not loaded it yet, so the
+        // one-tab case replays whatever that method last loaded.
+        if (translateAnimation == null) {
+            translateAnimation = AnimationUtils.loadAnimation(this, R.anim.show_anim);
+        }
         if (mDataarrs.size() == 1) {
 
             slide_one_big.setVisibility(View.VISIBLE);
@@ -972,7 +975,7 @@ public class Zhunti extends DPActivity {
             slide_four_big.setVisibility(View.INVISIBLE);
             slide_five_big.setVisibility(View.GONE);
 
-            if (!isone && !istwo) {
+            if (!isone && !istwo && !isthree && !isfour) {
 
                 slide_one_big.clearAnimation();
                 slide_two_big.clearAnimation();
@@ -1064,9 +1067,12 @@ public class Zhunti extends DPActivity {
                                                         float newdomny = (int) event.getY();
 
 
-                                                        // Requires processdata to have run with at least one
-                                                        // tab. An empty array makes nav_amount 0 and the
+                                                        // Nothing is mapped until processdata has set the tab
+                                                        // counts. An empty array makes nav_amount 0 and the
                                                         // integer division below throw.
+                                                        if (myalldata == null) {
+                                                            break;
+                                                        }
                                                         int nav_amount = myalldata.length;
                                                         int measuredHeight = v.getMeasuredHeight();
                                                         float movey = Math.abs(newdomny - y);
@@ -1089,11 +1095,11 @@ public class Zhunti extends DPActivity {
                                                             myscrview.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1) != null) {
-                                                                        // For tab 2 the offset is row 1's height doubled
-                                                                        // plus the header. For example, row 1 at 800 and
-                                                                        // header 400 give 2000.
-                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() * 2 + spect_image.getHeight());
+                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(0) != null) {
+                                                                        // For tab 2 the offset is row 0's height plus
+                                                                        // the header. For example, row 0 at 600 and
+                                                                        // header 400 give 1000.
+                                                                        myscrview.scrollTo(0, spect_image.getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(0).getHeight());
                                                                     }
 
                                                                 }
@@ -1104,8 +1110,8 @@ public class Zhunti extends DPActivity {
                                                             myscrview.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2) != null) {
-                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2).getHeight() + spect_image.getHeight());
+                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1) != null) {
+                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(0).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() + spect_image.getHeight());
                                                                     }
 
                                                                 }
@@ -1116,8 +1122,8 @@ public class Zhunti extends DPActivity {
                                                             myscrview.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(3) != null) {
-                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(3).getHeight() + spect_image.getHeight());
+                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2) != null) {
+                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(0).getHeight() + spect_image.getHeight());
                                                                     }
 
                                                                 }
@@ -1128,8 +1134,8 @@ public class Zhunti extends DPActivity {
                                                             myscrview.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(4) != null) {
-                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(3).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(4).getHeight() + spect_image.getHeight());
+                                                                    if (mSuperRefreshRecyclerView.getLayoutManager().getChildAt(3) != null) {
+                                                                        myscrview.scrollTo(0, mSuperRefreshRecyclerView.getLayoutManager().getChildAt(1).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(2).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(3).getHeight() + mSuperRefreshRecyclerView.getLayoutManager().getChildAt(0).getHeight() + spect_image.getHeight());
                                                                     }
 
                                                                 }
