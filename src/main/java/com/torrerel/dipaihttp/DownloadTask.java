@@ -102,6 +102,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
 				}
 				response.body().close();
 				return TYPE_SUCCESS;
+			} else if (response != null) {
+				response.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
