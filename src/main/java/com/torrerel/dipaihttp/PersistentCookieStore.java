@@ -106,7 +106,7 @@ public class PersistentCookieStore implements CookieStore {
 		if (uriHost == null) {
 			return result;
 		}
-		for (Map.Entry<String, Map<String, HttpCookie>> entry : cookies.entrySet()) {
+		for (Map.Entry<String, Map<String, HttpCookie>> entry : new ArrayList<Map.Entry<String, Map<String, HttpCookie>>>(cookies.entrySet())) {
 			String host = entry.getKey();
 			boolean changed = false;
 			Iterator<Map.Entry<String, HttpCookie>> it = entry.getValue().entrySet().iterator();
