@@ -167,6 +167,11 @@ public class CommentListFragment extends Fragment {
             }
         });
 
+        // A page that was marked visible before its view existed loads its first page here.
+        if (getUserVisibleHint()) {
+            loadData(1);
+        }
+
         return contextView;
     }
 
@@ -186,7 +191,7 @@ public class CommentListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && listview != null) {
             // Every time the page becomes visible, the first page is fetched again in mode 1.
             loadData(1);
         }
