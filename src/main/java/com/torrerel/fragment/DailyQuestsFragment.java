@@ -61,7 +61,9 @@ public class DailyQuestsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // This registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View contextView = CVTD.resConvertView(getContext(), R.layout.fragment_daily_quests);
         mListView = (DPListView) contextView.findViewById(R.id.listview);
         mAdapter = new DailyQuestsAdapter(getContext());
@@ -109,8 +111,10 @@ public class DailyQuestsFragment extends Fragment {
                         });
                         setData(resultJson, isRefresh);
                     } catch (JSONException e) {
-                        // A JSON failure only prints the stack trace. No finishiLoad call follows.
+                        // A JSON failure prints the stack trace and reports the same status as a
+                        // non-200 code.
                         e.printStackTrace();
+                        mListView.finishiLoad(2);
                     }
 
                 } else {
