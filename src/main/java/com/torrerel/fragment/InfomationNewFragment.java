@@ -289,6 +289,8 @@ public class InfomationNewFragment extends Fragment implements View.OnClickListe
             if (!resultObject.isNull("rc")) {
                 if (resultObject.optJSONArray("rc").length() > 0) {
                     iszhibo = 1;
+                    liveLayout.setVisibility(View.VISIBLE);
+                    image_zhibo_two.setVisibility(View.VISIBLE);
                     // Only the first "rc" entry is used. If that entry is not an object,
                     // getJSONObject throws, and the tabs are not rebuilt.
                     String cover = resultObject.optJSONArray("rc").getJSONObject(0).optString("cover");
@@ -344,9 +346,8 @@ public class InfomationNewFragment extends Fragment implements View.OnClickListe
                     json = (JSONObject) jsonArray.opt(i);
                     name = null;
                     NewsFragment fragment = null;
-                    // A missing "name" leaves a null title. A missing "waurl" adds a null
-                    // fragment, so nameList and newsFragmentList always stay the same length and
-                    // index-aligned.
+                    // A missing "name" leaves a null title. Entries without "waurl" are skipped, so
+                    // nameList and newsFragmentList always stay the same length and index-aligned.
                     if (!json.isNull("name")) {
                         name = json.optString("name");
                     }
@@ -354,6 +355,9 @@ public class InfomationNewFragment extends Fragment implements View.OnClickListe
                         wapurl = json.optString("waurl");
                         wapurlList.add(wapurl);
                         fragment = NewsFragment.newInstance(name, wapurl, true);
+                    }
+                    if (fragment == null) {
+                        continue;
                     }
 
                     nameList.add(name);
@@ -441,7 +445,7 @@ public class InfomationNewFragment extends Fragment implements View.OnClickListe
 
                         // These are raw pixels, not dip, so the visible size changes with screen
                         // density.
-                        params.width = 40;
+                        params.width = width;
                         params.leftMargin = 70;
                         params.rightMargin = 70;
                         tabView.setLayoutParams(params);
@@ -558,7 +562,10 @@ public class InfomationNewFragment extends Fragment implements View.OnClickListe
                                     live.setImageResource(R.drawable.xiaohongbao_two);
                                 } else {
                                     imageDailyQuests.setImageResource(R.drawable.zuorenwu_two);
-                                    live.setImageResource(R.drawable.confirmorder_morentu);
+                                    if (!ImageManager.getimg())
+                                        live.setImageResource(R.drawable.confirmorder_morentu);
+                                    else
+                                        ImageManager.setImage(live, myimg);
                                 }
                             } else {
                                 if (iszhibo == 0)
