@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -119,11 +120,14 @@ public class InformationFragment extends Fragment {
         return contextView;
     }
 
+    private boolean phoneStateDenied = false;
+
     @Override
     public void onResume() {
         super.onResume();
         // Also called from setUserVisibleHint, so one screen change can post twice.
-        postDeviceID();
+        if (!phoneStateDenied)
+            postDeviceID();
     }
 
     private static final String TAG = "InformationFragment";
@@ -221,9 +225,10 @@ public class InformationFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                if (grantResults.length > 0
-                        && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0
+                        || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // 没有获取到读取设备信息的权限
+                    phoneStateDenied = true;
                     Toast.makeText(mContext, "拒绝使用权限,新手红包将无法领取", Toast.LENGTH_SHORT).show();
                 } else {
                     postDeviceID();
@@ -282,9 +287,11 @@ public class InformationFragment extends Fragment {
             String strIsRegister = j.optString("is_red");
             List<InformationClass> list = InformationClass.convertJsonArray(j.optJSONArray("newslist"));
             NewsAdapter.OnLivingCopetition oliving = null;
-            // Only the first element of "rc" is used. A missing or null "rc" leaves oliving null.
-            if (!j.isNull("rc")) {
-                JSONObject objlivings = j.optJSONArray("rc").getJSONObject(0);
+            // Only the first element of "rc" is used. A missing, null, empty or non-array "rc"
+            // leaves oliving null.
+            JSONArray rc = j.optJSONArray("rc");
+            if (rc != null && rc.length() > 0) {
+                JSONObject objlivings = rc.getJSONObject(0);
                 oliving = NewsAdapter.OnLivingCopetition.convertJsonObject(objlivings);
             }
             // An empty page leaves lastId unchanged and marks the end of the list: state 5 before
