@@ -405,7 +405,9 @@ public class MineFragment extends Fragment {
         IsPrimier = isVisibleToUser;
         if (isVisibleToUser) {
             if (IsPrimier) {
-                resetData();
+                if (getView() != null) {
+                    resetData();
+                }
                 PublicMethods.postDevice();
             }
         }
