@@ -94,15 +94,15 @@ public class My_link_fragment extends BaseFragment implements OnRefreshListener,
                                 JSONObject jsonObject = new JSONObject(result);
                                 String data=jsonObject.optString("data");
                                 // optString gives "" when "data" is absent, so such responses are
-                                // dropped. This path reads mCard_tuijian_bean from an earlier
-                                // first-page load.
-                                if (!data.equals("")&& mCard_tuijian_bean.getData()!=null){
-                                    // lastId is taken from the raw response before the bean is
-                                    // parsed.
-                                    lastId=jsonObject.optString("page");
+                                // dropped. The list of the page just parsed is checked before use.
+                                if (!data.equals("")){
                                     mCard_tuijian_bean=JSONparse(result);
-                                    mDataBeanList_loaddata=mCard_tuijian_bean.getData();
-                                    mPaipu_tuijian.addData(mDataBeanList_loaddata);
+                                    if (mCard_tuijian_bean.getData()!=null){
+                                        // lastId is taken from the raw response.
+                                        lastId=jsonObject.optString("page");
+                                        mDataBeanList_loaddata=mCard_tuijian_bean.getData();
+                                        mPaipu_tuijian.addData(mDataBeanList_loaddata);
+                                    }
     
                                 }
     
@@ -111,6 +111,7 @@ public class My_link_fragment extends BaseFragment implements OnRefreshListener,
                             }
     
                         };
+                        mSuperRefreshRecyclerView.setLoadingMore(false);
                     }
                 }).execute(url);
             }
@@ -186,14 +187,14 @@ public class My_link_fragment extends BaseFragment implements OnRefreshListener,
         public void onLoadMore() {
                 GetDataNet(true);
                 mPaipu_tuijian.notifyDataSetChanged();
-                mSuperRefreshRecyclerView.setLoadingMore(false);
         }
     
         @Override
         public void onRefresh() {
-                // The list is emptied before the first page is fetched again. lastId keeps its old
-                // value.
+                // The list is emptied before the first page is fetched again. lastId returns to its
+                // initial empty value.
                 mPaipu_tuijian.clearData(mPaipu_tuijian.getAllList());
+                lastId = "";
                 String urls=DPConfig.Mypaipulove;
                 getData(urls);
                 mSuperRefreshRecyclerView.setRefreshing(false);
