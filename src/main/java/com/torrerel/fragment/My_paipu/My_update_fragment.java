@@ -69,6 +69,8 @@ public class My_update_fragment extends BaseFragment implements OnRefreshListene
             if (!lastId.isEmpty()){
                 urls=DPConfig.Mypaipu_shengh+"/"+lastId;
                 getDataload(urls);
+            }else {
+                mSuperRefreshRecyclerView.setLoadingMore(false);
             }
         }else {
             getData(urls);
@@ -85,19 +87,21 @@ public class My_update_fragment extends BaseFragment implements OnRefreshListene
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String data = jsonObject.optString("data");
-                        // optString gives "" when "data" is absent. This path reads
-                        // mUpdate_check_bean from an earlier first-page load.
-                        if (!data.equals("") && mUpdate_check_bean.getData() != null) {
+                        // optString gives "" when "data" is absent. The list of the
+                        // page just parsed is checked before use.
+                        if (!data.equals("")) {
                             mUpdate_check_bean = JSONparseanyale(result);
-                            mDataBeanList_loaddata = mUpdate_check_bean.getData();
-                            // DataBean must be Comparable. Each page is sorted on its own, so
-                            // order holds only within a page.
-                            Collections.sort(mDataBeanList_loaddata);
-                            mMy_update_adapter.addData(mDataBeanList_loaddata);
-                            // The key comes from the whole adapter list, e.g. 3 items gives the
-                            // brand_id at index 2.
-                            lastId = mMy_update_adapter.getAllList().get(mMy_update_adapter.getAllList().size() - 1).getBrand_id();
-                            myimportback.setAlpha(1);
+                            if (mUpdate_check_bean.getData() != null) {
+                                mDataBeanList_loaddata = mUpdate_check_bean.getData();
+                                // DataBean must be Comparable. Each page is sorted on its own, so
+                                // order holds only within a page.
+                                Collections.sort(mDataBeanList_loaddata);
+                                mMy_update_adapter.addData(mDataBeanList_loaddata);
+                                // The key comes from the whole adapter list, e.g. 3 items gives the
+                                // brand_id at index 2.
+                                lastId = mMy_update_adapter.getAllList().get(mMy_update_adapter.getAllList().size() - 1).getBrand_id();
+                                myimportback.setAlpha(1);
+                            }
 
                         }
 
@@ -106,6 +110,7 @@ public class My_update_fragment extends BaseFragment implements OnRefreshListene
                     }
 
                 }
+                mSuperRefreshRecyclerView.setLoadingMore(false);
 
             }
         }).execute(url);
@@ -175,10 +180,9 @@ public class My_update_fragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onLoadMore() {
-        // The request is asynchronous, so the next two lines run before the new page arrives.
+        // The request is asynchronous, so the notify below runs before the new page arrives.
         GetDataNet(true);
         mMy_update_adapter.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
     }
 
     @Override
