@@ -35,10 +35,9 @@ public class NewsFragment extends Fragment {
     private String name;
     private static final String TAG = "NewsFragment";
     /**
-     * Static, so one value is shared by every NewsFragment instance, and whichever instance writes
-     * it last decides it for all.
+     * Per instance, so each NewsFragment keeps its own value.
      */
-    private static boolean isRefresh = false;
+    private boolean isRefresh = false;
     public NewsFragment() {
 
     }
@@ -68,8 +67,7 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contextView = CVTD.resConvertView(getContext(), R.layout.fragment_news);
-        // Read again on every view creation, so a value written by another instance is replaced
-        // with this fragment's own argument.
+        // Read again on every view creation, so the value is reset to this fragment's own argument.
         isRefresh = getArguments().getBoolean("refresh");
         listview = (DPListView) contextView.findViewById(R.id.content);
         listview.setDPLoadMore(new DPListView.LoadListener() {
@@ -105,10 +103,9 @@ public class NewsFragment extends Fragment {
         if (refresh){
             //数据重新加载刷新
             isRefresh=false;
-            // The cursor is reset and the address rebuilt, because wapurl above was built from the
-            // old cursor.
-            lastId = "0";
-            wapurl = url+ "/" + lastId;
+            // The address is rebuilt for the first page, because wapurl above was built from the
+            // old cursor; the cursor itself is reset only once the response parses.
+            wapurl = url+ "/" + "0";
             new ClHttpGet(new ClHttpTool.HttpAsynListener() {
                 @Override
                 public void httpGetFinish(ClHttpResult result) {
@@ -117,6 +114,7 @@ public class NewsFragment extends Fragment {
                         try {//将list加载到listview里面
                             JSONObject resultObject = new JSONObject(resultStr);
                             List<InformationClass> list = InformationClass.convertJsonArray(resultObject.optJSONArray("newslist"));
+                            lastId = "0";
                             // An empty page gets a different finishiLoad code depending on whether
                             // the cursor is still "0", meaning nothing has loaded yet.
                             if (list.size() == 0) {
