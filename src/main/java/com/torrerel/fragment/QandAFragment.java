@@ -33,7 +33,7 @@ public class QandAFragment extends Fragment {
     private DPListView mListView;
 
     /**
-     * Set in onCreate, so it always points to the most recently created instance.
+     * Set in onCreate and cleared in onDestroy, so it points to the most recently created instance while it lives.
      */
     public static QandAFragment instance;
 
@@ -51,6 +51,14 @@ public class QandAFragment extends Fragment {
         super.onCreate(savedInstanceState);
         instance = this;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -127,8 +135,8 @@ public class QandAFragment extends Fragment {
 
 
     /**
-     * If data is null, fails to parse, or lacks a non-null "data" array, the list and load state
-     * are left untouched.
+     * If data is null, fails to parse, or lacks a non-null "data" array, the list is left
+     * untouched and the load is finished as failed.
      */
     private void setData(String data,boolean refresh){
         JSONObject resultObject = null;
@@ -143,7 +151,7 @@ public class QandAFragment extends Fragment {
             List<QandAClass> list= QandAClass.convertJsonArray(resultObject.optJSONArray("data"));
             // An empty list with state "1" counts as no more data. An empty list with any other
             // state falls to the last branch.
-            if (resultObject.opt("state").equals("1") && list.size()==0){
+            if ("1".equals(resultObject.optString("state")) && list.size()==0){
                 if (lastId.equals("0")){
                     mListView.finishiLoad(5);
                 }else{
@@ -161,6 +169,8 @@ public class QandAFragment extends Fragment {
                 }
             }
 
+        }else{
+            mListView.finishiLoad(2);
         }
     }
 }
