@@ -55,9 +55,9 @@ public class QandAHotFragment extends Fragment {
     }
 
     private void initView(){
-        // On an empty list only the placeholder is shown; rows from an earlier build are not
-        // removed.
+        // On an empty list only the placeholder is shown; rows from an earlier build are removed.
         if (mQAClassList.size()==0){
+            layoutParent.removeAllViews();
             layoutNodata.setVisibility(View.VISIBLE);
         }else{
             layoutNodata.setVisibility(View.INVISIBLE);
