@@ -106,6 +106,7 @@ public class StarsInfoFragment extends Fragment {
 
             // The null check sits in the loop condition, so a missing atlas leaves atlaslist
             // empty.
+            atlaslist.clear();
             for (int i=0;atlas != null && i<atlas.length();i++){
                 atlaslist.add(atlas.optString(i));
             }
@@ -140,6 +141,7 @@ public class StarsInfoFragment extends Fragment {
 
         // Toggles between 3 lines and up to 100 lines. expendIntroduction starts false, which is
         // collapsed, and flips after each click.
+        expendIntroduction = false;
         layoutExpend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
