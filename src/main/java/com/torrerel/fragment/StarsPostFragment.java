@@ -174,7 +174,6 @@ public class StarsPostFragment extends Fragment {
                 } else {
                     listView.finishiLoad(2);
                 }
-                listView.finishiLoad(2);
             }
         }
     }
