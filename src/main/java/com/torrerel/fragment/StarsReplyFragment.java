@@ -247,7 +247,7 @@ public class StarsReplyFragment extends Fragment {
 
             holder.floor.setVisibility(View.INVISIBLE);
 
-            if (post.picname.size() > 1) {
+            if (post.picname.size() > 0) {
                 for (int i = 0; i < 3; i++) {
                     holder.images.get(i).setVisibility(View.INVISIBLE);
                     holder.images.get(i).setImageBitmap(null);
