@@ -100,6 +100,10 @@ public class UnAnsweredFragment extends Fragment {
                         setData(resultJson, refresh);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page != null && page.equals("0"))
+                            mListView.finishiLoad(6);
+                        else
+                            mListView.finishiLoad(2);
                     }
                 } else {
                     Toast.makeText(getContext(), "网络异常,请重试", Toast.LENGTH_SHORT).show();
@@ -113,8 +117,9 @@ public class UnAnsweredFragment extends Fragment {
     }
 
     private void setData(JSONObject resultJson, boolean refresh) {
-        // page is updated before the empty checks below, so they test the server's new cursor. For
-        // example, asking for "0" and getting {"state":"1","page":"10","data":[]} gives 4, not 5.
+        // The empty checks below test the cursor that was requested, not the server's new one. For
+        // example, asking for "0" and getting {"state":"1","page":"10","data":[]} gives 5.
+        String requestedPage = page;
         if (!resultJson.isNull("page"))
 
         {
@@ -123,7 +128,7 @@ public class UnAnsweredFragment extends Fragment {
 
         List<MyQuestionClass> myQuestionList = MyQuestionClass.convertJsonArray(resultJson.optJSONArray("data"));
         if (resultJson.optString("state").equals("1") && myQuestionList.size() == 0) {
-            if (page != null && page.equals("0")) {
+            if (requestedPage != null && requestedPage.equals("0")) {
                 mListView.finishiLoad(5);
             } else {
                 mListView.finishiLoad(4);
@@ -132,7 +137,7 @@ public class UnAnsweredFragment extends Fragment {
             mAdapter.setData(myQuestionList, refresh, answered);
             mListView.finishiLoad(3);
         } else {
-            if (page != null && page.equals("0")) {
+            if (requestedPage != null && requestedPage.equals("0")) {
                 mListView.finishiLoad(6);
             } else {
                 mListView.finishiLoad(2);
