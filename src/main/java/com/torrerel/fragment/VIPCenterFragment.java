@@ -308,7 +308,7 @@ public class VIPCenterFragment extends Fragment {
         final ClHttpGet clHttpGet = new ClHttpGet(new ClHttpTool.HttpAsynListener() {
             @Override
             public void httpGetFinish(ClHttpResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == 200 && getActivity() != null) {
                     String resultStr = result.getResult();
                     setData(resultStr, refresh);
                 }
@@ -384,6 +384,9 @@ public class VIPCenterFragment extends Fragment {
      */
     private void initPlatData(VIPCenterClass vipCenter) {
         imgList.clear();
+        idList.clear();
+        urlList.clear();
+        stateList.clear();
         for (int i = 0; i < vipCenter.mPlatformList.size(); i++) {
             id = vipCenter.mPlatformList.get(i).id;
             weburl = vipCenter.mPlatformList.get(i).weburl;
@@ -437,7 +440,7 @@ public class VIPCenterFragment extends Fragment {
             // "0" marks a platform under construction: the label is disabled and gets the grey
             // background. Below API 16 no text or background is set, because setBackground needs
             // API 16.
-            if (stateList.get(i).equals("0")) {
+            if (stateList != null && stateList.get(i).equals("0")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     textView.setBackground(getResources().getDrawable(R.drawable.btn_choose_platform_false));
                     textView.setText("建设中");
@@ -459,6 +462,7 @@ public class VIPCenterFragment extends Fragment {
         mAdapter = new VIPPlatformAdapter(getContext(), banners);
         mClipViewPager.setAdapter(mAdapter);
         // Click handlers are attached lazily, only when a page with state "1" is selected.
+        mClipViewPager.clearOnPageChangeListeners();
         mClipViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -466,7 +470,7 @@ public class VIPCenterFragment extends Fragment {
 
             @Override
             public void onPageSelected(final int position) {
-                if (stateList.get(position).equals("1")) {
+                if (stateList == null || stateList.get(position).equals("1")) {
                     isClick(mClipViewPager.getCurrentItem(), isClickable);
                 }
             }
@@ -476,7 +480,7 @@ public class VIPCenterFragment extends Fragment {
             }
         });
         // onPageSelected does not fire for the page shown first, so that page is wired here.
-        if (stateList.get(mClipViewPager.getCurrentItem()).equals("1")) {
+        if (!banners.isEmpty() && (stateList == null || stateList.get(mClipViewPager.getCurrentItem()).equals("1"))) {
             isClick(mClipViewPager.getCurrentItem(), isClickable);
         }
     }
@@ -488,7 +492,7 @@ public class VIPCenterFragment extends Fragment {
         banners.get(i).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                x = (int) event.getX();
+                x = (int) event.getRawX();
                 y = (int) event.getRawY();
                 // Returning false lets the event continue, so the click listener still fires.
                 return false;
@@ -525,6 +529,7 @@ public class VIPCenterFragment extends Fragment {
         view.getLocationOnScreen(location);
         mChangeImageBackgroundRect.left = location[0];
         mChangeImageBackgroundRect.top = location[1];
+        mChangeImageBackgroundRect.right += location[0];
         mChangeImageBackgroundRect.bottom += location[1];
         return mChangeImageBackgroundRect.contains(x, y);
     }
