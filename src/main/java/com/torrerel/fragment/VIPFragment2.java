@@ -110,12 +110,12 @@ public class VIPFragment2 extends Fragment implements View.OnClickListener {
                 break;
         }
         // The transaction built above is committed 100 ms later, even the empty one after the
-        // service button. The commit must still happen before the host saves its state, or it
-        // throws IllegalStateException.
+        // service button. If the host saves its state first, the commit is still allowed and
+        // the tab change may be lost.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }, 100);
     }
