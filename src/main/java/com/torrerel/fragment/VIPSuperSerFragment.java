@@ -82,7 +82,8 @@ public class VIPSuperSerFragment extends Fragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    setData(data.data, true);
+                    if (data != null && data.data != null && lastId.equals("0"))
+                        setData(data.data, true);
                     break;
             }
             // Returning false lets the Handler's own handleMessage run as well.
@@ -174,6 +175,7 @@ public class VIPSuperSerFragment extends Fragment {
                         mSwipeRefreshWidget.setRefreshing(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSwipeRefreshWidget.setRefreshing(false);
                     // Code 6 marks a failure on the first page and 2 a failure on a later page.
                     if (lastId.equals("0"))
                         listview.finishiLoad(6);
