@@ -115,12 +115,13 @@ public class Tuijian_pu extends BaseFragment implements OnRefreshListener, OnLoa
 			getData(url, 0);
 		}else if (first==2){
 			if (!isRefresh) {
-				if (mDataBeanList == null) {
+				if (mDataBeanList == null || (mDataBeanList.isEmpty() && mPaipu_tuijian.getAllList().isEmpty())) {
 					getData(url, 0);
 				} else {
 					// top_id is the id of the first card in the list from the most recent getData
-					// reply, not from the adapter.
-					url = DPConfig.CardInterList + "/" + 1 + "?top_id=" + mDataBeanList.get(0).getId();
+					// reply, or the first card in the adapter when that reply held no cards.
+					Card_tuijian_bean.DataBean top = mDataBeanList.isEmpty() ? mPaipu_tuijian.getAllList().get(0) : mDataBeanList.get(0);
+					url = DPConfig.CardInterList + "/" + 1 + "?top_id=" + top.getId();
 					getData(url, 1);
 				}
 			} else {
@@ -176,6 +177,7 @@ public class Tuijian_pu extends BaseFragment implements OnRefreshListener, OnLoa
 						e.printStackTrace();
 					}
 				}
+				mSuperRefreshRecyclerView.setLoadingMore(false);
 			}
 		}).execute(new String[]{url});
 	}
@@ -243,7 +245,7 @@ public class Tuijian_pu extends BaseFragment implements OnRefreshListener, OnLoa
 		if (mIsdata_bean.getData() != null) {
 			mCard_tuijian_bean = JSONparse(response);
 			mDataBeanList = mCard_tuijian_bean.getData();
-			if (mCard_tuijian_bean != null) {
+			if (mCard_tuijian_bean != null && getContext() != null) {
 				SharedPreferences sharedPreferences = getContext().getSharedPreferences("is_v", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putInt("V_great", mCard_tuijian_bean.getV_great());
@@ -344,14 +346,12 @@ public class Tuijian_pu extends BaseFragment implements OnRefreshListener, OnLoa
 	}
 
 	/**
-	 * The request is asynchronous, so the redraw and the end of the loading-more state happen
-	 * before the new page arrives.
+	 * The request is asynchronous, so the redraw happens before the new page arrives.
 	 */
 	@Override
 	public void onLoadMore() {//加载更多
 		GetDataNet(true,2);//分页加载
 		mPaipu_tuijian.notifyDataSetChanged();
-		mSuperRefreshRecyclerView.setLoadingMore(false);
 	}
 
 	@Override
