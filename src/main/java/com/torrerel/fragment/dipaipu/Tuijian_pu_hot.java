@@ -123,16 +123,19 @@ public class Tuijian_pu_hot extends BaseFragment implements OnRefreshListener,On
                             // This checks the bean from an earlier response, so a next page is
                             // parsed only after an earlier response produced data. The cursor
                             // advances before the new page is parsed.
-                            if (mCard_tuijian_bean.getData() != null) {
+                            if (mCard_tuijian_bean != null && mCard_tuijian_bean.getData() != null) {
                                 lastId = resultJson.optString("page");
                                 mCard_tuijian_bean = JSONparse(resultStr);
                                 mDataBeanList_loaddata = mCard_tuijian_bean.getData();
+                                mPaipu_tuijian.addData(mDataBeanList_loaddata);
+                                mPaipu_tuijian.notifyDataSetChanged();
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                mSuperRefreshRecyclerView.setLoadingMore(false);
 
             }
         }).execute(url);
@@ -213,11 +216,10 @@ public class Tuijian_pu_hot extends BaseFragment implements OnRefreshListener,On
 
     @Override
     public void onLoadMore() {
-        // GetDataNet returns before the response arrives, so this notify and the loading-indicator
-        // reset run before the next page is there.
+        // GetDataNet returns before the response arrives, so this notify runs before the next page
+        // is there.
         GetDataNet(true);
         mPaipu_tuijian.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
     }
 
     /**
