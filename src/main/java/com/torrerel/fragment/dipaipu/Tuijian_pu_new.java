@@ -134,6 +134,7 @@ public class Tuijian_pu_new extends BaseFragment  implements OnRefreshListener, 
                         e.printStackTrace();
                     }
                 }
+                mSuperRefreshRecyclerView.setLoadingMore(false);
 
             }
 
@@ -175,6 +176,7 @@ public class Tuijian_pu_new extends BaseFragment  implements OnRefreshListener, 
         mCard_tuijian_bean = JSONparse(response);
         mDataBeanList = mCard_tuijian_bean.getData();
         if ((response != null)) {
+            mPaipu_tuijian = new Jinhua_adapter(getContext());
             mPaipu_tuijian.addData(mDataBeanList);
             linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -210,14 +212,13 @@ public class Tuijian_pu_new extends BaseFragment  implements OnRefreshListener, 
     }
 
     /**
-     * The loading indicator is cleared as soon as the request is issued. New rows arrive later
-     * through the getDataload listener.
+     * New rows arrive later through the getDataload listener, which also clears the loading
+     * indicator.
      */
     @Override
     public void onLoadMore() {
         GetDataNet(true);
         mPaipu_tuijian.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
     }
 
     /**
