@@ -149,10 +149,9 @@ public class Tuijian_pu_random extends BaseFragment implements OnRefreshListener
                             @Override
                             public void onItemClicks(int position) {
                                 if (!NoDoubleClickUtils.isDoubleClick()) {
-                                    // The edition is read from the latest fetched list, while the
-                                    // url comes from the adapter's full list. Edition "250" opens
-                                    // NewsCardetial_two.
-                                    if (mDataBeanList.get(position).getEdition().equals("250")) {
+                                    // The edition and the url are both read from the adapter's
+                                    // full list. Edition "250" opens NewsCardetial_two.
+                                    if (mPaipu_tuijian.getAllList().get(position).getEdition().equals("250")) {
                                         Intent intent = new Intent(mcontent, NewsCardetial_two.class);
                                         intent.putExtra("url", mPaipu_tuijian.getAllList().get(position).getUrl_view());
                                         startActivity(intent);
