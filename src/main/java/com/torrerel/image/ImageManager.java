@@ -67,7 +67,7 @@ public class ImageManager {
      * The tag must equal the URL the task ends up loading, or onPostExecute discards the result.
      */
     public static void setImage(ImageView image, String sbs) {
-        image.setTag(sbs);
+        image.setTag(verifyUrl(sbs));
         getInstance().BitmapPro(image, sbs);
     }
 
@@ -77,6 +77,7 @@ public class ImageManager {
      * LinearLayout.LayoutParams, or the cast throws.
      */
     public static void setImage(final ImageView image, String sbs, final int resizeWidth) {
+        image.setTag(verifyUrl(sbs));
         getInstance().BitmapPro(image, sbs, true, isNeedCloseHardwareAcceleration(), new ImageFinishListener() {
 
             @Override
@@ -328,7 +329,8 @@ public class ImageManager {
                             mview.setImageBitmap(bitmap);
                         }
                     }
-                } else {
+                } else if (mview.getTag() == null
+                        || ImageMemoryCache_2.getBitmapFromCache(mview.getTag().toString()) == null) {
                     if (mview instanceof CircleImageView) {
                         mview.setImageResource(R.drawable.morentouxiang);
                     } else if (mview instanceof PhotoView) {
