@@ -254,13 +254,15 @@ public class DpVideoPlayer extends RelativeLayout implements ITXLivePlayListener
 
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);        //检查网络状态
 
-            boolean isWifiNet = networkInfo.getState() == NetworkInfo.State.CONNECTED;
+            boolean isWifiNet = networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED;
 
             // The stream is stopped and the dialog shown only while no answer has been given.
             // After "确定" or "否", losing Wi-Fi does not interrupt playback again.
             if (!isWifiNet&&sholdPlayWithOutWifi==0&&mLivePlayer.isPlaying()) {
                 //没wifi
                 stopPlayRtmp();
+                mVideoPlay = false;
+                mVideoPause = false;
                 callAlertDialog();
 
             }
@@ -360,7 +362,7 @@ public class DpVideoPlayer extends RelativeLayout implements ITXLivePlayListener
             mActivity.getWindow().setAttributes(params);
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
-            oldParams = mPlayerView.getLayoutParams();
+            oldParams = this.getLayoutParams();
 
 
             oldParent = (ViewGroup) this.getParent();
@@ -400,6 +402,7 @@ public class DpVideoPlayer extends RelativeLayout implements ITXLivePlayListener
         // The current stream is stopped before the URL is replaced. startPlayRtmp then checks the
         // new URL and sets the play type.
         stopPlayRtmp();
+        mVideoPause = false;
         currentVideoUrl=VideoUrl;
         startPlayRtmp();
     }
