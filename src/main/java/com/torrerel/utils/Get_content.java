@@ -16,11 +16,14 @@ public class Get_content {
      * @return
      */
     public static String getInsideString(String content, String startTag, String endTag) {
-        // Uses the first match of each tag, and endTag must follow startTag or substring throws.
+        // Uses the first match of startTag and the first endTag after it; returns "" if none follows.
         // For example, "a<b>x</b>" with "<b>" and "</b>" gives "x".
         if (content.indexOf(startTag) < 0) return "";
         if (content.indexOf(endTag) < 0) return "";
-        return content.substring(content.indexOf(startTag) + startTag.length(), content.indexOf(endTag));
+        int begin = content.indexOf(startTag) + startTag.length();
+        int end = content.indexOf(endTag, begin);
+        if (end < 0) return "";
+        return content.substring(begin, end);
     }
 
 
