@@ -18,12 +18,12 @@ public class Times {
 		System.out.println(android.R.attr.data);
 }
 		/**
-		 * hh reads a 12-hour clock. On a parse failure the current time is returned, not null.
+		 * HH reads a 24-hour clock. On a parse failure the current time is returned, not null.
 		 */
 		public static Date getFormatDateByString(String timestring)
 	  {
 	    SimpleDateFormat format = new SimpleDateFormat(
-	        "yyyy/MM/dd hh:mm:ss");
+	        "yyyy/MM/dd HH:mm:ss");
 	    Date date = new Date();
 	    try {
 	      date = format.parse(timestring);
