@@ -108,6 +108,7 @@ public class CircleProgressBar extends View {
 		if (mAnimator != null) {
 			mAnimator.cancel();
 		}
+		mShownProgress = mProgress;
 	}
 
 	@Override
