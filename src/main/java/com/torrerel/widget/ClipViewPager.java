@@ -48,8 +48,8 @@ public class ClipViewPager extends ViewPager {
 			Log.d("onTouch:DownX", String.valueOf(DownX));
 			Log.d("onTouch:DownY ", String.valueOf(DownY));
 			//计算相对位移，然后使用绝对值
-			moveX += Math.abs(ev.getX() - DownX);
-			moveY += Math.abs(ev.getY() - DownY);
+			moveX = Math.max(moveX, Math.abs(ev.getX() - DownX));
+			moveY = Math.max(moveY, Math.abs(ev.getY() - DownY));
 			//打印所有位移数据，方便调试
 			
 			Log.d("onTouch:getX ", String.valueOf(ev.getX()));
@@ -79,7 +79,7 @@ public class ClipViewPager extends ViewPager {
 					Log.d(" getCurrentItem>>>", String.valueOf(this.getCurrentItem()));
 				}
 				//返回当前点击的Child View重写之后的dispatchTouch方法
-				return  this.getChildAt(index).dispatchTouchEvent(ev);
+				return  this.getChildCount() > 0 ? this.getChildAt(index).dispatchTouchEvent(ev) : super.dispatchTouchEvent(ev);
 			}
 		}
 		return super.dispatchTouchEvent(ev);
