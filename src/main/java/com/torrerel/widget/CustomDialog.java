@@ -53,6 +53,7 @@ public class CustomDialog extends Dialog {
 		private String customEdit;
 		private DialogInterface.OnClickListener customEditBtnClickListener;
 		private DialogInterface.OnClickListener fromOtherBtnClickListener;
+		private DialogInterface.OnClickListener closeBtnClickListener;
 
 		private RelativeLayout homelayout;
 
@@ -87,14 +88,15 @@ public class CustomDialog extends Dialog {
 		}
 		public Builder close(int close,
 				DialogInterface.OnClickListener listener) {
-			this.customEditBtnClickListener = listener;
+			this.close = (String) context.getText(close);
+			this.closeBtnClickListener = listener;
 			return this;
 		}
 
 		public Builder close(String close,
 				DialogInterface.OnClickListener listener) {
 			this.close = close;
-			this.customEditBtnClickListener = listener;
+			this.closeBtnClickListener = listener;
 			return this;
 		}
 		public Builder setFromOtherBtn(int fromOther,
@@ -123,11 +125,14 @@ public class CustomDialog extends Dialog {
 			dialog.addContentView(layout, params);
 			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 			imgClose = (ImageView) layout.findViewById(R.id.dialog_close);
-			// The close image only dismisses; no builder listener is called.
+			// The close image dismisses and calls the close listener, if one was set.
 			imgClose.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
+					if (closeBtnClickListener != null) {
+						closeBtnClickListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+					}
 					dialog.dismiss();
 				}
 			});
