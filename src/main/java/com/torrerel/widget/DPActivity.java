@@ -139,9 +139,6 @@ public class DPActivity extends Activity implements SlidingView.CanScrollOnTouch
 
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
 		sview.addView(view, params);
-		finish();
-		finish1();
-		finish2();
 	}
 
 
