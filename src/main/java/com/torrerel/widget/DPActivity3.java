@@ -132,9 +132,6 @@ public class DPActivity3 extends FragmentActivity implements SlidingView.CanScro
         @Override
         public void addContentView(View view, ViewGroup.LayoutParams params) {
 				 sview.addView(view, params);
-			 	 finish();
-			 	 finish1();
-			 	 finish2();
 		}
         
        
@@ -237,8 +234,8 @@ public class DPActivity3 extends FragmentActivity implements SlidingView.CanScro
 	    			view.getLocationOnScreen(location);		
 	    			mChangeImageBackgroundRect.left = location[0];
 	    			mChangeImageBackgroundRect.top = location[1];
-	    			mChangeImageBackgroundRect.right += location[0];
-	    			mChangeImageBackgroundRect.bottom += location[1];
+	    			mChangeImageBackgroundRect.right = location[0] + view.getWidth();
+	    			mChangeImageBackgroundRect.bottom = location[1] + view.getHeight();
 
 	    			isconfon = mChangeImageBackgroundRect.contains((int)ev.getX(), (int)ev.getY());
 	    			
