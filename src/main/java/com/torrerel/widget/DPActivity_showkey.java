@@ -136,9 +136,6 @@ public class DPActivity_showkey extends Activity implements SlidingView.CanScrol
         @Override
         public void addContentView(View view, ViewGroup.LayoutParams params) {
 				 sview.addView(view, params);
-			 	 finish();
-			 	 finish1();
-			 	 finish2();
 		}
         
        
