@@ -128,6 +128,10 @@ public class DPListView extends ListView {
 		public LoadMoreView(Context context, int margin) {
 			this(context, null);
 			bottomMargin = margin;
+			if (bottomMargin != 0) {
+				setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
+						getPaddingBottom() + CVTD.getSize(bottomMargin));
+			}
 		}
 
 		public TextView getLoadingText() {
@@ -208,6 +212,8 @@ public class DPListView extends ListView {
 					setAdapter(null);
 					addFooterView(footLoadView);
 					setAdapter(adapter);
+				} else {
+					addFooterView(footLoadView);
 				}
 			}
 			super.setOnScrollListener(loadScrollListener);
