@@ -123,6 +123,9 @@ public class DPListView2 extends ListView {
         public LoadMoreView(Context context, int v) {
             this(context, null);
             bottomMargin = v;
+            if (bottomMargin != 0) {
+                setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + CVTD.getSize(bottomMargin));
+            }
         }
 
         public TextView getLoadingText() {
@@ -205,14 +208,16 @@ public class DPListView2 extends ListView {
                     setAdapter(null);
                     addFooterView(footLoadView);
                     setAdapter(mComAdapter);
+                } else {
+                    addFooterView(footLoadView);
                 }
             }
             super.setOnScrollListener(loadScrollListener);
             footLoadView.setOnClickListener(loadClickListener);
         } else {
             needLoadMore = false;
-            footLoadView = null;
             setFootViewEnable(false);
+            footLoadView = null;
             super.setOnScrollListener(dpScrollListener);
         }
     }
