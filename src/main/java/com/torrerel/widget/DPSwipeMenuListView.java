@@ -121,6 +121,11 @@ public class DPSwipeMenuListView extends SwipeMenuListView {
 		public LoadMoreView(Context context, int inthight) {
 			this(context, null);
 			this.bottomMargin = inthight;
+			if (bottomMargin != 0) {
+				setPadding(getPaddingLeft(), getPaddingTop(),
+						getPaddingRight(), getPaddingBottom()
+                                + CVTD.getSize(bottomMargin));
+			}
 		}
 
 		public TextView getLoadingText() {
@@ -201,6 +206,8 @@ public class DPSwipeMenuListView extends SwipeMenuListView {
 					setAdapter(null);
 					addFooterView(footLoadView);
 					setAdapter(adapter);
+				} else {
+					addFooterView(footLoadView);
 				}
 			}
 
@@ -210,8 +217,8 @@ public class DPSwipeMenuListView extends SwipeMenuListView {
 			footLoadView.setOnClickListener(loadClickListener);
 		} else {
 			needLoadMore = false;
-			footLoadView = null;
 			setFootViewEnable(false);
+			footLoadView = null;
 			super.setOnScrollListener(dpScrollListener);
 		}
 	}
@@ -306,6 +313,8 @@ public class DPSwipeMenuListView extends SwipeMenuListView {
 			setFootViewEnable(true);
 			footLoadView.getLoadingProgressBar()
 					.setVisibility(View.VISIBLE);
+			footLoadView.getLoadingText().setVisibility(View.VISIBLE);
+			footLoadView.layoutNodata.setVisibility(View.GONE);
 			footLoadView.getLoadingText().setText("正在加载...");
 			mListener.Onload();
 		}
