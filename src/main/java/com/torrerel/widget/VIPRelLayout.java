@@ -48,13 +48,14 @@ public class VIPRelLayout extends RelativeLayout {
 	
 	public VIPRelLayout(Context context) {
 		this(context, null);
-		// mContext is assigned only here, after delegating. Both click handlers start activities
-		// from it.
+		// mContext is also assigned by the delegated constructor. Both click handlers start
+		// activities from it.
 		mContext = context;
 	}
 
 	public VIPRelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 		LayoutInflater.from(context).inflate(R.layout.item_recycleview_sort,
 				this, true);
 		txtName = (TextView) findViewById(R.id.txt_sort_name);
