@@ -168,6 +168,7 @@ public class PhoneNumberBindActivity extends DPActivity {
         super.onResume();
         // Shared static slot. Only the resumed screen receives countdown updates.
         PublicMethods.sendMessageHandler = handler;
+        handler.sendEmptyMessage(0);
     }
 
     @Override
