@@ -196,7 +196,7 @@ Handler handler = new Handler(){
 		public void onResume() {
 			super.onResume();
 			PublicMethods.sendMessageHandler = handler;
-			
+			handler.sendEmptyMessage(0);
 		}
 
 		@Override
