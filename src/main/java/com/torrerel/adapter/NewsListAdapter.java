@@ -383,12 +383,12 @@ public class NewsListAdapter extends BaseAdapter {
      */
     private List<InformationClass> changeList(List<InformationClass> new_list) {
         // Only the first promoted entry is moved, and only when the list has at least three
-        // entries. For [A,P,B,C], inserting at 3 gives [A,P,B,P,C]; removing index 1 then gives
-        // [A,B,P,C]. For P at index 3 the inserted copy itself is removed, so the order is
+        // entries. For [A,P,B,C], inserting at 4 gives [A,P,B,C,P]; removing index 1 then gives
+        // [A,B,C,P]. For P at index 3 the inserted copy itself is removed, so the order is
         // unchanged.
         for (int i = 0; i < new_list.size(); i++) {
             if (new_list.size() >= 3 && new_list.get(i).push.equals("1")) {
-                new_list.add(3, new_list.get(i));
+                new_list.add(i < 3 ? Math.min(4, new_list.size()) : 3, new_list.get(i));
                 // inserting at 3 shifts the original entry up by one when it sat after that index
                 new_list.remove(i > 3 ? i + 1 : i);
                 break;
