@@ -475,11 +475,11 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	// 把第一个推广条目移到第4个位置
 	private List<InformationClass> changeList(List<InformationClass> list){
-		// Only the first promoted item moves. Examples: [P,a,b,c] becomes [a,b,P,c], and
+		// Only the first promoted item moves. Examples: [P,a,b,c] becomes [a,b,c,P], and
 		// [a,b,c,d,P] becomes [a,b,c,P,d]. The list must be mutable.
 		for(int i = 0 ;i<list.size();i++){
 			if(list.get(i).push.equals("1")){
-				list.add(Math.min(3, list.size()), list.get(i));
+				list.add(i < 3 ? Math.min(4, list.size()) : 3, list.get(i));
 				// When i >= 3, inserting at 3 pushed the original one place right, so it is now at
 				// i + 1. Otherwise the insert lies after it and it stays at i.
 				list.remove(i >= 3 ? i + 1 : i);
