@@ -57,8 +57,9 @@ public class QandANewFragment extends Fragment {
     }
 
     private void initView() {
-        // On an empty list only the placeholder is shown; earlier rows stay in layoutParent.
+        // On an empty list only the placeholder is shown; earlier rows are removed.
         if (mQAClassList.size() == 0) {
+            layoutParent.removeAllViews();
             layoutNodata.setVisibility(View.VISIBLE);
         } else {
             layoutNodata.setVisibility(View.INVISIBLE);
