@@ -154,19 +154,31 @@ public class CChartShowActivity extends DPActivity {
     /* 根据url获得bitmap对象 */
     public Bitmap getImageInputStream(String urlstr) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(urlstr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // The connect timeout is 6000 ms, or 6 s. No read timeout is set. Any exception,
             // including a malformed URL, is printed and yields null.
             conn.setConnectTimeout(6000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
@@ -191,10 +203,13 @@ public class CChartShowActivity extends DPActivity {
         try {
             file.createNewFile();
             outStream = new FileOutputStream(file);
-            // PNG is lossless, so Android ignores the quality value of 100 for this format.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                // PNG is lossless, so Android ignores the quality value of 100 for this format.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("CChartPreviewActivity", "FileNotFoundException");
             return null;
