@@ -172,11 +172,12 @@ public class EditPostReplyActivity extends DPActivity {
 					requestCamera();
 				}
 				break;
-			// Camera request code: only a denial is reported here; a grant does not reopen the
-			// picker.
+			// Camera request code: a denial is reported, a grant opens the picker.
 			case 10:
 				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(this, "拒绝使用权限", Toast.LENGTH_SHORT).show();
+				} else if (grantResults.length > 0) {
+					editPostReply();
 				}
 				break;
 		}
@@ -365,18 +366,30 @@ public Bitmap getImageInputStream(String url){
 	 
 	 URL imageurl = null;
 	 Bitmap bitmap = null;
+	 HttpURLConnection conn = null;
+	 InputStream is = null;
 	 try {
 	 imageurl = new URL(url);
-	 HttpURLConnection conn = (HttpURLConnection)imageurl.
+	 conn = (HttpURLConnection)imageurl.
 	 openConnection();
 	 conn.setConnectTimeout(6000);//设置超时
 	 conn.setDoInput(true);
 	 conn.setUseCaches(false);//不缓存
-	 InputStream is = conn.getInputStream();
+	 is = conn.getInputStream();
 	 bitmap = BitmapFactory.decodeStream(is);
-	 is.close();
 	 }catch(Exception e){
 	 e.printStackTrace();
+	 }finally{
+	 if(is != null){
+	 try {
+	 is.close();
+	 }catch(IOException e){
+	 e.printStackTrace();
+	 }
+	 }
+	 if(conn != null){
+	 conn.disconnect();
+	 }
 	 }
 	 return bitmap;
 	 }
@@ -421,9 +434,12 @@ private Handler mHandler = new Handler() {
         try {
             file.createNewFile();
             OutputStream os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (FileNotFoundException e) {
             Log.w("CChartPreviewActivity", "FileNotFoundException");
             return file=null;
