@@ -260,7 +260,7 @@ public class HaveLink_two extends DPActivity_showkey {
      */
     private void getemojedit(String emoji) {
         int index = 0;
-        if (emojis.equals("timuedit")) {
+        if ("timuedit".equals(emojis)) {
             getEditSelection("timuedit");
         } else if ("iseditpaipu".equals(emojis)) {
             index = getEditSelection("iseditpaipu");
