@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -417,7 +418,7 @@ public class NewsCardetial extends DPActivity implements DpWebView_3.onLongClick
                         // request 2. They go into the reply object of a hand-built comment with
                         // s_type "3", so the new row shows what it answers.
                         if (!mycontent.isEmpty() || !username.isEmpty()) {
-                            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + mDataBean.getUserid() + "\",\"username\":\"" + mDataBean.getUsername() + "\",\"face\":\"" + mDataBean.getFace() + "\",\"comment_id\":\"" + mDataBean.getComment_id() + "\",\"content\":\"" + mDataBean.getContent() + "\",\"addtime\":\"" + mDataBean.getAddtime() + "\",\"s_type\":\"3\",\"picname\":\"" + mDataBean.getPicname() + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + mDataBean.getSave_num() + "\",\"reply\":{\"username\":\"" + username + "\",\"content\":\"" + mycontent + "\"}}}";
+                            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + jsonText(mDataBean.getUserid()) + "\",\"username\":\"" + jsonText(mDataBean.getUsername()) + "\",\"face\":\"" + jsonText(mDataBean.getFace()) + "\",\"comment_id\":\"" + jsonText(mDataBean.getComment_id()) + "\",\"content\":\"" + jsonText(mDataBean.getContent()) + "\",\"addtime\":\"" + jsonText(mDataBean.getAddtime()) + "\",\"s_type\":\"3\",\"picname\":\"" + jsonText(mDataBean.getPicname()) + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + jsonText(mDataBean.getSave_num()) + "\",\"reply\":{\"username\":\"" + jsonText(username) + "\",\"content\":\"" + jsonText(mycontent) + "\"}}}";
 
                             JSONObject resultObject = null;
                             try {
@@ -432,7 +433,7 @@ public class NewsCardetial extends DPActivity implements DpWebView_3.onLongClick
                         mHufu_super_bean = JSONparsedata(mudata);
                         mDataBean = mHufu_super_bean.getData();
                         if (!mycontent.isEmpty() || !username.isEmpty()) {
-                            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + mDataBean.getUserid() + "\",\"username\":\"" + mDataBean.getUsername() + "\",\"face\":\"" + mDataBean.getFace() + "\",\"comment_id\":\"" + mDataBean.getComment_id() + "\",\"content\":\"" + mDataBean.getContent() + "\",\"addtime\":\"" + mDataBean.getAddtime() + "\",\"s_type\":\"3\",\"picname\":\"" + mDataBean.getPicname() + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + mDataBean.getSave_num() + "\",\"reply\":{\"username\":\"" + username + "\",\"content\":\"" + mycontent + "\"}}}";
+                            String testdata = "{\"state\":\"1\",\"data\":{\"userid\":\"" + jsonText(mDataBean.getUserid()) + "\",\"username\":\"" + jsonText(mDataBean.getUsername()) + "\",\"face\":\"" + jsonText(mDataBean.getFace()) + "\",\"comment_id\":\"" + jsonText(mDataBean.getComment_id()) + "\",\"content\":\"" + jsonText(mDataBean.getContent()) + "\",\"addtime\":\"" + jsonText(mDataBean.getAddtime()) + "\",\"s_type\":\"3\",\"picname\":\"" + jsonText(mDataBean.getPicname()) + "\",\"is_zan\":" + mDataBean.getIs_zan() + ",\"save_num\":\"" + jsonText(mDataBean.getSave_num()) + "\",\"reply\":{\"username\":\"" + jsonText(username) + "\",\"content\":\"" + jsonText(mycontent) + "\"}}}";
 
                             JSONObject resultObject = null;
                             try {
@@ -455,6 +456,11 @@ public class NewsCardetial extends DPActivity implements DpWebView_3.onLongClick
     //解析弹出窗口上面的 json
     private Hufu_super_bean JSONparsedata(String response) {
         return JSON.parseObject(response, Hufu_super_bean.class);
+    }
+
+    private static String jsonText(Object s) {
+        String q = JSONObject.quote(String.valueOf(s));
+        return q.substring(1, q.length() - 1);
     }
 
     private void processdataOK(String response) {
@@ -760,7 +766,11 @@ public class NewsCardetial extends DPActivity implements DpWebView_3.onLongClick
         // The decoded QR text is opened as a URI by whichever app handles ACTION_VIEW.
         Uri uri = Uri.parse(resultEWM.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     //底部弹出框
