@@ -165,6 +165,7 @@ public class Author_all extends DPActivity implements OnRefreshListener, OnLoadM
                     }
 
                 }
+                mSuperRefreshRecyclerView.setLoadingMore(false);
             }
         });
         jGet.execute(new String[]{url});
@@ -257,11 +258,10 @@ public class Author_all extends DPActivity implements OnRefreshListener, OnLoadM
     //加载更多
     @Override
     public void onLoadMore() {
-        // The request is async. The notify and setLoadingMore(false) below run before the response
-        // arrives, and the new rows appear later through addData in the callback.
+        // The request is async. The notify below runs before the response arrives, and the new
+        // rows appear later through addData in the callback.
         GetDataNet(true, 2);
         mPaipu_tuijian.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
 
     }
 
