@@ -166,6 +166,7 @@ public class Tuijian_pu_jing extends BaseFragment implements OnRefreshListener,O
                         e.printStackTrace();
                     }
                 }
+                mSuperRefreshRecyclerView.setLoadingMore(false);
 
             }
         }).execute(url);
@@ -310,7 +311,6 @@ public class Tuijian_pu_jing extends BaseFragment implements OnRefreshListener,O
     public void onLoadMore() {
         GetDataNet(true,2);
         mPaipu_tuijian.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
     }
 
 
