@@ -145,6 +145,7 @@ public class Tuijian_pu_spect extends BaseFragment implements  OnRefreshListener
                         e.printStackTrace();
                     }
                 }
+                mSuperRefreshRecyclerView.setLoadingMore(false);
 
             }
 
@@ -170,6 +171,8 @@ public class Tuijian_pu_spect extends BaseFragment implements  OnRefreshListener
                         e.printStackTrace();
                     }
                 }
+                // Also ends a load-more that GetDataNet sent here while lastId was empty.
+                mSuperRefreshRecyclerView.setLoadingMore(false);
 
             }
 
@@ -210,14 +213,13 @@ public class Tuijian_pu_spect extends BaseFragment implements  OnRefreshListener
     }
 
     /**
-     * The indicator is cleared as soon as the request is issued. Rows arrive later through the
-     * getDataload listener.
+     * Rows arrive later through the getDataload or getData listener, which also clears the
+     * indicator.
      */
     @Override
     public void onLoadMore() {
         GetDataNet(true);
         mSpects_adapter.notifyDataSetChanged();
-        mSuperRefreshRecyclerView.setLoadingMore(false);
     }
 
     /**
