@@ -463,7 +463,9 @@ public class DpWebView extends WebView implements View.OnLongClickListener {
                     break;
                 case "call_up":
                     String telphone=data.getString("tel");
-                    VIPServiceActivity.instance.callTel(telphone);
+                    if (VIPServiceActivity.instance != null) {
+                        VIPServiceActivity.instance.callTel(telphone);
+                    }
                     break;
                 case "image_show":
                     ClubImageDialog dialog = new ClubImageDialog(getContext(), imageList,
