@@ -159,7 +159,9 @@ public class  DpWebView_3 extends WebView implements View.OnLongClickListener {
                     break;
                 case "call_up":
                     String telphone = data.getString("tel");
-                    VIPServiceActivity.instance.callTel(telphone);
+                    if (VIPServiceActivity.instance != null) {
+                        VIPServiceActivity.instance.callTel(telphone);
+                    }
                     break;
                 case "reload_page":
                     Intent intentLogin = new Intent(getContext(), LoginActivity.class);
