@@ -23,6 +23,9 @@ import com.torrerel.dipaiapp.newpaipu.NewsCardetial_two;
 import com.torrerel.dipaiapp.newpaipu.Pai_webview;
 import com.torrerel.dipaiapp.newpaipu.Search_all_activity;
 import com.torrerel.dipaiapp.newpaipu.Zhunti;
+import com.torrerel.fragment.dipaipu.Tuijian_pu;
+import com.torrerel.Shuaxin.OnRefreshListener;
+import com.torrerel.Shuaxin.SuperRefreshRecyclerView;
 import com.torrerel.utils.Heroes;
 import com.torrerel.widget.DpWebView;
 import com.torrerel.widget.DpWebView_3;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +118,28 @@ public class HandRecordJobsTest extends AppTestBase {
         return app.follow();
     }
 
+    /** The end of a pull down the list that part of the screen shows: the list hands it to that part. */
+    private static boolean pullDown(View view, Class<?> part) throws Exception {
+        if (view instanceof SuperRefreshRecyclerView) {
+            Field listener = SuperRefreshRecyclerView.class.getDeclaredField("mRefreshListener");
+            listener.setAccessible(true);
+            if (part.isInstance(listener.get(view))) {
+                ((OnRefreshListener) listener.get(view)).onRefresh();
+                return true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pullDown(((ViewGroup) view).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private long requests(String path) {
+        return api.sent().stream().filter(sent -> sent.path.equals(path)).count();
+    }
+
     private PopupWindow popup() {
         return shadowOf(app.app).getLatestPopupWindow();
     }
@@ -160,6 +186,10 @@ public class HandRecordJobsTest extends AppTestBase {
                 + "],[" + String.format(card, "250", "Last card", "32") + "]]}");
         View tab = handRecordTab();
         assertNull(list(tab, Paipu_tuijian.class)); // an answer with no rows leaves the recommended list empty
+        long asked = requests("/brand/app_brand_list/1");
+        assertTrue(pullDown(tab, Tuijian_pu.class));
+        app.settle(1000);
+        assertEquals(asked + 1, requests("/brand/app_brand_list/1"));
         TabLayout tabs = (TabLayout) tab.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         app.settle(2000);
@@ -179,17 +209,33 @@ public class HandRecordJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSpecialOfOneSectionJumpsToItsStart() throws Exception {
+        api.put("/brand/special/8", "{\"page\":\"1\",\"type_arr\":[{\"special_name\":\"Day 1\",\"introductions\":\"Openers\"}],"
+                + "\"arr_list\":[[{\"stype\":\"1\",\"edition\":\"1\",\"title\":\"Only card\",\"url_view\":\"" + HOST + "/brand/view/33\",\"username\":\"Zhao\","
+                + "\"cards_1\":\"spade1\",\"cards_2\":\"heart13\",\"time\":1493604000,\"platform\":\"\",\"comment_num\":3}]]}");
+        Activity special = app.open(new Intent(app.app, Zhunti.class).putExtra("url", HOST + "/brand/special/8").putExtra("tittle", "One day"));
+        app.settle(2000);
+        assertShows(AppDriver.texts(special), "Day 1", "Only card");
+        special.findViewById(R.id.slide_one_big).performClick();
+        app.settle(500);
+        assertEquals(0, special.findViewById(R.id.myscrview).getScrollY());
+    }
+
+    @Test
     public void anAuthorsRecordsOpenFromTheRecommendedRow() throws Exception {
         api.put("/brand/app_brand_list/1", list(row("11", "1", "AA vs KK", "Zhang", "1", "1"),
                 "{\"id\":\"13\",\"stype\":\"3\",\"title\":\"Daniel's hands\",\"push_id\":\"7\",\"data\":[{\"title\":\"Hero call\","
-                        + "\"cards_1\":\"spade1\",\"cards_2\":\"heart13\",\"url_view\":\"" + HOST + "/brand/view/40\"}]}"));
-        api.put("/brand/app_push/7", list(row("41", "1", "Daniel folds KK", "Daniel", "9", "3"), row("42", "1", "Daniel on tilt", "Daniel", "8", "4")));
+                        + "\"cards_1\":\"spade1\",\"cards_2\":\"heart13\",\"url_view\":\"" + HOST + "/brand/view/40\"}]}",
+                "{\"id\":\"14\",\"title\":\"A row of another kind\"}"));
+        // Rows of a kind the lists don't know get a row of their own instead of stopping the list.
+        api.put("/brand/app_push/7", list(row("43", "1", "Daniel's odd hand", "Daniel", "7", "5").replace("\"stype\":\"1\"", "\"stype\":\"0\",\"chip\":\"\",\"position\":\"\""),
+                row("41", "1", "Daniel folds KK", "Daniel", "9", "3"), row("42", "1", "Daniel on tilt", "Daniel", "8", "4")));
         View tab = handRecordTab();
         assertShows(AppDriver.texts(tab), "Daniel's hands", "Hero call");
 
         Activity author = tapIn(tab, "Daniel's hands", R.id.getattle);
         assertTrue(author instanceof Author_all);
-        assertShows(AppDriver.texts(author), "Daniel's hands", "Daniel folds KK", "Daniel on tilt");
+        assertShows(AppDriver.texts(author), "Daniel's hands", "Daniel folds KK", "Daniel on tilt", "Daniel's odd hand");
         Activity record = tap(author.getWindow().getDecorView(), "Daniel on tilt");
         assertTrue(record instanceof NewsCardetial);
         assertEquals(HOST + "/brand/view/42", record.getIntent().getStringExtra("url"));

@@ -143,7 +143,8 @@ public class NewsJobsTest extends AppTestBase {
     @Test
     public void theNewsButtonOfATopicOpensTheNewsListsByCategory() throws Exception {
         api.put("/app/topic/5/0", "{\"state\":\"1\",\"data\":[{\"id\":\"31\",\"type\":\"2\",\"title\":\"Topic news\"}]}");
-        api.put("/app/index/list/0", "{\"infodata\":[{\"name\":\"国内\",\"waurl\":\"" + HOST + "/app/index/list/7\"},"
+        // A category without a list gets no tab.
+        api.put("/app/index/list/0", "{\"infodata\":[{\"name\":\"国内\",\"waurl\":\"" + HOST + "/app/index/list/7\"},{\"name\":\"专题\"},"
                 + "{\"name\":\"国际\",\"waurl\":\"" + HOST + "/app/index/list/8\"}]}");
         api.put("/app/index/list/7/0", PAGE1);
         final Activity topic = app.open(new Intent(app.app, TopicActivity.class).putExtra("url", HOST + "/app/topic/5"));
@@ -151,7 +152,7 @@ public class NewsJobsTest extends AppTestBase {
         final Activity lists = app.click(R.id.news);
         assertTrue(lists instanceof NewsListActivity);
         until(() -> rows(view(lists, NewsFragment.class, 0)).contains("WSOP day 2"));
-        assertTrue(texts(lists).containsAll(Arrays.asList("国内", "国际")));
+        assertTrue(texts(lists).containsAll(Arrays.asList("国内", "国际")) && !texts(lists).contains("专题"));
         assertTrue(rows(view(lists, NewsFragment.class, 0)).containsAll(Arrays.asList("WSOP day 1", "WSOP day 2")));
         assertTrue(api.last("/app/index/list/8/0") != null);
     }

@@ -99,7 +99,7 @@ public class QandAJobsTest extends AppTestBase {
 
     @Test
     public void homeFromTheHostListShowsNewAndHotQuestions() throws Exception {
-        api.put("/app/answer/home/0", "{\"state\":\"1\",\"data\":[{\"id\":\"1\",\"userid\":\"9\",\"introduce\":\"Pro\",\"follow\":\"120\",\"ask_num\":\"12\","
+        api.put("/app/answer/home/0", "{\"state\":\"1\",\"data\":[{\"id\":\"1\",\"userid\":\"9\",\"introduce\":\"Pro\",\"follow\":\"123456\",\"ask_num\":\"12\","
                 + "\"relation\":\"0\",\"userurl\":\"" + DPConfig.host + "app/starask/home/1/9/0\"},{\"id\":\"2\",\"userid\":\"8\",\"introduce\":\"Coach\","
                 + "\"follow\":\"7\",\"ask_num\":\"3\",\"relation\":\"1\"}]}");
         api.put("/app/starask/home/1/9/0", home("1"));
@@ -111,7 +111,7 @@ public class QandAJobsTest extends AppTestBase {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, QandAFragment.newInstance()).commitNow();
         ListView hosts = (ListView) screen.findViewById(R.id.listview);
         until(() -> items(hosts) == 2);
-        assertTrue(rows(hosts).toString(), rows(hosts).containsAll(Arrays.asList("Pro", "Coach")));
+        assertTrue(rows(hosts).toString(), rows(hosts).containsAll(Arrays.asList("Pro", "12.3万", "Coach")));
 
         hosts.getAdapter().getView(0, null, hosts).performClick();
         QandAActivity home = (QandAActivity) next();
@@ -182,7 +182,9 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/add/zan/27/71", "{\"state\":\"1\"}");
         android.view.View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.layout_praise).performClick();
+        row.findViewById(R.id.layout_praise).performClick(); // a second tap before the answer sends nothing
         until(() -> !row.findViewById(R.id.layout_praise).isClickable());
+        quiet();
         assertNotNull(api.last("/app/add/zan/27/71"));
         assertEquals("5", ((TextView) row.findViewById(R.id.praise)).getText().toString());
 
@@ -190,7 +192,9 @@ public class QandAJobsTest extends AppTestBase {
         api.put("/app/add/zan/27/61", "{\"state\":\"1\"}");
         android.view.View head = list.getAdapter().getView(0, null, list);
         head.findViewById(R.id.layout_praise).performClick();
+        head.findViewById(R.id.layout_praise).performClick();
         until(() -> !head.findViewById(R.id.layout_praise).isClickable());
+        quiet();
         assertEquals("5", ((TextView) head.findViewById(R.id.praise)).getText().toString());
     }
 

@@ -141,6 +141,9 @@ public class VipShopJobsTest extends AppTestBase {
         Activity good = app.follow();
         assertTrue(good instanceof VIPBuyGoodsActivity);
         assertEquals("http://app-api.example/goods/9", good.getIntent().getStringExtra("url"));
+        // The page before the first shows the last banner, and opens its goods.
+        shop.banners.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("http://app-api.example/goods/8", app.follow().getIntent().getStringExtra("url"));
 
         api.put("/sort/1/", "{\"state\":\"1\",\"data\":[" + T_SHIRT + "}," + CARD + "}]}");
         api.put("/sort/1/8", "{\"state\":\"1\",\"data\":[]}");
@@ -342,6 +345,22 @@ public class VipShopJobsTest extends AppTestBase {
         system.callActivityOnResume(manage);
         quiet();
         assertEquals("上海市南京路8号", AppDriver.texts(row(list, 0)).get(2));
+    }
+
+    @Test
+    public void deletingTheDefaultAddressLetsAnotherBecomeDefault() throws Exception {
+        loggedIn();
+        api.put("/app/address/list", "{\"state\":\"1\",\"data\":[" + ZHANG + "," + LI + "]}");
+        Activity select = tap(open(new Intent(app.app, ConfigActivity.class)).findViewById(R.id.get_huo));
+        AdapterView<?> list = (AdapterView<?>) tap(select.findViewById(R.id.txt_manage)).findViewById(R.id.listview_address);
+        api.put("/app/del/address/21", "{\"state\":\"1\"}");
+        row(list, 0).findViewById(R.id.txt_address_delete).performClick();
+        quiet();
+        api.put("/app/address/default/22", "{\"state\":\"1\"}");
+        row(list, 0).findViewById(R.id.layout_default_address).performClick();
+        quiet();
+        assertTrue(api.last("/app/address/default/22") != null);
+        assertTrue(AppDriver.texts(row(list, 0)).contains("默认地址"));
     }
 
     @Test
