@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: card charts. Nothing in the app opens my charts (CardChartActivity) or the turning editor
+ * Card charts. Nothing in the app opens my charts (CardChartActivity) or the turning editor
  * (RotateCChartActivity) any more, so those two are opened directly.
  */
 public class CardChartJobsTest extends AppTestBase {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the forum's sections and posts, reading, writing and replying, my posts and the replies I got. */
+/** The forum's sections and posts, reading, writing and replying, my posts and the replies I got. */
 public class ForumJobsTest extends AppTestBase {
 
     private static final String SECTION = "{\"state\":\"1\",\"type\":\"171\",\"forum_section\":\"自由讨论区\",\"forum_section_id\":\"2\","

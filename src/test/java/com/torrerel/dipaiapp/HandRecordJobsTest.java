@@ -154,7 +154,7 @@ public class HandRecordJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 18: browse -------------------------------------------------------------------------
+    // ---- browse -------------------------------------------------------------------------
 
     @Test
     public void recommendedTabListsRecordsAndOpensEachByItsEdition() throws Exception {
@@ -264,7 +264,7 @@ public class HandRecordJobsTest extends AppTestBase {
         assertEquals(HOST + "/brand/replay/21", ((DpWebView) page.findViewById(R.id.webview)).getUrl());
     }
 
-    // ---- job 18: read a record, its comments, like, collect ------------------------------------
+    // ---- read a record, its comments, like, collect ------------------------------------
 
     private static final String DETAIL = "{\"data\":{\"brand_id\":\"11\",\"title\":\"AA vs KK\",\"comment_num\":\"5\",\"is_collection\":%s,"
             + "\"url_view\":\"" + HOST + "/brand/page/11\",\"share_view\":\"" + HOST + "/brand/share/11\",\"is_userid\":\"1\"},"
@@ -372,7 +372,7 @@ public class HandRecordJobsTest extends AppTestBase {
         return fields;
     }
 
-    // ---- job 19: search and filter --------------------------------------------------------------
+    // ---- search and filter --------------------------------------------------------------
 
     /** The recommended tab's answer carries the filter choices ("search") and all players ("all_search"). */
     private View filterScreen() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a link opens LoadingActivity, which opens the screen for the answer's type, or ErrorActivity. */
+/** A link opens LoadingActivity, which opens the screen for the answer's type, or ErrorActivity. */
 public class LinksJobsTest extends AppTestBase {
 
     private static final String PAGE = DPConfig.host + "app/link/7";

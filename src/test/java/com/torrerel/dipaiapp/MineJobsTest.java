@@ -99,7 +99,7 @@ public class MineJobsTest extends AppTestBase {
         shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    // ---- job 25: me ----
+    // ---- me ----
 
     @Test
     public void meShowsTheUserItsCountsAndTheRedDotUntilBothCountsAreRead() throws Exception {
@@ -217,7 +217,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(bind.isFinishing());
     }
 
-    // ---- job 25: settings and the pay password ----
+    // ---- settings and the pay password ----
 
     private Activity settings() throws Exception {
         return tap(meTab().findViewById(R.id.config));
@@ -324,7 +324,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(reset.isFinishing());
     }
 
-    // ---- job 25: bookmarks ----
+    // ---- bookmarks ----
 
     /** Taps the delete button of a row's swipe menu (the menu row is the adapter's view plus the buttons). */
     private void deleteRow(ListView list, int position) throws Exception {
@@ -360,7 +360,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("WSOP day 2"));
     }
 
-    // ---- job 26: daily quests and achievements ----
+    // ---- daily quests and achievements ----
 
     private static final String TASKS = "{\"state\":\"1\",\"data\":[{\"id\":\"1\",\"title\":\"Read a news\",\"now_num\":\"1\","
             + "\"number\":\"1\",\"state\":\"1\",\"url\":\"http://app-api.example/member/get_p/1\"},"

@@ -70,7 +70,7 @@ public class NewsJobsTest extends AppTestBase {
         LoadingActivity.isLoading = false;
     }
 
-    // ---- job 6: news home and news lists ----
+    // ---- news home and news lists ----
 
     @Test
     public void newsHomeShowsBannersTabsAndTheFirstTabsListThenLoadsMore() throws Exception {
@@ -175,7 +175,7 @@ public class NewsJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("Club cup", "Club league", "没有更多内容了"), rows(view(club, NewsListFragment.class, 0)));
     }
 
-    // ---- job 7: read an article, bookmark it, share it ----
+    // ---- read an article, bookmark it, share it ----
 
     @Test
     public void aNewsItemOpensItsArticleThroughTheLoadingScreen() throws Exception {
@@ -239,7 +239,7 @@ public class NewsJobsTest extends AppTestBase {
         assertTrue(api.last("/member/dp_taskmain/1/2") != null);
     }
 
-    // ---- job 8: comments ----
+    // ---- comments ----
 
     @Test
     public void theCommentButtonListsTheArticlesCommentsAndPagesOn() throws Exception {

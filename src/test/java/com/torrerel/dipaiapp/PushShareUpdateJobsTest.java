@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: push messages and the notification listener; sharing; job 28: the app update. */
+/** Push messages and the notification listener; sharing; the app update. */
 public class PushShareUpdateJobsTest extends AppTestBase {
 
     private static final String HOST = "http://app-api.example";
@@ -108,7 +108,7 @@ public class PushShareUpdateJobsTest extends AppTestBase {
         return ((ContextWrapper) dialog.getContext()).getBaseContext();
     }
 
-    // ---- job 27: push messages ----
+    // ---- push messages ----
 
     @Test
     public void aPushShowsItsMessageOverTheTabsAndItsConfirmLogsOutAndRefreshesMe() throws Exception {
@@ -165,7 +165,7 @@ public class PushShareUpdateJobsTest extends AppTestBase {
         assertEquals(android.Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, services.get(0).serviceInfo.permission);
     }
 
-    // ---- job 28: the app update ----
+    // ---- the app update ----
 
     private static final String APK = HOST + "/apk/dipai.apk";
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: Q&A home with its new and hot lists, asking, a question with its answers, likes and deletes, my questions. */
+/** Q&A home with its new and hot lists, asking, a question with its answers, likes and deletes, my questions. */
 public class QandAJobsTest extends AppTestBase {
 
     private static String question(String id, String ask, String answer) {

@@ -94,7 +94,7 @@ public class SearchMediaJobsTest extends AppTestBase {
         return null;
     }
 
-    // ---- job 9: search news ----
+    // ---- search news ----
 
     @Test
     public void searchFromTheNewsHomeShowsTheHistoryAndThenTheResults() throws Exception {
@@ -170,7 +170,7 @@ public class SearchMediaJobsTest extends AppTestBase {
         assertTrue(waitForText("没有相关内容").contains("没有相关内容"));
     }
 
-    // ---- job 10: albums and videos ----
+    // ---- albums and videos ----
 
     /** Robolectric's networks lack the type name that a device gives each; mobile data is on, Wi-Fi off. */
     private void nameNetworks() {
@@ -279,7 +279,7 @@ public class SearchMediaJobsTest extends AppTestBase {
         assertFalse(albums.findViewById(R.id.layout_nodata).isShown());
     }
 
-    // ---- job 11: topics and the web collection ----
+    // ---- topics and the web collection ----
 
     @Test
     public void theTopicListOpensATopicThroughItsLink() throws Exception {

@@ -157,7 +157,7 @@ public class StarsClubsJobsTest extends AppTestBase {
         return link(H + "app/user/15");
     }
 
-    // ---- job 14: star players
+    // ---- star players
 
     @Test
     public void starHomeShowsItsPlayersAndOpensTheMemberList() throws Exception {
@@ -244,7 +244,7 @@ public class StarsClubsJobsTest extends AppTestBase {
         assertEquals("[加载失败,点击屏幕重试]", footer(none).toString());
     }
 
-    // ---- job 15: clubs
+    // ---- clubs
 
     private ExpandableListAdapter clubs(Activity list, int cities) {
         ExpandableListAdapter clubs = ((ExpandableListView) list.findViewById(R.id.pinnedHeaderExpandableListView1))
@@ -339,7 +339,7 @@ public class StarsClubsJobsTest extends AppTestBase {
         assertEquals("tel:010-8888", call.getDataString());
     }
 
-    // ---- job 16: competitions, live lists, events
+    // ---- competitions, live lists, events
 
     /**
      * Robolectric's own TabHost shadows add each tab indicator to the TabHost itself instead of its

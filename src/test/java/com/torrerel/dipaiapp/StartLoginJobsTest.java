@@ -65,7 +65,7 @@ public class StartLoginJobsTest extends AppTestBase {
         return app.follow();
     }
 
-    // ---- job 1: start ----
+    // ---- start ----
 
     @Test
     public void startWithoutLoginOpensLoginWithItsThreeWays() throws Exception {
@@ -124,7 +124,7 @@ public class StartLoginJobsTest extends AppTestBase {
         assertTrue(guide.isFinishing());
     }
 
-    // ---- job 2: phone log-in and log-out ----
+    // ---- phone log-in and log-out ----
 
     private Activity phoneLogin() throws Exception {
         app.launch();
@@ -183,7 +183,7 @@ public class StartLoginJobsTest extends AppTestBase {
         tabsOnceAndCurrent(login);
     }
 
-    // ---- job 3: register, find and reset the password ----
+    // ---- register, find and reset the password ----
 
     @Test
     public void registerAsksTheSmsCodeThenPostsTheFormAndOpensTheTabs() throws Exception {
@@ -281,7 +281,7 @@ public class StartLoginJobsTest extends AppTestBase {
         assertTrue(reset.isFinishing());
     }
 
-    // ---- job 4: WeChat ----
+    // ---- WeChat ----
 
     /** WeChat's answer to the last request, as the stand-in delivers it to WXEntryActivity. */
     private Activity weChatAnswers(int errCode) throws Exception {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: hand records: upload one (with a link, without, times; star and big-V entry), then my records. */
+/** Hand records: upload one (with a link, without, times; star and big-V entry), then my records. */
 public class UploadJobsTest extends AppTestBase {
 
     /** The device's images as MediaStore lists them to the photo picker. */
