@@ -23,6 +23,7 @@ import com.ralletra.dipaitool.PublicMethods;
 import com.torrerel.dipaihttp.ClHttpGet;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.widget.DPActivity;
 import com.umeng.socialize.ShareAction;
@@ -37,10 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,35 +151,8 @@ public class CChartShowActivity extends DPActivity {
 
     /* 根据url获得bitmap对象 */
     public Bitmap getImageInputStream(String urlstr) {
-        Bitmap bitmap = null;
-        HttpURLConnection conn = null;
-        InputStream is = null;
-        try {
-            URL url = new URL(urlstr);
-            conn = (HttpURLConnection) url.openConnection();
-            // The connect timeout is 6000 ms, or 6 s. No read timeout is set. Any exception,
-            // including a malformed URL, is printed and yields null.
-            conn.setConnectTimeout(6000);
-            conn.setDoInput(true);
-            conn.setUseCaches(false);
-            is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-
-        return bitmap;
+        // Connecting is limited to 6000 ms; any failure returns null.
+        return ImageGetFromHttp.downloadBitmap(urlstr, 6000);
     }
 
     // 保存图片

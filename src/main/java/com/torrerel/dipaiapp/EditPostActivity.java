@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,6 +36,7 @@ import com.ralletra.dipaitool.PublicMethods.IsLoginListener;
 import com.torrerel.dipaihttp.ClHttpPost;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool.HttpAsynListener;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.widget.DPActivity;
 import com.torrerel.widget.DPGridView;
@@ -47,10 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -395,34 +392,8 @@ public class EditPostActivity extends DPActivity {
 
 	// 下载图片
 	public Bitmap getImageInputStream(String imageurl) {
-		Bitmap bitmap = null;
-		HttpURLConnection connection = null;
-		InputStream is = null;
-		try {
-			URL url = new URL(imageurl);
-			connection = (HttpURLConnection) url.openConnection();
-			// Only the connect timeout is set; any failure yields a null bitmap, which savaImage
-			// turns into a null file.
-			connection.setConnectTimeout(6 * 1000); // 超时设置，这里设置了6秒
-			connection.setDoInput(true);
-			connection.setUseCaches(false); // 不缓存
-			is = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (connection != null) {
-				connection.disconnect();
-			}
-		}
-		return bitmap;
+		// Connecting is limited to 6000 ms; any failure returns null.
+		return ImageGetFromHttp.downloadBitmap(imageurl, 6000);
 	}
 
 	// 保存图片

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,6 +34,7 @@ import com.ralletra.dipaitool.PublicMethods;
 import com.torrerel.dipaihttp.ClHttpPost;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.widget.DPActivity;
 import com.torrerel.widget.DPGridView;
@@ -45,9 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -363,36 +361,9 @@ private synchronized void addFile(List<PhotoModel>photos, final List<String> cch
  * Returns null on any failure, including a bad URL, a timeout or undecodable data.
  */
 public Bitmap getImageInputStream(String url){
-	 
-	 URL imageurl = null;
-	 Bitmap bitmap = null;
-	 HttpURLConnection conn = null;
-	 InputStream is = null;
-	 try {
-	 imageurl = new URL(url);
-	 conn = (HttpURLConnection)imageurl.
-	 openConnection();
-	 conn.setConnectTimeout(6000);//设置超时
-	 conn.setDoInput(true);
-	 conn.setUseCaches(false);//不缓存
-	 is = conn.getInputStream();
-	 bitmap = BitmapFactory.decodeStream(is);
-	 }catch(Exception e){
-	 e.printStackTrace();
-	 }finally{
-	 if(is != null){
-	 try {
-	 is.close();
-	 }catch(IOException e){
-	 e.printStackTrace();
-	 }
-	 }
-	 if(conn != null){
-	 conn.disconnect();
-	 }
-	 }
-	 return bitmap;
-	 }
+	// Connecting is limited to 6000 ms; any failure returns null.
+	return ImageGetFromHttp.downloadBitmap(url, 6000);
+}
 public static final int SUCCESS_GET = 0x00;
 private Handler mHandler = new Handler() {
 	@Override

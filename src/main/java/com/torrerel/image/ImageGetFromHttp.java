@@ -18,12 +18,22 @@ public class ImageGetFromHttp {
  * the stream is closed before that.
  */
 public static Bitmap downloadBitmap(String url) {
+    return downloadBitmap(url, 0);
+}
+
+/**
+ * The same, with the connect step limited to connectTimeout ms; 0 keeps the connection's default.
+ */
+public static Bitmap downloadBitmap(String url, int connectTimeout) {
     HttpURLConnection urlConnection = null;
     InputStream inputStream = null;
     Bitmap bitmap = null;
     try {
         URL imgUrl = new URL(url);
         urlConnection = (HttpURLConnection) imgUrl.openConnection();
+        if (connectTimeout > 0) {
+            urlConnection.setConnectTimeout(connectTimeout);
+        }
         urlConnection.setDoInput(true);
         urlConnection.connect();
         try {

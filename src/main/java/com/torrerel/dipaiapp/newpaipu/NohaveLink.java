@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -40,6 +39,7 @@ import com.torrerel.dipaiapp.R;
 import com.torrerel.dipaihttp.ClHttpPost;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.utils.NoDoubleClickListener;
 import com.torrerel.utils.SoftKeyBoardListener;
@@ -54,9 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -1294,35 +1292,8 @@ public class NohaveLink extends DPActivity_showkey {
      * any failure or when the data cannot be decoded as an image.
      */
     public Bitmap getImageInputStream(String imageurl) {
-        URL url;
-        InputStream is = null;
-        HttpURLConnection conn = null;
-        Bitmap bm = null;
-        try {
-            url = new URL(imageurl);
-            conn = (HttpURLConnection) url.openConnection();
-            // Only the connect step is limited, to 6000 ms. Reading has no timeout set here.
-            conn.setConnectTimeout(6000);
-            conn.setDoInput(true);
-            conn.setUseCaches(false);
-
-            is = conn.getInputStream();
-            bm = BitmapFactory.decodeStream(is);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-        return bm;
+        // Connecting is limited to 6000 ms; any failure returns null.
+        return ImageGetFromHttp.downloadBitmap(imageurl, 6000);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -39,6 +38,7 @@ import com.torrerel.dipaiapp.R;
 import com.torrerel.dipaihttp.ClHttpPost;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.utils.CopyUtils;
 import com.torrerel.utils.NoDoubleClickListener;
@@ -53,10 +53,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1323,37 +1320,8 @@ public class Super_big_v extends DPActivity_showkey {
      * × 1000 ms). Any failure, or data that is not an image, returns null.
      */
     public Bitmap getImageInputStream(String imgurl) {
-        URL url;
-        HttpURLConnection con = null;
-        InputStream inStream = null;
-        Bitmap bitmap = null;
-        try {
-            url = new URL(imgurl);
-            con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(6 * 1000);
-            con.setDoInput(true);
-            con.setUseCaches(false);
-
-            inStream = con.getInputStream();
-
-
-            bitmap = BitmapFactory.decodeStream(inStream);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (inStream != null) {
-                try {
-                    inStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (con != null) {
-                con.disconnect();
-            }
-        }
-
-        return bitmap;
+        // Connecting is limited to 6000 ms; any failure returns null.
+        return ImageGetFromHttp.downloadBitmap(imgurl, 6000);
     }
     public static final int SUCCESS_GET = 0;
     /**

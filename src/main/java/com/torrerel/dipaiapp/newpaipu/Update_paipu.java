@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -43,6 +42,7 @@ import com.torrerel.dipaiapp.R;
 import com.torrerel.dipaihttp.ClHttpPost;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.utils.NoDoubleClickListener;
 import com.torrerel.utils.SoftKeyBoardListener;
@@ -58,11 +58,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1997,33 +1994,8 @@ public class Update_paipu extends DPActivity {
      * its default. Any failure, including a body that cannot be decoded as an image, returns null.
      */
     public Bitmap getImageInputStream(String photosUrl) {
-        URL url;
-        HttpURLConnection connection = null;
-        InputStream inputStream = null;
-        Bitmap bitmap = null;
-        try {
-            url = new URL(photosUrl);
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(6000); //超时设置
-            connection.setDoInput(true);
-            connection.setUseCaches(false); //设置不使用缓存
-            inputStream = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        return bitmap;
+        // Connecting is limited to 6000 ms; any failure returns null.
+        return ImageGetFromHttp.downloadBitmap(photosUrl, 6000);
     }
     /**
      * Reads isv again from preferences instead of using the field. Every branch sets alpha 1, so

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -47,6 +46,7 @@ import com.torrerel.dipaiapp.R;
 import com.torrerel.dipaihttp.ClHttpPost;
 import com.torrerel.dipaihttp.ClHttpResult;
 import com.torrerel.dipaihttp.ClHttpTool.HttpAsynListener;
+import com.torrerel.image.ImageGetFromHttp;
 import com.torrerel.image.ImageManager;
 import com.torrerel.utils.NoDoubleClickListener;
 import com.torrerel.utils.SoftKeyBoardListener;
@@ -62,11 +62,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1694,36 +1691,8 @@ public class Update_paipu_two extends DPActivity {
 	 * @return
 	 */
 	public Bitmap getImageInputStream(String imageurl) {
-		// Blocking network read; it must run off the main thread, as the download workers do. It
-		// returns null on any failure: bad URL, I/O error, or data BitmapFactory cannot decode.
-		Bitmap bm = null;
-		HttpURLConnection connection = null;
-		InputStream is = null;
-		try {
-			URL url = new URL(imageurl);
-			connection = (HttpURLConnection) url.openConnection();
-			// Only connecting is limited to 6000 ms; reading uses the connection's default.
-			connection.setConnectTimeout(6000); // 设置超时时间为6000毫秒
-			connection.setDoInput(true);
-			connection.setUseCaches(false); // 不缓存图片
-			is = connection.getInputStream();
-			bm = BitmapFactory.decodeStream(is);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (connection != null) {
-				connection.disconnect();
-			}
-		}
-		return bm;
-
+		// Connecting is limited to 6000 ms; any failure returns null.
+		return ImageGetFromHttp.downloadBitmap(imageurl, 6000);
 	}
 
 	/**
