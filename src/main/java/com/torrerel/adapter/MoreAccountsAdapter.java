@@ -58,6 +58,8 @@ public class MoreAccountsAdapter extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.info = (TextView) convertView.findViewById(R.id.txt_info);
             holder.listView = (DPListView2) convertView.findViewById(R.id.listview);
+            holder.image = (ImageView) convertView.findViewById(R.id.img_more);
+            holder.layout = (LinearLayout) convertView.findViewById(R.id.layout_more);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             convertView.setTag(holder);
         } else {

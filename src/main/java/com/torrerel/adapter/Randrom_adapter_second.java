@@ -760,6 +760,11 @@ public class Randrom_adapter_second extends RecyclerView.Adapter<RecyclerView.Vi
                 dualviewHolder.isfrom.setVisibility(View.VISIBLE);
                 dualviewHolder.fromwhere.setText(dataBean.getPlatform());
             }
+        } else if (getItemViewType(position) == THREE) {
+            // A picture row: the title under the picture.
+            ThreeviewHolder threeviewHolder = (ThreeviewHolder) holder;
+            threeviewHolder.tuijan_img_desc.setText(dataBean.getTitle());
+            Glide.with(mContext).load(dataBean.getImg()).placeholder(R.drawable.zhuanti_morentu).into(threeviewHolder.tuijian_card_img);
         } else if (getItemViewType(position) == SINGULAR) {
             SingularviewHolder singularviewHolder = (SingularviewHolder) holder;
 

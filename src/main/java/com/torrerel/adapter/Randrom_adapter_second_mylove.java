@@ -771,6 +771,11 @@ public class Randrom_adapter_second_mylove extends RecyclerView.Adapter<Recycler
                 }
             });
 
+        } else if (getItemViewType(position) == THREE) {
+            // A picture row: the title under the picture.
+            ThreeviewHolder threeviewHolder = (ThreeviewHolder) holder;
+            threeviewHolder.tuijan_img_desc.setText(dataBean.getTitle());
+            Glide.with(mContext).load(dataBean.getImg()).placeholder(R.drawable.zhuanti_morentu).into(threeviewHolder.tuijian_card_img);
         } else if (getItemViewType(position) == SINGULAR) {
             final SingularviewHolder singularviewHolder = (SingularviewHolder) holder;
 

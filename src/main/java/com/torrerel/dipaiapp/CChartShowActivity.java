@@ -71,7 +71,8 @@ public class CChartShowActivity extends DPActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET) {
+            // A screen already left opens no share board.
+            if (msg.what == SUCCESS_GET && !isFinishing()) {
                 File image = (File) msg.obj;
                 convertUrlToFileName(path);
 

@@ -43,6 +43,7 @@ public class WebActivity extends DPActivity {
 		}
 		String wapUrl = contentObject.optString("wapurl");
 		
+		webView = (DpWebView) findViewById(R.id.webview);
 		webView.loadUrl(wapUrl);
 	}
 }

@@ -57,11 +57,6 @@ import org.json.JSONObject;
  */
 public class FoundFragment extends Fragment {
 
-    /**
-     * newInstance always returns this one shared fragment, so its arguments Bundle is set only on
-     * the first call.
-     */
-    private static FoundFragment ff = null;
     private DPSwipeRefreshLayout swpeRefreshLayout;
     private RelativeLayout galaxy;
     private BannerPager banner;
@@ -83,11 +78,9 @@ public class FoundFragment extends Fragment {
      */
     private String frome = "";
     public static FoundFragment newInstance() {
-        if(ff == null) {
-            ff = new FoundFragment();
-            Bundle b = new Bundle();
-            ff.setArguments(b);
-        }
+        FoundFragment ff = new FoundFragment();
+        Bundle b = new Bundle();
+        ff.setArguments(b);
         return ff;
     }
 
@@ -297,17 +290,18 @@ public class FoundFragment extends Fragment {
             }
         });
         banner.setBannerlist(BannerClass.convertJsonArray(resultObject));
-        // "Navigation" must be present. optJSONObject returns null when it is missing, and the
-        // next line would then throw NullPointerException.
+        // Without "Navigation" the links keep their last values.
         JSONObject NavigationObject = resultObject.optJSONObject("Navigation");
-        // These are static DPConfig fields, so the values are shared app-wide once set.
-        DPConfig.ClubList = NavigationObject.optString("club");
-        DPConfig.CompetitionDate = NavigationObject.optString("match");
+        if (NavigationObject != null) {
+            // These are static DPConfig fields, so the values are shared app-wide once set.
+            DPConfig.ClubList = NavigationObject.optString("club");
+            DPConfig.CompetitionDate = NavigationObject.optString("match");
+        }
         // galaxy links to the fixed DPConfig.GalaxyHome through OnClickToJump. topic keeps the
         // TopicListActivity listener set above, even though its tag gets "special" (or null when
-        // that key is absent).
+        // that key or "Navigation" is absent).
         galaxy.setTag(R.id.linkurl,DPConfig.GalaxyHome);
-        topic.setTag(R.id.linkurl,NavigationObject.optString("special",null));
+        topic.setTag(R.id.linkurl,NavigationObject == null ? null : NavigationObject.optString("special",null));
         galaxy.setOnClickListener(OnClickToJump.getInstance());
     }
     /**

@@ -5,9 +5,6 @@ package com.torrerel.utils;
  */
 public class Get_content {
 
-
-    private  static int counter = 0;
-
     /**
      * 获取文字
      * @param content 原本整体文字
@@ -29,15 +26,13 @@ public class Get_content {
 
 
 
-    //次数（计数器为静态累计值）
+    //次数
     public static int countStr(String str1, String str2) {
         int i = 0;
         if (str1.indexOf(str2) != -1) {
-            counter++;
             // Matches don't overlap. An empty str2 never shrinks str1, so the recursion never
             // ends.
-            countStr(str1.substring(str1.indexOf(str2) + str2.length()), str2);
-            i = counter;
+            i = 1 + countStr(str1.substring(str1.indexOf(str2) + str2.length()), str2);
         }
         return i;
     }

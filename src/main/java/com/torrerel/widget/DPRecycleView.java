@@ -211,21 +211,22 @@ public class DPRecycleView extends RecyclerView {
                 footLoadView = new LoadMoreView(getContext(), margin);
             }
 
-            // Below API 19 the footer is attached once here and then shown or hidden by
-            // visibility. On 19+ it is added and removed in setFootViewEnable instead. The adapter
-            // is detached and reattached around the change so the list picks up the footer.
-            if (android.os.Build.VERSION.SDK_INT < 19) {
-                Adapter adapter = getAdapter();
-                if (adapter != null) {
-                    if (adapter instanceof WrapRecyclerAdapter) {
-                        mWrapRecyclerAdapter = (WrapRecyclerAdapter) adapter;
-                    } else {
-                        mWrapRecyclerAdapter = new WrapRecyclerAdapter(adapter);
-                    }
-                    setAdapter(null);
-                    mWrapRecyclerAdapter.addFooterView(footLoadView);
-                    setAdapter(adapter);
+            // The list shows its adapter through the wrapper that holds the footer. Below API 19
+            // the footer is attached once here and then shown or hidden by visibility. On 19+ it
+            // is added and removed in setFootViewEnable instead. The adapter is detached and
+            // reattached around the change so the list picks up the footer.
+            Adapter adapter = getAdapter();
+            if (adapter != null) {
+                if (adapter instanceof WrapRecyclerAdapter) {
+                    mWrapRecyclerAdapter = (WrapRecyclerAdapter) adapter;
+                } else {
+                    mWrapRecyclerAdapter = new WrapRecyclerAdapter(adapter);
                 }
+                setAdapter(null);
+                if (android.os.Build.VERSION.SDK_INT < 19) {
+                    mWrapRecyclerAdapter.addFooterView(footLoadView);
+                }
+                setAdapter(mWrapRecyclerAdapter);
             }
 
             // Each call with a non-null listener registers loadScrollListener again.
@@ -236,9 +237,13 @@ public class DPRecycleView extends RecyclerView {
         } else {
             // A null listener turns load-more off and puts the user's last scroll listener back.
             needLoadMore = false;
-            footLoadView = null;
             setFootViewEnable(false);
-            super.addOnScrollListener(dpScrollListener);
+            footLoadView = null;
+            removeOnScrollListener(loadScrollListener);
+            if (dpScrollListener != null) {
+                removeOnScrollListener(dpScrollListener);
+                super.addOnScrollListener(dpScrollListener);
+            }
         }
     }
 

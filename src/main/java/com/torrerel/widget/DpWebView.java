@@ -59,6 +59,10 @@ public class DpWebView extends WebView implements View.OnLongClickListener {
     public static String mTitle = null;
     private Map<String, String> map;
     public boolean isSuccess = false;
+    /**
+     * Host of the page the app itself loaded. Only a page on it may use the bridge.
+     */
+    private String mOwnHost;
 
     public DpWebView(Context context) {
         super(context);
@@ -167,6 +171,7 @@ public class DpWebView extends WebView implements View.OnLongClickListener {
 
     @Override
     public void loadUrl(String arg0) {
+        mOwnHost = Uri.parse(arg0).getHost();
         SetWebView(this);
         super.loadUrl(arg0);
     }
@@ -345,8 +350,12 @@ public class DpWebView extends WebView implements View.OnLongClickListener {
         public void androidCallJS(String message) {
 
             if (message!=null) {
-                processsetdata(message);
-
+                Message msg=new Message();
+                Bundle data = new Bundle();
+                data.putString("value", "androidCallJS");
+                data.putString("message", message);
+                msg.setData(data);
+                handler.sendMessage(msg);
             }
         }
         @JavascriptInterface
@@ -444,7 +453,15 @@ public class DpWebView extends WebView implements View.OnLongClickListener {
             super.handleMessage(msg);
             Bundle data = msg.getData();
             String val = data.getString("value");
+            // A page that was redirected or navigated to another host gets no native action.
+            String page = getUrl();
+            if (page == null || mOwnHost == null || !mOwnHost.equals(Uri.parse(page).getHost())) {
+                return;
+            }
             switch (val) {
+                case "androidCallJS":
+                    processsetdata(data.getString("message"));
+                    break;
                 case "open_browser":
                     Uri uri = Uri.parse(data.getString("url"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

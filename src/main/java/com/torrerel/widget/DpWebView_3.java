@@ -74,6 +74,10 @@ public class  DpWebView_3 extends WebView implements View.OnLongClickListener {
 
     public static String mTitle =null;
     public boolean isSuccess=false;
+    /**
+     * Host of the page the app itself loaded. Only a page on it may use the bridge.
+     */
+    private String mOwnHost;
     private boolean isclick=false;
     static class DPWebChromeClient extends WebChromeClient {
         @Override
@@ -126,8 +130,16 @@ public class  DpWebView_3 extends WebView implements View.OnLongClickListener {
             super.handleMessage(msg);
             Bundle data = msg.getData();
             String val = data.getString("value");
+            // A page that was redirected or navigated to another host gets no native action.
+            String page = getUrl();
+            if (page == null || mOwnHost == null || !mOwnHost.equals(Uri.parse(page).getHost())) {
+                return;
+            }
             // UI界面的更新等相关操作
             switch (val) {
+                case "screenshot":
+                    processdata(data.getString("message"));
+                    break;
                 case "image_show":
                     ClubImageDialog dlg = new ClubImageDialog(getContext(), imageList, Integer.parseInt(data.getString("index")));
                     dlg.show();
@@ -253,7 +265,7 @@ public class  DpWebView_3 extends WebView implements View.OnLongClickListener {
 
     @Override
     public void loadUrl(String arg0) {
-
+        mOwnHost = Uri.parse(arg0).getHost();
         SetWebView(this);
         super.loadUrl(arg0);
     }
@@ -358,7 +370,12 @@ public class  DpWebView_3 extends WebView implements View.OnLongClickListener {
             @JavascriptInterface
             public void getScreenshotContOffSize(String message){
                 //接收返回回来的数据
-                processdata(message);
+                Message msg = new Message();
+                Bundle data = new Bundle();
+                data.putString("value", "screenshot");
+                data.putString("message", message);
+                msg.setData(data);
+                handler.sendMessage(msg);
 
 
             }

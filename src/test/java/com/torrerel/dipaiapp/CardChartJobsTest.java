@@ -308,6 +308,13 @@ public class CardChartJobsTest extends AppTestBase {
         until(() -> "分享成功!".equals(toast()));
         assertEquals("分享成功!", toast());
         assertTrue(new File(app.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "42.png").isFile());
+
+        // Left before the picture arrives, the screen opens no share board.
+        android.app.Dialog board = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.img_cchart_share).performClick();
+        shown.finish();
+        app.settle(2000);
+        assertTrue(board == ShadowDialog.getLatestDialog());
     }
 
     @Test

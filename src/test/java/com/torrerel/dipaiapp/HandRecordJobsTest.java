@@ -24,6 +24,7 @@ import com.torrerel.dipaiapp.newpaipu.Pai_webview;
 import com.torrerel.dipaiapp.newpaipu.Search_all_activity;
 import com.torrerel.dipaiapp.newpaipu.Zhunti;
 import com.torrerel.fragment.dipaipu.Tuijian_pu;
+import com.torrerel.fragment.dipaipu.Tuijian_pu_jing;
 import com.torrerel.Shuaxin.OnRefreshListener;
 import com.torrerel.Shuaxin.SuperRefreshRecyclerView;
 import com.torrerel.utils.Heroes;
@@ -206,6 +207,30 @@ public class HandRecordJobsTest extends AppTestBase {
         Activity record = tap(special.getWindow().getDecorView(), "Last card");
         assertTrue(record instanceof NewsCardetial_two);
         assertEquals(HOST + "/brand/view/32", record.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theEssenceTabAsksForItsFirstPageOnceAndAfterNothingNewOnlyForNewer() throws Exception {
+        api.put("/app/find", "{}"); // a page without its navigation links
+        api.put("/brand/app_brand_list/1", "{\"data\":[]}");
+        api.put("/brand/app_brand_list/2", list(row("21", "1", "Essence hand", "Qian", "5", "6"), row("22", "1", "Second", "Sun", "3", "2")));
+        View tab = handRecordTab();
+        TabLayout tabs = (TabLayout) tab.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        app.settle(2000);
+        tabs.getTabAt(0).select();
+        app.settle(500);
+        tabs.getTabAt(1).select();
+        app.settle(2000);
+        assertEquals(1, requests("/brand/app_brand_list/2"));
+        assertEquals(2, ((Paipu_tuijian_other) list(tab, Paipu_tuijian_other.class).getAdapter()).getAllList().size());
+
+        api.put("/brand/app_brand_list/2", "{\"data\":[]}"); // nothing newer
+        assertTrue(pullDown(tab, Tuijian_pu_jing.class));
+        app.settle(1000);
+        assertTrue(pullDown(tab, Tuijian_pu_jing.class));
+        app.settle(1000);
+        assertTrue(api.last("/brand/app_brand_list/2").query.startsWith("top_id=21"));
     }
 
     @Test

@@ -303,6 +303,7 @@ public class PushShareUpdateJobsTest extends AppTestBase {
         java.lang.reflect.Method call = app.getClass().getMethod("androidCallJS", String.class);
         call.setAccessible(true);
         call.invoke(app, message);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the view acts on it on the main thread
     }
 
     @Test

@@ -363,9 +363,12 @@ public class My_update_adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * 通过显示查看按钮，未通过显示重传按钮
          */
         if("0".equals(dataBean.getState())){
+            // In review it can be sent again, as a refused one can, but not viewed yet.
+            dualviewHolder.isstate.setText("审核中");
+            dualviewHolder.isstate.setTextColor(Color.parseColor("#1282ff"));
+            dualviewHolder.updatenopass.setVisibility(View.VISIBLE);
+            dualviewHolder.islook.setVisibility(View.GONE);
         }else if("1".equals(dataBean.getState())){
-            // Only states 1 and 2 switch between the view button and the re-upload button. State 0
-            // leaves both as they were last bound.
             dualviewHolder.isstate.setText("通过");
             dualviewHolder.isstate.setTextColor(Color.parseColor("#fed02f"));
             dualviewHolder.updatenopass.setVisibility(View.GONE);

@@ -879,6 +879,11 @@ public class Randrom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dualviewHolder.isfrom.setVisibility(View.VISIBLE);
             }
 
+        } else if (getItemViewType(position) == THREE) {
+            // A picture row: the title under the picture.
+            ThreeviewHolder threeviewHolder = (ThreeviewHolder) holder;
+            threeviewHolder.tuijan_img_desc.setText(dataBean.getTitle());
+            Glide.with(mContext).load(dataBean.getImg()).placeholder(R.drawable.zhuanti_morentu).into(threeviewHolder.tuijian_card_img);
         } else if (getItemViewType(position) == SINGULAR) {
 
             SingularviewHolder singularviewHolder = (SingularviewHolder) holder;

@@ -89,6 +89,7 @@ public class My_paipu_love extends DPActivity3 {
     }
 
     private void initdata() {
+        mPaipu_tuijian = new Randrom_adapter(this);
         mFragmentList = new ArrayList<>();
         mFragmentList.add(new My_link_fragment());
         mFragmentList.add(new My_update_fragment());

@@ -100,19 +100,21 @@ public class Tuijian_pu_jing extends BaseFragment implements OnRefreshListener,O
         // Any other value sends nothing. The num passed on is 0 for initial, 1 for the new-content
         // check and 2 for the next page.
         String url = DPConfig.CardInterList+"/2";
-        if (first==0) {//第一次获取数据
+        // The first page is asked for only while the list holds nothing, so coming back to the
+        // tab doesn't append it again.
+        if (first==0 && (mPaipu_tuijian==null || mPaipu_tuijian.getAllList().isEmpty())) {//第一次获取数据
             getData(url,0);
         }
         if (first==2) {
             if (!isRefresh){//获取数据并判断碟拍普所有内容是否有新数据
                 //初始化刷新状态
-                if(mDataBeanList==null || mDataBeanList.isEmpty()){
-                    // With nothing loaded yet, a refresh falls back to an initial load.
+                if(mPaipu_tuijian.getAllList().isEmpty()){
+                    // With nothing shown yet, a refresh falls back to an initial load.
                     getData(url,0);
                 }else{
                     // Example: a first item with id "812" gives CardInterList + "/2?top_id=812",
                     // keyed on the item at the top of the list.
-                    url = DPConfig.CardInterList+"/2?top_id=" + mDataBeanList.get(0).getId();
+                    url = DPConfig.CardInterList+"/2?top_id=" + mPaipu_tuijian.getAllList().get(0).getId();
                     getData(url,1);
                 }
             }else{
@@ -216,12 +218,11 @@ public class Tuijian_pu_jing extends BaseFragment implements OnRefreshListener,O
             mCard_tuijian_bean = JSONparse(response);
             mDataBeanList = mCard_tuijian_bean.getData();
 
-            // An empty list skips all UI work and leaves lastId unchanged. mDataBeanList is still
-            // replaced, so the next refresh becomes an initial load.
+            // An empty list skips all UI work and leaves lastId unchanged.
             if (response != null && !mDataBeanList.isEmpty()) {
                 if(num==1){//发现新内容
                     // Reached only after a non-empty initial load has set mDataBeanList_new,
-                    // because a top_id request needs a non-empty mDataBeanList. The lists are
+                    // because a top_id request needs a non-empty list. The lists are
                     // compared with List.equals, so an equal result shows no popup.
                     if(!mDataBeanList_new.equals(mDataBeanList)){
                             mDataBeanList_new=mDataBeanList;//更新判断
@@ -353,8 +354,8 @@ public class Tuijian_pu_jing extends BaseFragment implements OnRefreshListener,O
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This runs on each switch to visible, so every visit requests the first page with num 0
-        // and appends it through addData.
+        // This runs on each switch to visible. GetDataNet asks for the first page only while the
+        // list is empty.
         if(isVisibleToUser) {
             GetDataNet(false,0);
         }

@@ -374,6 +374,13 @@ public class VipCentreJobsTest extends AppTestBase {
         Activity next = app.follow();
         assertTrue(next instanceof VIPServiceNewActivity);
         assertEquals("http://app-api.example/html/vip2.html", loaded(next.findViewById(R.id.webview)));
+
+        // A page that went on to another host gets nothing from the app.
+        View moved = next.findViewById(R.id.webview);
+        ((com.tencent.smtt.sdk.WebView) moved).getView().loadUrl("http://elsewhere.example/page.html");
+        js(moved, "open_newpage", "http://elsewhere.example/next.html");
+        quiet();
+        assertNull(shadowOf(app.app).getNextStartedActivity());
     }
 
     @Test

@@ -293,11 +293,11 @@ public class UploadJobsTest extends AppTestBase {
     @Test
     public void myUploadsShowTheirReviewAndRefusedOnesAreSentAgainEditedInTheirOwnForm() throws Exception {
         api.put("/brand/my_brand_new", "{\"data\":["
-                + "{\"brand_id\":\"31\",\"time\":1500000000,\"title\":\"Old hand\",\"cards_1\":\"\",\"cards_2\":\"\",\"platform\":\"\",\"state\":\"2\","
+                + "{\"brand_id\":\"31\",\"time\":1500000000,\"title\":\"Old hand\",\"cards_1\":\"\",\"cards_2\":\"\",\"platform\":\"\",\"state\":\"0\","
                 + "\"is_match\":\"3\",\"user_analysis\":\"old read\"},"
                 + "{\"brand_id\":\"32\",\"time\":1600000000,\"title\":\"New hand\",\"cards_1\":\"\",\"cards_2\":\"\",\"platform\":\"\",\"state\":\"2\","
                 + "\"is_match\":\"0\",\"url\":\"http://pf.example/hand/32\",\"content\":\"first note\"}]}");
-        api.put("/brand/my_collection", "{\"data\":[{\"id\":\"5\",\"stype\":\"2\",\"url_view\":\"http://app-api.example/brand/view/5\"},"
+        api.put("/brand/my_collection", "{\"data\":[{\"id\":\"5\",\"stype\":\"2\",\"title\":\"Picture hand\",\"url_view\":\"http://app-api.example/brand/view/5\"},"
                 + "{\"id\":\"6\",\"stype\":\"2\",\"url_view\":\"http://app-api.example/brand/view/6\"}]}");
         Activity screen = mine(R.id.wodeshoucanglayout);
         assertEquals(My_paipu_love.class, screen.getClass());
@@ -319,6 +319,7 @@ public class UploadJobsTest extends AppTestBase {
         aSecondLater();
         uploads.scrollToPosition(1);
         app.settle(100);
+        assertTrue(AppDriver.texts(uploads.getLayoutManager().findViewByPosition(1)).contains("审核中"));
         uploads.getLayoutManager().findViewByPosition(1).findViewById(R.id.updatenopass).performClick();
         assertEquals(Update_paipu_two.class, app.follow().getClass());
         api.put("/brand/app_up_brand", "{\"state\":\"1\"}");
@@ -330,6 +331,7 @@ public class UploadJobsTest extends AppTestBase {
         app.settle(1500);
         RecyclerView collected = shown(screen, My_link_fragment.class, RecyclerView.class);
         assertEquals(2, collected.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(collected).contains("Picture hand"));
         aSecondLater();
         collected.getLayoutManager().findViewByPosition(1).performClick();
         Intent opened = shadowOf(app.app).getNextStartedActivity();
