@@ -296,12 +296,12 @@ public class FoundFragment extends Fragment {
             // These are static DPConfig fields, so the values are shared app-wide once set.
             DPConfig.ClubList = NavigationObject.optString("club");
             DPConfig.CompetitionDate = NavigationObject.optString("match");
+            // topic keeps the TopicListActivity listener set above, even though its tag gets
+            // "special" (or null when that key is absent).
+            topic.setTag(R.id.linkurl,NavigationObject.optString("special",null));
         }
-        // galaxy links to the fixed DPConfig.GalaxyHome through OnClickToJump. topic keeps the
-        // TopicListActivity listener set above, even though its tag gets "special" (or null when
-        // that key or "Navigation" is absent).
+        // galaxy links to the fixed DPConfig.GalaxyHome through OnClickToJump.
         galaxy.setTag(R.id.linkurl,DPConfig.GalaxyHome);
-        topic.setTag(R.id.linkurl,NavigationObject == null ? null : NavigationObject.optString("special",null));
         galaxy.setOnClickListener(OnClickToJump.getInstance());
     }
     /**
