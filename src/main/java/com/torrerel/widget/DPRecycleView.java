@@ -368,7 +368,11 @@ public class DPRecycleView extends RecyclerView {
             isloading = load_loading;
             setFootViewEnable(true);
             footLoadView.getLoadingProgressBar().setVisibility(View.VISIBLE);
+            footLoadView.getLoadingText().setVisibility(View.VISIBLE);
             footLoadView.getLoadingText().setText("正在加载...");
+            footLoadView.layoutNodata.setVisibility(View.GONE);
+            footLoadView.mLoadinglayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mListener.Onload();
         }
     }
@@ -398,17 +402,17 @@ public class DPRecycleView extends RecyclerView {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // dy is never looked at. Any onScrolled call with dx >= 0 shows the footer and starts
-            // a load when idle. RecyclerView also reports dx = 0 and dy = 0 after a layout changes
-            // the visible range, so a fresh layout can trigger a load too.
-            if (dx > 0) {// 向右滚动时显示底部视图
+            // Only a list that can scroll no further down shows the footer and starts a load when
+            // idle. RecyclerView also reports dy = 0 after a layout changes the visible range, so
+            // a fresh layout that shows the list's end can trigger a load too.
+            if (dy > 0 && !recyclerView.canScrollVertically(1)) {// 向下滚动到底时显示底部视图
                 setFootViewEnable(true);
                 if (DPRecycleView.this.isloading == load_wait) {// 当前没处于加载中则主动开启
                     startLoad();
                 }
             }
 
-            if (dx==0) {// 无横向滚动时也显示底部视图
+            if (dy == 0 && !recyclerView.canScrollVertically(1)) {// 布局后已到底时也显示底部视图
                 setFootViewEnable(true);
                 if (DPRecycleView.this.isloading == load_wait) {// 当前没处于加载中则主动开启
                     startLoad();

@@ -181,8 +181,15 @@ public class HeaderGridView extends GridView {
 				if (position % mColumns == 0) {
 					return mHeaders.get(position / mColumns);
 				}
-				// The other cells of a header row stay empty and invisible.
-				View blank = new View(parent.getContext());
+				// The other cells of a header row stay empty and invisible. They take the header's
+				// height, because the grid starts the next row at the bottom of a row's last cell.
+				final View header = mHeaders.get(position / mColumns);
+				View blank = new View(parent.getContext()) {
+					@Override
+					protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+						setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), header.getMeasuredHeight());
+					}
+				};
 				blank.setVisibility(INVISIBLE);
 				return blank;
 			}

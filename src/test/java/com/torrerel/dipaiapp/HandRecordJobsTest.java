@@ -213,7 +213,8 @@ public class HandRecordJobsTest extends AppTestBase {
     public void theEssenceTabAsksForItsFirstPageOnceAndAfterNothingNewOnlyForNewer() throws Exception {
         api.put("/app/find", "{}"); // a page without its navigation links
         api.put("/brand/app_brand_list/1", "{\"data\":[]}");
-        api.put("/brand/app_brand_list/2", list(row("21", "1", "Essence hand", "Qian", "5", "6"), row("22", "1", "Second", "Sun", "3", "2")));
+        api.put("/brand/app_brand_list/2", list(row("21", "1", "Essence hand", "Qian", "5", "6"),
+                row("23", "1", "Picture hand", "Zhou", "1", "1").replace("\"stype\":\"1\"", "\"stype\":\"2\""), row("22", "1", "Second", "Sun", "3", "2")));
         View tab = handRecordTab();
         TabLayout tabs = (TabLayout) tab.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
@@ -223,7 +224,8 @@ public class HandRecordJobsTest extends AppTestBase {
         tabs.getTabAt(1).select();
         app.settle(2000);
         assertEquals(1, requests("/brand/app_brand_list/2"));
-        assertEquals(2, ((Paipu_tuijian_other) list(tab, Paipu_tuijian_other.class).getAdapter()).getAllList().size());
+        assertEquals(3, ((Paipu_tuijian_other) list(tab, Paipu_tuijian_other.class).getAdapter()).getAllList().size());
+        assertShows(AppDriver.texts(tab), "Picture hand");
 
         api.put("/brand/app_brand_list/2", "{\"data\":[]}"); // nothing newer
         assertTrue(pullDown(tab, Tuijian_pu_jing.class));
@@ -269,7 +271,8 @@ public class HandRecordJobsTest extends AppTestBase {
     @Test
     public void aRowShowsItsAnalysisPicturesAndHandAndOpensItsPlatformPage() throws Exception {
         api.put("/brand/app_brand_list/1", "{\"data\":[]}");
-        api.put("/brand/app_brand_list/2", list(row("21", "1", "Essence hand", "Qian", "5", "6"), row("22", "1", "Second", "Sun", "3", "2")));
+        api.put("/brand/app_brand_list/2", list(row("21", "1", "Essence hand", "Qian", "5", "6"),
+                row("23", "1", "Picture hand", "Zhou", "1", "1").replace("\"stype\":\"1\"", "\"stype\":\"2\""), row("22", "1", "Second", "Sun", "3", "2")));
         View tab = handRecordTab();
         ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(1).select();
         app.settle(2000);

@@ -556,6 +556,11 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
+        } else if (getItemViewType(position) == THREE) {
+            // A picture row: the title under the picture.
+            ThreeviewHolder threeviewHolder = (ThreeviewHolder) holder;
+            threeviewHolder.tuijan_img_desc.setText(dataBean.getTitle());
+            Glide.with(mContext).load(dataBean.getImg()).placeholder(R.drawable.zhuanti_morentu).into(threeviewHolder.tuijian_card_img);
         } else if (getItemViewType(position) == DUAL) {
             final DualviewHolder dualviewHolder = (DualviewHolder) holder;
             if (!dataBean.getTitle().isEmpty()) {
@@ -1145,10 +1150,6 @@ public class Paipu_tuijian_other extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    /**
-     * THREE rows only hold their views and the item click; onBindViewHolder has no branch for this
-     * type.
-     */
     class ThreeviewHolder extends RecyclerView.ViewHolder {
         private ImageView tuijian_card_img;
         private TextView iscardspec;

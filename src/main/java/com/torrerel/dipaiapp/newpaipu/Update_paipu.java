@@ -1120,15 +1120,19 @@ public class Update_paipu extends DPActivity {
                 params.put("chip", mychip);
 
                 Map<String, File> files = new LinkedHashMap<String, File>();
-                // Images are attached only for states "2" and "0", keyed myfile0, myfile1 and so
-                // on, in filelist_nopass order. That list holds both re-downloaded server images
-                // and newly picked files. For any other state the map stays empty.
+                // Files are keyed myfile0, myfile1 and so on. For states "2" and "0" they come
+                // first from filelist_nopass, which holds both re-downloaded server images and
+                // newly picked files. Local picks in filelist are sent for every state and are
+                // numbered after them.
+                int filenum = 0;
                 if ("2".equals(mDataBeen.getState()) || "0".equals(mDataBeen.getState())) {
-                    int i = 0;
                     for (File f : filelist_nopass) {
 
-                        files.put("myfile" + i++, f);
+                        files.put("myfile" + filenum++, f);
                     }
+                }
+                for (File f : filelist) {
+                    files.put("myfile" + filenum++, f);
                 }
                 String ccfile = files.toString();
 
@@ -1239,7 +1243,7 @@ public class Update_paipu extends DPActivity {
                                     Utils.showToast(Update_paipu.this, "请上传图片");
                                 }
                             } else {
-                                // States other than "2" and "0" post with an empty files map.
+                                // States other than "2" and "0" post only the local picks.
                                 ClHttpPost.httPost(url, params, files, new ClHttpTool.HttpAsynListener() {
                                     @Override
                                     public void httpGetFinish(ClHttpResult result) {
